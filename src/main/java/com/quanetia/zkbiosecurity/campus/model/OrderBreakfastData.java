@@ -1,0 +1,7 @@
+package com.quanetia.zkbiosecurity.campus.model;
+
+/**
+ * Declares nothing of its own; all state comes from BaseData.
+ */
+public class OrderBreakfastData extends BaseData {
+}

@@ -1,0 +1,9 @@
+package com.quanetia.zkbiosecurity.campus.model;
+
+/**
+ * 订晚餐
+ * 
+ */
+public class OrderDinnerData extends BaseData {
+
+}

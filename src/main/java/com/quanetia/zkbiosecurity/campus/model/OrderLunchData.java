@@ -1,0 +1,9 @@
+package com.quanetia.zkbiosecurity.campus.model;
+
+/**
+ * 订午餐
+ * 
+ */
+public class OrderLunchData extends BaseData {
+
+}
