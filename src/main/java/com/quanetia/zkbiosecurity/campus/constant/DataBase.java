@@ -20,7 +20,7 @@ public class DataBase {
                 (String)SharedPreferenceUtils.get("login_person_type", ""),
                 (String)SharedPreferenceUtils.get("company_id", ""),
                 (String)SharedPreferenceUtils.get("app_id", ""),
-                (String)SharedPreferenceUtils.get("login_name", ""),
-                (String)SharedPreferenceUtils.get("login_phone", ""));
+                (String)SharedPreferenceUtils.get("login_phone", ""),
+                (String)SharedPreferenceUtils.get("login_name", ""));
     }
 }

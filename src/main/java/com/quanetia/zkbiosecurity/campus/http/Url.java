@@ -12,9 +12,10 @@ public class Url {
     /**
      * Every path constant below starts with "/", so this base must not end with a slash. If it
      * did, each request would carry a doubled slash. For example, getUrl(URL_LOGIN) is this base
-     * with "/token/login" appended.
+     * with "/token/login" appended. The system property campus.baseUrl overrides it, so that runs
+     * and tests reach the stand-in server on this machine.
      */
-    private final static String doMain = "https://campus-cloud.example/BiosecurityApp";
+    private final static String doMain = System.getProperty("campus.baseUrl", "https://campus-cloud.example/BiosecurityApp");
 
     /**
      * Builds the full request address from a relative path, usually one of the constants in this

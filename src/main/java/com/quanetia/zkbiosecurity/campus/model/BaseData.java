@@ -72,7 +72,7 @@ public abstract class BaseData implements Serializable {
     /**
      * Maps both null and the literal text "null" to "".
      */
-    public String trimNull(String str) {
+    public static String trimNull(String str) {
         return str == null || "null".equals(str) ? "" : str;
     }
 
