@@ -329,7 +329,7 @@ public class CalendarView extends LinearLayout {
                 canvas.drawCircle(cx, cy + r * 0.75f, r * 0.12f, mPaint);
                 return;
             }
-            float bx = cx + r * 0.85f;
+            float bx = cx + r * 0.75f;
             float by = cy - r * 0.75f;
             canvas.drawCircle(bx, by, r * 0.4f, mPaint);
             mPaint.setColor(Color.WHITE);

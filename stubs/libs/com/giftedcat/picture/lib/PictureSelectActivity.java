@@ -5,10 +5,10 @@ package com.giftedcat.picture.lib;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * Started for result by PictureUseHelpr with the caller's request code. Returns RESULT_OK with the
  * "select_result" list (origin + new absolute paths, at most the maximum) or RESULT_CANCELED.
- * Gallery picks behind a content:// Uri are copied into the app's picture folder.
+ * Gallery picks behind a content:// Uri are copied into the app's picture folder; the camera writes
+ * its photo there through PictureFileProvider.
  */
 public class PictureSelectActivity extends Activity {
     static final String EXTRA_CAMERA = "camera";
@@ -43,10 +44,13 @@ public class PictureSelectActivity extends Activity {
         }
         try {
             if (getIntent().getBooleanExtra(EXTRA_CAMERA, false)) {
-                File photo = newFile();
+                File photo = newFile(this);
                 mPhotoPath = photo.getAbsolutePath();
+                Uri output = PictureFileProvider.uriFor(this, photo);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+                intent.setClipData(ClipData.newRawUri("", output));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(intent, REQUEST_CAMERA);
             } else {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -55,7 +59,7 @@ public class PictureSelectActivity extends Activity {
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 startActivityForResult(intent, REQUEST_PICK);
             }
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | SecurityException e) {
             setResult(RESULT_CANCELED);
             finish();
         }
@@ -126,7 +130,7 @@ public class PictureSelectActivity extends Activity {
             if (in == null) {
                 return null;
             }
-            File file = newFile();
+            File file = newFile(this);
             out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int n;
@@ -142,13 +146,15 @@ public class PictureSelectActivity extends Activity {
         }
     }
 
-    private File newFile() {
-        File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = new File(getFilesDir(), "pictures");
-        }
+    /** The app's own picture folder; the camera writes here through PictureFileProvider. */
+    static File pictureDir(Context context) {
+        File dir = new File(context.getFilesDir(), "pictures");
         dir.mkdirs();
-        return new File(dir, "IMG_" + System.nanoTime() + ".jpg");
+        return dir;
+    }
+
+    private static File newFile(Context context) {
+        return new File(pictureDir(context), "IMG_" + System.nanoTime() + ".jpg");
     }
 
     private static void close(java.io.Closeable c) {

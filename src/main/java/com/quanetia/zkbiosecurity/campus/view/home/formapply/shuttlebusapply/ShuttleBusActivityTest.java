@@ -217,6 +217,11 @@ public class ShuttleBusActivityTest extends BaseActivity implements CalendarView
 
     }
 
+    @Override
+    protected void autoRefresh() {
+
+    }
+
     private void getShuttleBusList() {
         showOrHideWaitBar(true);
         Map<String, String> params = new HashMap<>();

@@ -1,0 +1,105 @@
+package com.quanetia.zkbiosecurity.campus.widget;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quanetia.zkbiosecurity.campus.R;
+import com.quanetia.zkbiosecurity.campus.widget.wheelview.OnWheelChangedListener;
+import com.quanetia.zkbiosecurity.campus.widget.wheelview.WheelAdapter;
+import com.quanetia.zkbiosecurity.campus.widget.wheelview.WheelView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Bottom-sheet picker of a parking space: the left wheel lists the parking lots (sorted), the right
+ * wheel the spaces of the lot selected on the left. It shows itself as soon as it is constructed and
+ * dims the host activity while it is open.
+ */
+public class ExtensionPopWindow extends PopupWindow implements View.OnClickListener {
+    private WheelView mLotWheel;
+    private WheelView mSpaceWheel;
+    private TextView sureBtn, cancelBtn;
+    private Map<String, List<String>> mSpaces;
+    private List<String> mLots = new ArrayList<>();
+    private OnWheelListener mListener;
+
+    public interface OnWheelListener {
+        void onClick(String result, String spaceName);
+    }
+
+    public ExtensionPopWindow(final Activity context, Map<String, List<String>> lotToSpaces) {
+        super(context);
+        mSpaces = lotToSpaces;
+        if (lotToSpaces != null) {
+            mLots.addAll(lotToSpaces.keySet());
+            Collections.sort(mLots);
+        }
+        View view = View.inflate(context, R.layout.popup_time, null);
+        mLotWheel = view.findViewById(R.id.pop_wheel_view_1);
+        mSpaceWheel = view.findViewById(R.id.pop_wheel_view_2);
+        sureBtn = view.findViewById(R.id.pop_sure_tv);
+        cancelBtn = view.findViewById(R.id.pop_cancel_tv);
+        mLotWheel.setVisibleItems(5);
+        mLotWheel.setViewAdapter(new WheelAdapter(context, mLots, 0, 15, 15));
+        mSpaceWheel.setVisibleItems(5);
+        mSpaceWheel.setViewAdapter(new WheelAdapter(context, spacesOf(0), 0, 15, 15));
+        mLotWheel.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                mSpaceWheel.setViewAdapter(new WheelAdapter(context, spacesOf(newValue), 0, 15, 15));
+                mSpaceWheel.setCurrentItem(0);
+            }
+        });
+
+        setContentView(view);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        setBackgroundDrawable(new ColorDrawable(0xb0000000));
+        setAnimationStyle(R.style.popup_window_bottom);
+        showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        final WindowManager.LayoutParams[] params = {context.getWindow().getAttributes()};
+        params[0].alpha = 0.7f;
+        context.getWindow().setAttributes(params[0]);
+        setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                params[0] = context.getWindow().getAttributes();
+                params[0].alpha = 1f;
+                context.getWindow().setAttributes(params[0]);
+            }
+        });
+        sureBtn.setOnClickListener(this);
+        cancelBtn.setOnClickListener(this);
+    }
+
+    public void setOnWheelListener(OnWheelListener mListener) {
+        this.mListener = mListener;
+    }
+
+    private List<String> spacesOf(int lotIndex) {
+        List<String> spaces = lotIndex < mLots.size() ? mSpaces.get(mLots.get(lotIndex)) : null;
+        return spaces == null ? new ArrayList<String>() : spaces;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == sureBtn && mListener != null) {
+            List<String> spaces = spacesOf(mLotWheel.getCurrentItem());
+            // A lot without spaces has nothing to pick; the popup just closes.
+            if (!spaces.isEmpty()) {
+                mListener.onClick(mLots.get(mLotWheel.getCurrentItem()), spaces.get(mSpaceWheel.getCurrentItem()));
+            }
+        }
+        dismiss();
+    }
+}
