@@ -176,33 +176,6 @@ class FormApplyHandler {
             return StubServer.ok(StubServer.page(out, req, "pageNo", "pageSize"));
         });
 
-        // E22: the company's people, filtered on name or pin.
-        s.on("POST", "/api/v1/user/getUserPage", req -> {
-            String filter = req.param("filter").trim();
-            String company = req.param("companyId");
-            String appId = req.param("appId");
-            String dept = req.param("deptId");
-            JSONArray acc = st.accounts();
-            List<JSONObject> hits = new ArrayList<>();
-            for (int i = 0; i < acc.length(); i++) {
-                JSONObject a = acc.getJSONObject(i);
-                if ((!company.isEmpty() && !company.equals(a.optString("companyId")))
-                        || (!appId.isEmpty() && !appId.equals(a.optString("appId")))
-                        || (!dept.isEmpty() && !dept.equals(a.optString("deptId")))
-                        || (!filter.isEmpty() && !a.optString("name").contains(filter) && !a.optString("pin").contains(filter))) {
-                    continue;
-                }
-                JSONObject p = new JSONObject(a.toString());
-                for (String secret : new String[]{"password", "appMenus", "permission", "approverIds", "loginName"}) {
-                    p.remove(secret);
-                }
-                p.put("deptCode", a.optString("deptId"));
-                hits.add(p);
-            }
-            hits.sort((x, y) -> x.optString("pin").compareTo(y.optString("pin")));
-            return StubServer.ok(StubServer.page(new JSONArray(hits), req, "page", "pageSize"));
-        });
-
         // E23: a meeting-room booking; refused when the room is taken or too small.
         s.on("POST", "/api/v1/oa/meetingReservation", req -> {
             JSONObject applicant = Store.find(st.accounts(), "pin", req.param("applyPin"));
@@ -259,6 +232,7 @@ class FormApplyHandler {
             r.put("remind", req.param("remind"));
             r.put("participants", participants);
             st.list("formapply", "meetingBookings").put(r);
+            todo(st, r, r.optString("id"), "OaMeetingRoom", "会议室", "会议时间", "主题：" + r.optString("subject"));
             return StubServer.ok(null);
         });
 
@@ -344,6 +318,7 @@ class FormApplyHandler {
             r.put("auditStatus", "1");
             r.put("allCheckout", false);
             st.list("formapply", "roomApplies").put(r);
+            todo(st, r, r.optString("id"), "OaDorm", "宿舍", "入住时间", "事由：" + r.optString("applyReason"));
             return StubServer.ok(null);
         });
 
@@ -439,9 +414,11 @@ class FormApplyHandler {
                         applies.put(i, r);
                     }
                 }
+                LoginMessageHandler.removeTodos(st, "OaApplyCar", r.optString("id"), null);
             } else {
                 applies.put(r);
             }
+            todo(st, r, r.optString("id"), "OaApplyCar", "用车", "用车时间", "事由：" + r.optString("reason"));
             return StubServer.ok(null);
         });
 
@@ -625,7 +602,25 @@ class FormApplyHandler {
         r.put("remark", req.param("remark").trim());
         r.put("photoUrlList", "leave".equals(kind) ? req.param("photoUrlList") : "");
         tasks.put(r);
+        String code = "leave".equals(kind) ? "AttLeave" : "overtime".equals(kind) ? "AttOvertime" : "trip".equals(kind) ? "AttTrip" : "AttOut";
+        String label = "leave".equals(kind) ? "请假" : "overtime".equals(kind) ? "加班" : "trip".equals(kind) ? "出差" : "公出";
+        todo(st, r, r.optString("taskId"), code, label, label + "时间", "备注：" + r.optString("remark"));
         return StubServer.ok(null);
+    }
+
+    /** A to-do message for the first approver of a new application (businessId: att taskId, else record id). */
+    private static void todo(Store st, JSONObject r, String businessId, String code, String label, String timeLabel,
+                             String line2) throws Exception {
+        JSONObject applicant = st.accountById(r.optString("customerId"));
+        String first = r.getJSONArray("approvers").getJSONObject(0).optString("customerId");
+        String start = r.has("checkInTime") ? r.optString("checkInTime") : r.optString("startTime");
+        String end = r.has("checkOutTime") ? r.optString("checkOutTime") : r.optString("endTime");
+        JSONObject m = LoginMessageHandler.addMessage(st, "todoMsg", first, businessId, code, label + "审批",
+                applicant.optString("name") + "的" + label + "申请待您审批");
+        m.put("personInfo", applicant.optString("name") + "(" + applicant.optString("pin") + ")");
+        m.put("photoPath", applicant.optString("avatarUrl"));
+        m.put("todoContent1", timeLabel + "：" + start.substring(0, 16) + "至" + end.substring(0, 16));
+        m.put("todoContent2", line2);
     }
 
     /** A new record: ids, applicant, approval chain, notifiers, created time. */
