@@ -237,7 +237,7 @@ class FormApplyHandler {
         });
 
         s.on("GET", "/api/v1/oa/getRoomType", req ->
-                StubServer.ok(StubServer.page(ofApp(st.list("formapply", "roomTypes"), req.param("appId")), req, "pageNo", "pageSize")));
+                StubServer.ok(StubServer.page(types(st, "roomTypes", req.param("appId")), req, "pageNo", "pageSize")));
 
         // E26: a dormitory application; refused when a person is already housed then or the type has too few free beds.
         s.on("POST", "/api/v1/oa/applyRoom", req -> {
@@ -323,9 +323,9 @@ class FormApplyHandler {
         });
 
         s.on("GET", "/api/v1/oa/getOaBusTypeList", req ->
-                StubServer.ok(StubServer.page(ofApp(st.list("formapply", "busTypes"), req.param("appId")), req, "pageNo", "pageSize")));
+                StubServer.ok(StubServer.page(types(st, "busTypes", req.param("appId")), req, "pageNo", "pageSize")));
         s.on("GET", "/api/v1/oa/getOaBusDriverList", req ->
-                StubServer.ok(StubServer.page(ofApp(st.list("formapply", "drivers"), req.param("appId")), req, "pageNo", "pageSize")));
+                StubServer.ok(StubServer.page(types(st, "drivers", req.param("appId")), req, "pageNo", "pageSize")));
 
         // E30: a car application (or, with id, a change of one still pending); refused when no car of the type is free.
         s.on("POST", "/api/v1/oa/addOaBusApply", req -> {
@@ -820,7 +820,7 @@ class FormApplyHandler {
         return total;
     }
 
-    /** Items of a formapply type list, without appId keys, of the app (all when appId is ""). */
+    /** Copies of a formapply list's items of the app (all when appId is ""), without appId keys. */
     private static JSONArray types(Store st, String key, String appId) throws Exception {
         JSONArray in = ofApp(st.list("formapply", key), appId);
         JSONArray out = new JSONArray();

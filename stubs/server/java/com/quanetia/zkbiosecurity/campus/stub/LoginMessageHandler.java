@@ -1,6 +1,5 @@
 // Stand-in for the app's backend, area start/login/messages (spec start_login_message.md):
-// sign-in, version check, SMS codes, password reset, sign-up and activation, messages. The person
-// list (E17 getUserPage) is answered by FormApplyHandler.
+// sign-in, version check, SMS codes, password reset, sign-up and activation, messages, person list.
 // Seed: "accounts"; "start": version, companies (by appId), newAccountMenus, visitTendencies,
 // messages {id, category (one of MSG_CATEGORIES), receiverId, businessId, businessCode, title,
 // content, remindTime, status ("0" unread, "2" read), + the category's row keys}.
@@ -18,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -267,6 +267,42 @@ class LoginMessageHandler {
         s.on("GET", "/api/v1/vis/getVisTendencyInfo", req -> {
             JSONObject v = Store.find(st.list("start", "visitTendencies"), "id", req.param("id"));
             return v == null ? StubServer.fail("访客记录不存在") : StubServer.ok(new JSONObject(v.toString()));
+        });
+
+        // Persons of a company (companyId, else appId, else the caller's), by pin; filter = part of
+        // name or pin; deptId narrows when given. Arrays (menus, permissions) are left out.
+        s.on("POST", "/api/v1/user/getUserPage", req -> {
+            String key = "companyId";
+            String value = req.param("companyId").trim();
+            if (value.isEmpty()) {
+                key = "appId";
+                value = req.param("appId").trim();
+            }
+            if (value.isEmpty()) {
+                key = "companyId";
+                value = req.user().optString("companyId");
+            }
+            String filter = clean(req.param("filter"));
+            String dept = clean(req.param("deptId"));
+            JSONArray all = st.accounts();
+            List<JSONObject> hits = new ArrayList<>();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject a = all.getJSONObject(i);
+                if (!value.equals(a.optString(key)) || (!dept.isEmpty() && !dept.equals(a.optString("deptId")))
+                        || !(a.optString("name").contains(filter) || a.optString("pin").contains(filter))) {
+                    continue;
+                }
+                JSONObject row = new JSONObject();
+                for (Iterator<String> it = a.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    if (!(a.get(k) instanceof JSONArray)) {
+                        row.put(k, a.get(k));
+                    }
+                }
+                hits.add(row);
+            }
+            hits.sort((x, y) -> x.optString("pin").compareTo(y.optString("pin")));
+            return StubServer.ok(StubServer.page(new JSONArray(hits), req, "page", "pageSize"));
         });
     }
 

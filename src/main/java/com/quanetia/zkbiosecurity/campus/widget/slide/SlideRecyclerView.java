@@ -73,14 +73,7 @@ public class SlideRecyclerView extends RecyclerView {
                 mMenuWidth = menuWidth(mTouchRow);
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = Math.abs(x - mDownX);
-                if (!mSwiping && mMenuWidth > 0 && dx > mTouchSlop && dx > Math.abs(y - mDownY)) {
-                    mSwiping = true;
-                    mLastX = x;
-                    ViewParent parent = getParent();
-                    if (parent != null) {
-                        parent.requestDisallowInterceptTouchEvent(true);
-                    }
+                if (startSwipe(e)) {
                     return true;
                 }
                 break;
@@ -99,7 +92,8 @@ public class SlideRecyclerView extends RecyclerView {
             }
             return true;
         }
-        if (!mSwiping) {
+        // Rows without clickable views send the whole gesture here, past onInterceptTouchEvent.
+        if (!mSwiping && !(action == MotionEvent.ACTION_MOVE && startSwipe(e))) {
             return super.onTouchEvent(e);
         }
         if (mVelocityTracker == null) {
@@ -131,6 +125,23 @@ public class SlideRecyclerView extends RecyclerView {
         if (state == SCROLL_STATE_DRAGGING) {
             closeMenu();
         }
+    }
+
+    /**
+     * Starts a row swipe when the finger has moved clearly sideways over a row that has a menu.
+     */
+    private boolean startSwipe(MotionEvent e) {
+        float dx = Math.abs(e.getX() - mDownX);
+        if (mSwiping || mMenuWidth <= 0 || dx <= mTouchSlop || dx <= Math.abs(e.getY() - mDownY)) {
+            return false;
+        }
+        mSwiping = true;
+        mLastX = e.getX();
+        ViewParent parent = getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(true);
+        }
+        return true;
     }
 
     private int menuWidth(View row) {
