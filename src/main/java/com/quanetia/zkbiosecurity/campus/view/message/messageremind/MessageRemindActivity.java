@@ -162,6 +162,7 @@ public class MessageRemindActivity extends BaseActivity {
                 search = "";
                 mSearchEt.setText("");
                 ivClearSerch.setVisibility(View.GONE);
+                mCurrentPage = 1;
                 getMessage(true, "", "");
             }
         });
@@ -192,6 +193,7 @@ public class MessageRemindActivity extends BaseActivity {
                 }
                 // The box shows only the type label; the type code itself comes from the result
                 // extras.
+                mCurrentPage = 1;
                 getMessage(true, code, search);
             }
         }

@@ -216,6 +216,7 @@ public class NotificationMessageActivity extends BaseActivity {
                 search = "";
                 mSearchEt.setText("");
                 ivClearSerch.setVisibility(View.GONE);
+                mCurrentPage = 1;
                 getMessage(true, "", "");
             }
         });
@@ -255,6 +256,7 @@ public class NotificationMessageActivity extends BaseActivity {
                     ivClearSerch.setVisibility(View.GONE);
                 }
                 // The box shows only the label; the type code comes from the result extras.
+                mCurrentPage = 1;
                 getMessage(true, code, search);
             }
         }

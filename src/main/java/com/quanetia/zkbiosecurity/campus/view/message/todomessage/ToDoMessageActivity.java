@@ -218,6 +218,7 @@ public class ToDoMessageActivity extends BaseActivity {
                 search = "";
                 mSearchEt.setText("");
                 ivClearSerch.setVisibility(View.GONE);
+                mCurrentPage = 1;
                 getMessage(true, "", "");
             }
         });
@@ -253,6 +254,7 @@ public class ToDoMessageActivity extends BaseActivity {
                 ivClearSerch.setVisibility(View.GONE);
             }
             // A new filter is loaded as a refresh, so it replaces the current rows.
+            mCurrentPage = 1;
             getMessage(true, code, search);
         }
     }

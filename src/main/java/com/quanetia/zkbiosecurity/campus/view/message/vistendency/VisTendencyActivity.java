@@ -183,6 +183,7 @@ public class VisTendencyActivity extends BaseActivity {
                 search = "";
                 mSearchEt.setText("");
                 ivClearSerch.setVisibility(View.GONE);
+                mCurrentPage = 1;
                 getMessage(true, "");
             }
         });
@@ -198,6 +199,7 @@ public class VisTendencyActivity extends BaseActivity {
             search = data.getStringExtra("MESSAGE_SEARCH");
             // A null result means the search was cleared, so the list reloads unfiltered and the
             // clear icon is hidden.
+            mCurrentPage = 1;
             if (search == null) {
                 getMessage(true, "");
                 ivClearSerch.setVisibility(View.GONE);

@@ -1,0 +1,203 @@
+package com.quanetia.zkbiosecurity.campus.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanetia.zkbiosecurity.campus.R;
+import com.quanetia.zkbiosecurity.campus.http.Url;
+import com.quanetia.zkbiosecurity.campus.stub.StubServer;
+import com.quanetia.zkbiosecurity.campus.view.MainActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
+
+/** Test support: the stand-in server, the app's start up to MainActivity, waiting, and screenshots. */
+public final class AppStart {
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+    private AppStart() {
+    }
+
+    /**
+     * A fresh stand-in server. Url reads campus.baseUrl once per class loader, so a later server
+     * takes the port of the first one.
+     */
+    public static StubServer server() throws Exception {
+        String base = System.getProperty("campus.baseUrl");
+        StubServer s = StubServer.start(base == null ? 0 : URI.create(base).getPort());
+        System.setProperty("campus.baseUrl", s.baseUrl());
+        assertEquals("Url was read before the server started", s.baseUrl(), Url.getUrl(""));
+        return s;
+    }
+
+    /** From the launcher: splash, privacy consent, sign-in form; the MainActivity that opens. */
+    public static MainActivity signIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy consent", consent);
+        consent.findViewById(R.id.common_dialog_positive_tv).performClick();
+        idle();
+        ((EditText) login.findViewById(R.id.login_username_et)).setText(user);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        ((CheckBox) login.findViewById(R.id.login_checkbox)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        return open(login, MainActivity.class);
+    }
+
+    /** Waits for from to start cls, then runs that screen with the Intent it was given. */
+    public static <T extends Activity> T open(final Activity from, Class<T> cls) {
+        final Intent[] next = new Intent[1];
+        // Skips requests without a screen class (run-time permission requests).
+        waitFor(cls.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, next[0]).setup();
+        CONTROLLERS.put(c.get(), c);
+        idle();
+        return c.get();
+    }
+
+    /** The user comes back to a screen opened by open: it pauses and resumes. */
+    public static void comeBack(Activity screen) {
+        CONTROLLERS.get(screen).pause().resume();
+        idle();
+    }
+
+    /** Back on from, which started finished for a result: the result arrives, then from resumes. */
+    public static void deliver(Activity from, Activity finished) {
+        assertTrue(finished.isFinishing());
+        result(from, finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The answer to from's request (an Intent equal to the one it started), as Android gives it. */
+    public static void result(Activity from, Intent request, int code, Intent data) {
+        ActivityController<?> c = CONTROLLERS.get(from);
+        if (c != null) {
+            c.pause();
+        }
+        shadowOf(from).receiveResult(request, code, data);
+        if (c != null) {
+            c.resume();
+        }
+        idle();
+    }
+
+    /** The row view at position of a list, laid out. */
+    public static View row(RecyclerView rv, int position) {
+        idle();
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, h);
+        return h.itemView;
+    }
+
+    /** Runs the main looper (and the answers the server posts to it) until done holds; 10 s at most. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A finger drags the list of a PullToRefreshLayout down (refresh) or up (load more). */
+    public static void pull(ViewGroup layout, boolean up) {
+        idle();
+        RecyclerView rv = (RecyclerView) layout.getChildAt(layout.getChildCount() - 1);
+        if (up) {
+            rv.scrollBy(0, 1000000);
+        }
+        idle();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        float step = (up ? -40 : 40) * layout.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 8 * step, 0));
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a toast with text shows. */
+    public static void waitForToast(final String text) {
+        waitFor("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Draws the screen, and the dialog when given, into target/screens/name.png. */
+    public static void shot(Activity a, Dialog dialog, String name) throws Exception {
+        idle();
+        View decor = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        if (dialog != null) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.translate((bitmap.getWidth() - d.getWidth()) / 2f, (bitmap.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
