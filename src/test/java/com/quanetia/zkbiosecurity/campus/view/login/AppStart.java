@@ -63,18 +63,30 @@ public final class AppStart {
 
     /** From the launcher: splash, privacy consent, sign-in form; the MainActivity that opens. */
     public static MainActivity signIn(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        LoginActivity login = launch();
+        submit(login, user, password);
+        return open(login, MainActivity.class);
+    }
+
+    /** The launcher screen past its splash and the agreed privacy consent: the sign-in form. */
+    public static LoginActivity launch() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        CONTROLLERS.put(c.get(), c);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Dialog consent = ShadowDialog.getLatestDialog();
         assertNotNull("privacy consent", consent);
         consent.findViewById(R.id.common_dialog_positive_tv).performClick();
         idle();
+        return c.get();
+    }
+
+    /** Fills the sign-in form, ticks the consent box and taps the button. */
+    public static void submit(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.login_username_et)).setText(user);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
         ((CheckBox) login.findViewById(R.id.login_checkbox)).setChecked(true);
         login.findViewById(R.id.login_btn).performClick();
-        return open(login, MainActivity.class);
     }
 
     /** Waits for from to start cls, then runs that screen with the Intent it was given. */
@@ -169,6 +181,22 @@ public final class AppStart {
     /** Waits until a toast with text shows. */
     public static void waitForToast(final String text) {
         waitFor("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Waits until a tip dialog (AlertDialogView's) shows text; returns it. */
+    public static Dialog waitForTip(final String text) {
+        waitFor("tip " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View tv = d == null ? null : d.findViewById(R.id.dialog_tip_tv);
+            return d != null && d.isShowing() && tv != null && text.equals(((TextView) tv).getText().toString());
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The SMS code the stand-in gateway last sent to phone for purpose ("reset", "register"). */
+    public static String smsCode(StubServer server, String purpose, String phone) throws Exception {
+        return server.store().section("start").getJSONObject("smsCodes").getJSONObject(purpose)
+                .getJSONObject(phone).getString("code");
     }
 
     public static String text(Activity a, int id) {
