@@ -102,6 +102,13 @@ public final class AppStart {
         return c.get();
     }
 
+    /** Waits for from to start an Intent with action (an outside app, e.g. a picture picker). */
+    public static Intent started(final Activity from, final String action) {
+        final Intent[] next = new Intent[1];
+        waitFor(action, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && action.equals(next[0].getAction()));
+        return next[0];
+    }
+
     /** The user comes back to a screen opened by open: it pauses and resumes. */
     public static void comeBack(Activity screen) {
         CONTROLLERS.get(screen).pause().resume();
