@@ -161,13 +161,15 @@ public final class AppStart {
         }
     }
 
-    /** A finger drags the list of a PullToRefreshLayout down (refresh) or up (load more). */
+    /**
+     * A finger drags the list of a PullToRefreshLayout down (refresh) or up (load more); waits until
+     * the screen reports the answer on the bar.
+     */
     public static void pull(ViewGroup layout, boolean up) {
-        idle();
+        // The bar of the pull before hides after a pause; a new pull starts only then.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView rv = (RecyclerView) layout.getChildAt(layout.getChildCount() - 1);
-        if (up) {
-            rv.scrollBy(0, 1000000);
-        }
+        rv.scrollBy(0, up ? 1000000 : -1000000);
         idle();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() / 2f;
@@ -178,7 +180,9 @@ public final class AppStart {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 8 * step, 0));
-        idle();
+        final TextView label = (TextView) ((ViewGroup) layout.getChildAt(up ? 1 : 0)).getChildAt(2);
+        final String done = layout.getResources().getString(up ? R.string.widget_load_succeed : R.string.widget_refresh_succeed);
+        waitFor("pull answered", () -> done.equals(label.getText().toString()));
     }
 
     public static void idle() {

@@ -224,8 +224,11 @@ public class RegisterActivityTest {
         row(choices, 0).performClick();
         result(reg, started(reg, Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, picture(reg, photo(), "photo.jpg"));
         final CropImageActivity crop = open(reg, CropImageActivity.class);
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        waitFor("crop saved", crop::isFinishing);
+        // Done does nothing until the crop frame is up (set in the background); the user taps again.
+        waitFor("crop saved", () -> {
+            crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+            return crop.isFinishing();
+        });
         deliver(reg, crop);
         waitFor("head shown", () -> reg.findViewById(R.id.register_head_iv).getVisibility() == View.VISIBLE);
     }
