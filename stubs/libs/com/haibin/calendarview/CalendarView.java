@@ -26,6 +26,8 @@ import java.util.Map;
  * A tap on a day fires onCalendarSelect(day, true). Paging by arrow, swipe or the year dialog
  * moves the selection to day 1 (today in the current month) and fires only onMonthChange.
  * scrollToCalendar fires onMonthChange if the month changed, then onCalendarSelect(day, false).
+ * A day the intercept listener intercepts is drawn grey and cannot be tapped: a tap on it fires
+ * onCalendarInterceptClick(day, true) and keeps the selection.
  */
 public class CalendarView extends LinearLayout {
     private static final int ACCENT = 0xFF3F8CFF;
@@ -33,6 +35,7 @@ public class CalendarView extends LinearLayout {
 
     private OnCalendarSelectListener mSelectListener;
     private OnMonthChangeListener mMonthListener;
+    private OnCalendarInterceptListener mInterceptListener;
     private final Map<String, Calendar> mSchemes = new HashMap<>();
     private int mShowYear, mShowMonth;
     private final Calendar mSelected = new Calendar();
@@ -128,6 +131,11 @@ public class CalendarView extends LinearLayout {
         mMonthListener = listener;
     }
 
+    public void setOnCalendarInterceptListener(OnCalendarInterceptListener listener) {
+        mInterceptListener = listener;
+        mGrid.invalidate();
+    }
+
     /** Replaces all marks; keys are Calendar.toString(). */
     public void setSchemeDate(Map<String, Calendar> schemes) {
         mSchemes.clear();
@@ -204,11 +212,19 @@ public class CalendarView extends LinearLayout {
     }
 
     private Calendar copySelected() {
+        return day(mSelected.getYear(), mSelected.getMonth(), mSelected.getDay());
+    }
+
+    private static Calendar day(int year, int month, int day) {
         Calendar c = new Calendar();
-        c.setYear(mSelected.getYear());
-        c.setMonth(mSelected.getMonth());
-        c.setDay(mSelected.getDay());
+        c.setYear(year);
+        c.setMonth(month);
+        c.setDay(day);
         return c;
+    }
+
+    private boolean intercepted(int day) {
+        return mInterceptListener != null && mInterceptListener.onCalendarIntercept(day(mShowYear, mShowMonth, day));
     }
 
     private void refresh() {
@@ -280,6 +296,10 @@ public class CalendarView extends LinearLayout {
             if (col < 0 || col > 6 || row < 0 || row > 5 || day < 1 || day > daysIn(mShowYear, mShowMonth)) {
                 return;
             }
+            if (intercepted(day)) {
+                mInterceptListener.onCalendarInterceptClick(day(mShowYear, mShowMonth, day), true);
+                return;
+            }
             select(mShowYear, mShowMonth, day);
             invalidate();
             if (mSelectListener != null) {
@@ -311,7 +331,8 @@ public class CalendarView extends LinearLayout {
                     drawMark(canvas, mark, cx, cy, r);
                 }
                 mPaint.setTextSize(r * 0.8f);
-                mPaint.setColor(selected ? Color.WHITE : thisMonth && day == today ? ACCENT : Color.DKGRAY);
+                mPaint.setColor(selected ? Color.WHITE : intercepted(day) ? Color.LTGRAY
+                        : thisMonth && day == today ? ACCENT : Color.DKGRAY);
                 canvas.drawText(String.valueOf(day), cx, cy - (mPaint.ascent() + mPaint.descent()) / 2, mPaint);
             }
         }

@@ -22,6 +22,7 @@ import com.quanetia.zkbiosecurity.campus.view.home.formapply.FormApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.myapply.MyApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.myapprove.MyApproveActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.myteam.MyTeamActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.order.OrderManagementActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SystemSettingActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.visitorsinvited.VisitorsInvitedActivity;
 import com.quanetia.zkbiosecurity.campus.view.login.RegisterActivity;
@@ -99,6 +100,9 @@ public class HomeFragment extends BaseFragment {
         if (DataBase.getLoginData().getAppMenus().contains("app:park:manager")) {//车辆管理
             mMenuMap.add("app:park:manager");
         }
+        if (DataBase.getLoginData().getAppMenus().contains("app:pos:orderMealManager")) {//点餐系统
+            mMenuMap.add("app:pos:orderMealManager");
+        }
         if (DataBase.getLoginData().getAppMenus().contains("app:device:manager")) {//设备管理
             mMenuMap.add("app:device:manager");
         }
@@ -112,7 +116,7 @@ public class HomeFragment extends BaseFragment {
             mMenuMap.add("app:attLeave:laveHoliday");
         }
 
-        // With four columns, ten codes lay out as rows of 4, 4 and 2.
+        // With four columns, eleven codes lay out as rows of 4, 4 and 3.
         mMenuRv.setLayoutManager(new GridLayoutManager(mContext, 4));
         // The adapter holds this same list instance, so its positions match mMenuMap.get(position)
         // in the click handler.
@@ -161,6 +165,8 @@ public class HomeFragment extends BaseFragment {
                     startActivity(new Intent(mContext, VisitorsInvitedActivity.class));
                 } else if ("app:park:manager".contains(mMenuMap.get(position))) {
                     startActivity(new Intent(mContext, CarManagementActivity.class));
+                } else if ("app:pos:orderMealManager".contains(mMenuMap.get(position))) {
+                    startActivity(new Intent(mContext, OrderManagementActivity.class));
                 } else if ("app:oa:busData".contains(mMenuMap.get(position))){
                     startActivity(new Intent(mContext, BusDataActivity.class));
                 } else if ("app:business:manager".contains(mMenuMap.get(position))){

@@ -297,6 +297,7 @@ public class OrderMealActivity extends BaseActivity implements View.OnClickListe
         mShoppingCartIv.setOnClickListener(this);
         mCalendarView.setOnMonthChangeListener(this);
         mCalendarView.setOnCalendarSelectListener(this);
+        mCalendarView.setOnCalendarInterceptListener(this);
 
         //跳转订单结算页面
         mClickTv.setOnClickListener(new View.OnClickListener() {
@@ -785,7 +786,7 @@ public class OrderMealActivity extends BaseActivity implements View.OnClickListe
                         // checkIsLastDay to get a real year, month and day. For example, counter
                         // 32 in a 31-day month becomes day 1 of the next month.
                         mOrderDate.add(checkIsLastDay(year,month,start));
-                        mOrderDay.add(String.valueOf(start));
+                        mOrderDay.add(String.valueOf(mOrderDate.get(i).get(2)));
                         start ++;
                     }
 
