@@ -7,6 +7,8 @@
 // Approvers come from the applicant account's approverIds. Times are stored "yyyy-MM-dd HH:mm:ss"; every record
 // has applyTime (created), customerId (applicant), notifiers [customerId], approvers [{customerId, auditResult
 // ("1" pending, "0" passed, "2" refused), auditTime, remark}] (shuttle bookings have no approval).
+// Each filed application but a shuttle booking adds a todoMsg for its first approver (businessId: att taskId,
+// else the record's id). Uploaded leave photos: formapply.photos {id, customerId, photoUrl, base64Image, uploadTime}.
 // myapply.attTasks += {taskId, kind leave|overtime|trip|out, customerId, auditStatus "1", applyTime, businessType,
 //   businessTypeName, startTime, endTime, timeLong (hours), remark, photoUrlList (leave: comma-joined), notifiers, approvers}
 // formapply.meetingBookings {id, taskId, appId, customerId, applyPin, meetingRoomId, meetingRoomName, subject, content,
@@ -387,6 +389,7 @@ class FormApplyHandler {
             if (old != null) {
                 r.put("id", old.optString("id"));
                 r.put("taskId", old.optString("taskId"));
+                r.put("applyTime", old.optString("applyTime"));
             }
             r.put("appId", appId);
             r.put("startTime", start);
