@@ -334,7 +334,9 @@ class MeClockEntranceHandler {
             p.put("date", now.toLocalDate().toString());
             p.put("time", now.format(FMT).substring(11));
             p.put("attPlace", req.param("attPlace").trim());
-            p.put("mark", punchTimes(st, cid, now.toLocalDate().toString(), false).isEmpty() ? "上班打卡" : "下班打卡");
+            JSONObject shift = st.section("clock").optJSONObject("shift");
+            int middle = (mins(shift.optString("startWorkTime")) + mins(shift.optString("endWorkTime"))) / 2;
+            p.put("mark", now.getHour() * 60 + now.getMinute() < middle ? "上班打卡" : "下班打卡");
             st.list("clock", "punches").put(p);
             return StubServer.ok(null, "打卡成功");
         });
@@ -447,8 +449,9 @@ class MeClockEntranceHandler {
                     notifiers.put(id.trim());
                 }
             }
-            List<String> actual = punchTimes(st, cid, ds, false);
             JSONObject shift = st.section("clock").optJSONObject("shift");
+            String[] card = cards(punchTimes(st, cid, ds, false), mins(shift.optString("startWorkTime")),
+                    mins(shift.optString("endWorkTime")));
             for (String time : times) {
                 JSONArray chain = new JSONArray();
                 for (int i = 0; i < ids.length(); i++) {
@@ -467,8 +470,7 @@ class MeClockEntranceHandler {
                 t.put("shiftName", shift.optString("shiftName"));
                 t.put("remark", req.param("remark").trim());
                 t.put("shiftCardValid", shift.optString("startWorkTime") + "-" + shift.optString("endWorkTime"));
-                t.put("signCardValid", (actual.isEmpty() ? "" : actual.get(0)) + "-"
-                        + (actual.size() < 2 ? "" : actual.get(actual.size() - 1)));
+                t.put("signCardValid", (card[0] == null ? "" : card[0]) + "-" + (card[1] == null ? "" : card[1]));
                 t.put("approvers", chain);
                 t.put("notifiers", new JSONArray(notifiers.toString()));
                 st.list("myapply", "attTasks").put(t);
@@ -648,8 +650,8 @@ class MeClockEntranceHandler {
         int lack = 0;
         if (r.work) {
             r.should = e - s - overlap(s, e, rs, re);
-            String first = times.isEmpty() ? null : times.get(0);
-            String last = times.size() < 2 ? null : times.get(times.size() - 1);
+            String[] card = cards(times, s, e);
+            String first = card[0], last = card[1];
             r.late = first == null ? 0 : Math.max(0, mins(first) - s);
             r.early = last == null ? 0 : Math.max(0, e - mins(last));
             r.complete = first != null && last != null;
@@ -737,6 +739,13 @@ class MeClockEntranceHandler {
         o.put("lackCardCount", String.valueOf(lack));
         r.json = o;
         return r;
+    }
+
+    /** The on- and off-duty cards of a day's sorted times: first before, last from the shift's middle on. */
+    private static String[] cards(List<String> times, int s, int e) {
+        String first = times.isEmpty() || mins(times.get(0)) >= (s + e) / 2 ? null : times.get(0);
+        String last = times.isEmpty() ? null : times.get(times.size() - 1);
+        return new String[]{first, last == null || mins(last) < (s + e) / 2 ? null : last};
     }
 
     /** Fills one side of a card item; 1 when that card is missing ("L"). */
