@@ -1,10 +1,9 @@
 // Stand-in for the app's backend, area my team and meal orders (spec myteam_order.md).
-// Seed "team": shift {shiftName, periods [{start,end} "HH:mm"], workDays [1..7 = Mon..Sun]},
-// departments [{id, code, name, managerIds}], members [{customerId, deptCode, positionName, and for people
-// without an account pin, name, avatarUrl}], punches (history, as clock punches {customerId, date, time}).
-// A manager's team: the members of the departments the manager heads. Their days come from the punches
-// (clock.punches and team.punches), active retroactive sign-ins, and active leave / trip / out / overtime
-// applications in myapply.attTasks ("active": auditStatus "0" passed or "1" pending).
+// Seed "team": departments [{id, code, name, managerIds}], members [{customerId, deptCode, positionName, and
+// for people without an account pin, name, avatarUrl}], punches (history, as clock.punches {customerId, date,
+// time}). A manager's team: the members of the departments the manager heads. Their days follow clock.shift,
+// the punches (clock.punches, team.punches, approved retroactive cards) and the active leave / trip / out /
+// overtime applications in myapply.attTasks ("active": auditStatus "0" passed or "1" pending).
 // Seed "order": parm {start, end, productLimit}, mealTypes [{mealTypeId, mealTypeName, mealTypeLimit}],
 // halls [{id, name, img, remark, appId}], products [{id, hallId, mealTypeId, name, price, img, remark}],
 // orders [{orderId, appId, personId (pin), diningHallId, mealTypeId, useTime "yyyy-MM-dd", orderTime,
@@ -207,13 +206,15 @@ class TeamOrderHandler {
             for (JSONObject t : monthSigns(st, team, req.param("attDate"), p.optString("customerId"))) {
                 LocalDate d = LocalDate.parse(t.optString("signTime").substring(0, 10));
                 Day r = day(st, p.optString("customerId"), d);
-                JSONArray periods = shift(st).optJSONArray("periods");
-                String before = periods.getJSONObject(0).optString("start") + "-"
-                        + periods.getJSONObject(periods.length() - 1).optString("end");
+                TreeSet<String> times = new TreeSet<>(r.times);
+                times.add(t.optString("signTime").substring(11, 16));
+                // A lone time is the start card before the rest, else the end card.
+                String signed = times.size() > 1 ? times.first() + "-" + times.last()
+                        : times.first().compareTo(shift(st).optString("restStart")) < 0 ? times.first() + "-" : "-" + times.first();
                 boolean admin = t.optBoolean("adminAdd");
                 details.put(new JSONObject().put("signDate", d.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")))
                         .put("signDay", WEEK[d.getDayOfWeek().getValue() - 1]).put("shiftName", r.shiftName(st))
-                        .put("beforeSignTime", before).put("signTime", admin ? t.optString("signTime") : r.first() + "-" + r.last())
+                        .put("beforeSignTime", r.start + "-" + r.end).put("signTime", admin ? t.optString("signTime") : signed)
                         .put("remaker", t.optString("remark")).put("applyTime", t.optString("applyTime")).put("adminAdd", admin));
             }
             return StubServer.ok(new JSONObject().put("count", String.valueOf(details.length())).put("signDetails", details));
@@ -297,11 +298,10 @@ class TeamOrderHandler {
     private static Day day(Store st, String cid, LocalDate d) throws Exception {
         Day r = new Day();
         JSONObject shift = shift(st);
-        JSONArray periods = shift.optJSONArray("periods");
-        r.start = periods.getJSONObject(0).optString("start");
-        r.end = periods.getJSONObject(periods.length() - 1).optString("end");
+        r.start = shift.optString("startWorkTime");
+        r.end = shift.optString("endWorkTime");
         JSONArray days = shift.optJSONArray("workDays");
-        for (int i = 0; i < days.length(); i++) {
+        for (int i = 0; !d.isBefore(LocalDate.parse(shift.optString("scheduleFrom", "2000-01-01"))) && i < days.length(); i++) {
             r.scheduled |= days.optInt(i) == d.getDayOfWeek().getValue();
         }
         r.future = d.isAfter(LocalDate.now());
@@ -324,7 +324,7 @@ class TeamOrderHandler {
                 continue;
             }
             String kind = t.optString("kind");
-            if ("sign".equals(kind) && t.optString("signTime").startsWith(d.toString())) {
+            if ("sign".equals(kind) && "0".equals(t.optString("auditStatus")) && t.optString("signTime").startsWith(d.toString())) {
                 times.add(t.optString("signTime").substring(11, 16));
             } else if ("overtime".equals(kind) && t.optString("startTime").startsWith(d.toString())) {
                 r.overtime = true;
@@ -338,20 +338,16 @@ class TeamOrderHandler {
     }
 
     private static JSONObject shift(Store st) {
-        return st.section("team").optJSONObject("shift");
+        return st.section("clock").optJSONObject("shift");
     }
 
-    /** Minutes of the shift's periods between from and to ("HH:mm"). */
+    /** Minutes of the shift between from and to ("HH:mm"), less its rest. */
     private static int workMinutes(Store st, String from, String to) {
-        JSONArray periods = shift(st).optJSONArray("periods");
-        int n = 0;
-        for (int i = 0; i < periods.length(); i++) {
-            JSONObject p = periods.optJSONObject(i);
-            int a = Math.max(minutes(p.optString("start")), minutes(from));
-            int b = Math.min(minutes(p.optString("end")), minutes(to));
-            n += Math.max(0, b - a);
-        }
-        return n;
+        JSONObject shift = shift(st);
+        int a = Math.max(minutes(shift.optString("startWorkTime")), minutes(from));
+        int b = Math.min(minutes(shift.optString("endWorkTime")), minutes(to));
+        int rest = Math.min(b, minutes(shift.optString("restEnd"))) - Math.max(a, minutes(shift.optString("restStart")));
+        return Math.max(0, b - a - Math.max(0, rest));
     }
 
     private static int minutes(String hhmm) {

@@ -63,6 +63,9 @@ public class ApplyDetailFragment extends BaseFragment {
         mDetailRv.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new ApplyDetailAdapter(mData, mContext);
         mDetailRv.setAdapter(mAdapter);
+        if (!"".equals(mSelectMonth)) {
+            getApplyDetail(true);
+        }
     }
 
     @Override
@@ -111,6 +114,8 @@ public class ApplyDetailFragment extends BaseFragment {
      */
     public void getSelectMonth(String month) {
         this.mSelectMonth = month;
+        // Before the view exists, initData loads the month.
+        if (mAdapter == null) return;
         showOrHideWaitBar(true);
         getApplyDetail(true);
     }

@@ -58,6 +58,9 @@ public class WorkingHoursFragment extends BaseFragment {
         mDetailRv.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new WorkingHoursAdapter(mData, mContext);
         mDetailRv.setAdapter(mAdapter);
+        if (!"".equals(mSelectMonth)) {
+            getList(true);
+        }
     }
 
     @Override
@@ -83,6 +86,8 @@ public class WorkingHoursFragment extends BaseFragment {
      */
     public void getSelectMonth(String month) {
         this.mSelectMonth = month;
+        // Before the view exists, initData loads the month.
+        if (mAdapter == null) return;
         showOrHideWaitBar(true);
         getList(true);
     }
