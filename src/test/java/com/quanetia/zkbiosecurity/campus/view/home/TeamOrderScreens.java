@@ -93,6 +93,26 @@ public final class TeamOrderScreens {
         return null;
     }
 
+    /** The view with id in the nearest ancestor of text's view that holds one (e.g. a row's + button). */
+    public static View near(View root, String text, int id) {
+        View v = find(root, text);
+        assertNotNull("not shown: " + text, v);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    /** The list row (a RecyclerView child) showing text. */
+    public static View row(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("not shown: " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** The texts of id's TextView. */
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.DayOfWeek;
@@ -37,6 +38,7 @@ import java.time.LocalDate;
 /** My team (J1-J7) from the app's start, signed in as the manager 李娜, over her team's punches and applications. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class MyTeamJobsTest {
     private StubServer server;
     /** A past Tuesday: a work day. */

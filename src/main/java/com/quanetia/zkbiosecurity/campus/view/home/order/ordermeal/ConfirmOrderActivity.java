@@ -148,7 +148,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
                 for (int k = 0; k < mData.get(i).getOrderMealData().get(j).getProductList().size(); k++) {
                     money = money.add(new BigDecimal(mData.get(i).getOrderMealData().get(j).getProductList().get(k).getPrice()).
-                            multiply(new BigDecimal(mData.get(i).getOrderMealData().get(j).getProductList().get(k).getProductCount())));
+                            multiply(new BigDecimal(mData.get(i).getOrderMealData().get(j).getProductList().get(k).getShopCartNumber())));
                 }
                 data.setTotalPrice(money.toString());
                 data.setUseTime(mData.get(i).getUseTime());
@@ -167,7 +167,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 for (int j = 0; j < mConfirmOrderData.get(i).getProductList().size(); j++) {
                     JSONObject array1=new JSONObject();
                     array1.put("id",mConfirmOrderData.get(i).getProductList().get(j).getId());
-                    array1.put("productCount",mConfirmOrderData.get(i).getProductList().get(j).getProductCount());
+                    array1.put("productCount",String.valueOf(mConfirmOrderData.get(i).getProductList().get(j).getShopCartNumber()));
                     productArray.put(array1);
                 }
                 object.put("productList",productArray);
