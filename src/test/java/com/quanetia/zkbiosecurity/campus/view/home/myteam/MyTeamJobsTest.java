@@ -51,7 +51,15 @@ public class MyTeamJobsTest {
         while (day.getDayOfWeek() != DayOfWeek.TUESDAY) {
             day = day.minusDays(1);
         }
-        server.store().section("team").put("punches", new JSONArray());
+        // The seeded history of Tuesday 2026-12-15, moved to the test day.
+        JSONArray history = server.store().list("team", "punches");
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < history.length(); i++) {
+            if ("2026-12-15".equals(history.getJSONObject(i).getString("date"))) {
+                kept.put(history.getJSONObject(i).put("date", day.toString()));
+            }
+        }
+        server.store().section("team").put("punches", kept);
     }
 
     @After
@@ -82,26 +90,24 @@ public class MyTeamJobsTest {
 
     @Test
     public void j1DayAttendanceByStatusAndWhoIsLate() throws Exception {
-        punch("10002", "08:50:00", "18:05:00");
-        punch("10101", "09:20:00", "18:01:00");
-        punch("10102", "08:55:00");
         apply("/api/v1/att/saveAppLeave", day + " 09:00:00", day + " 18:00:00", "L02");
         Activity attendance = click(openTeam(), R.id.team_attendance_ll);
         attendance.findViewById(R.id.team_attendance_date_tv).performClick();
         TeamOrderScreens.pickWheels(day, true);
         shot(attendance, null, "j1_team_status");
-        assertEquals("3/4", text(attendance, R.id.should_actual));
-        assertEquals("1人", text(attendance, R.id.late_tv));
-        assertEquals(View.GONE, attendance.findViewById(R.id.leave_early_lv).getVisibility());
+        // 张伟 on leave; 李娜 late, 刘洋 early, 陈静 one card only.
+        assertEquals("4/4", text(attendance, R.id.should_actual));
+        assertShows(attendance, "|迟到|1人|早退|1人|缺卡|1人|请假|1人|");
+        assertEquals(View.GONE, attendance.findViewById(R.id.normal_lv).getVisibility());
         Activity late = click(attendance, R.id.late_lv);
         shot(late, null, "j1_late_detail");
-        assertTrue(texts(late.getWindow().getDecorView()), texts(late.getWindow().getDecorView())
-                .contains(day.getYear() + "年" + day.toString().substring(5, 7) + "月" + day.toString().substring(8) + "日|迟到|1|人|↓|下拉刷新|↑|上拉加载更多|刘洋|100000101|测试工程师|正常班|"));
+        assertShows(late, day.getYear() + "年" + day.toString().substring(5, 7) + "月" + day.toString().substring(8)
+                + "日|迟到|1|人|", "|李娜|100000002|部门经理|正常班|");
     }
 
     @Test
     public void j2MembersPunchesAndOneMembersDayReport() throws Exception {
-        punch("10101", "09:20:00", "12:02:00", "18:01:00");
+        punch("10102", "18:02:00");
         Activity attendance = click(openTeam(), R.id.team_attendance_ll);
         attendance.findViewById(R.id.team_attendance_date_tv).performClick();
         TeamOrderScreens.pickWheels(day, true);
@@ -109,15 +115,15 @@ public class MyTeamJobsTest {
         AppTestSupport.idle(200);
         RecyclerView list = attendance.findViewById(R.id.team_employee_pelv);
         shot(attendance, null, "j2_team_employees");
-        assertEquals("刘洋|100000101|迟到|测试工程师|正常班|09:20|18:01|", texts(list.getChildAt(2)));
-        assertEquals("张伟|100000001|旷工|软件工程师|正常班|-|-|", texts(list.getChildAt(0)));
+        assertEquals("刘洋|100000101|早退|测试工程师|正常班|08:50|17:30|", texts(list.getChildAt(2)));
+        assertEquals("陈静|100000102|正常|产品经理|正常班|08:58|18:02|", texts(list.getChildAt(3)));
         list.getChildAt(2).performClick();
         Activity report = TeamOrderScreens.next(attendance);
         shot(report, null, "j2_day_report");
         assertEquals("8", text(report, R.id.item_team_employee_should_tv));
-        assertEquals("7.67", text(report, R.id.item_team_employee_actual_tv));
-        assertEquals("0.33", text(report, R.id.item_team_employee_absent_tv));
-        assertEquals("09:20　12:02　18:01　", text(report, R.id.item_team_employee_card_record_tv));
+        assertEquals("7.5", text(report, R.id.item_team_employee_actual_tv));
+        assertEquals("0.5", text(report, R.id.item_team_employee_absent_tv));
+        assertEquals("08:50　17:30　", text(report, R.id.item_team_employee_card_record_tv));
     }
 
     /** The first work day of this month, and the last application stored. */
