@@ -39,11 +39,17 @@ class TeamOrderHandler {
     // ---------------------------------------------------------------- my team
 
     private static void registerTeam(StubServer s, Store st) {
+        // The departments the manager heads; someone heading none gets the own department (and an empty team).
         s.on("POST", "/api/v1/department/getList", req -> {
             JSONArray out = new JSONArray();
             for (JSONObject d : departments(st, cid(req))) {
                 out.put(new JSONObject().put("id", d.optString("id")).put("name", d.optString("name"))
                         .put("code", d.optString("code")));
+            }
+            JSONObject a = st.accountById(cid(req));
+            if (out.length() == 0 && a != null) {
+                out.put(new JSONObject().put("id", a.optString("deptId")).put("name", a.optString("deptName"))
+                        .put("code", a.optString("deptId")));
             }
             return StubServer.ok(out);
         });
@@ -105,7 +111,12 @@ class TeamOrderHandler {
         });
 
         s.on("GET", "/api/v1/att/getDayDetailReport", req -> {
-            JSONObject p = person(st, Store.find(st.list("team", "members"), "customerId", req.param("customerId")));
+            // A team member, or any account (its own day).
+            JSONObject m = Store.find(st.list("team", "members"), "customerId", req.param("customerId"));
+            if (m == null && st.accountById(req.param("customerId")) != null) {
+                m = new JSONObject().put("customerId", req.param("customerId"));
+            }
+            JSONObject p = person(st, m);
             LocalDate d = day(req.param("date"));
             if (p == null || d == null) {
                 return StubServer.fail(p == null ? "人员不存在" : "日期格式错误");
