@@ -213,23 +213,36 @@ class TeamOrderHandler {
             if (p == null) {
                 return StubServer.fail("该人员不在您的团队中");
             }
-            JSONArray details = new JSONArray();
-            for (JSONObject t : monthSigns(st, team, req.param("attDate"), p.optString("customerId"))) {
-                LocalDate d = LocalDate.parse(t.optString("signTime").substring(0, 10));
-                Day r = day(st, p.optString("customerId"), d);
-                TreeSet<String> times = new TreeSet<>(r.times);
-                times.add(t.optString("signTime").substring(11, 16));
-                // A lone time is the start card before the rest, else the end card.
-                String signed = times.size() > 1 ? times.first() + "-" + times.last()
-                        : times.first().compareTo(shift(st).optString("restStart")) < 0 ? times.first() + "-" : "-" + times.first();
-                boolean admin = t.optBoolean("adminAdd");
-                details.put(new JSONObject().put("signDate", d.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")))
-                        .put("signDay", WEEK[d.getDayOfWeek().getValue() - 1]).put("shiftName", r.shiftName(st))
-                        .put("beforeSignTime", r.start + "-" + r.end).put("signTime", admin ? t.optString("signTime") : signed)
-                        .put("remaker", t.optString("remark")).put("applyTime", t.optString("applyTime")).put("adminAdd", admin));
-            }
+            JSONArray details = signDetails(st, monthSigns(st, team, req.param("attDate"), p.optString("customerId")));
             return StubServer.ok(new JSONObject().put("count", String.valueOf(details.length())).put("signDetails", details));
         });
+
+        // The whole team's sign-ins of a month: their number and a page of them.
+        s.on("POST", "/api/v1/att/getTeamSignTimes", req -> {
+            JSONArray details = signDetails(st, monthSigns(st, team(st, cid(req)), req.param("attDate"), null));
+            return StubServer.ok(new JSONObject().put("count", String.valueOf(details.length()))
+                    .put("signDetails", StubServer.page(details, req, "pageNo", "pageSize")));
+        });
+    }
+
+    /** Sign-ins as cards: the day, its shift's times and the times signed (the punches and this sign-in). */
+    private static JSONArray signDetails(Store st, List<JSONObject> signs) throws Exception {
+        JSONArray details = new JSONArray();
+        for (JSONObject t : signs) {
+            LocalDate d = LocalDate.parse(t.optString("signTime").substring(0, 10));
+            Day r = day(st, t.optString("customerId"), d);
+            TreeSet<String> times = new TreeSet<>(r.times);
+            times.add(t.optString("signTime").substring(11, 16));
+            // A lone time is the start card before the rest, else the end card.
+            String signed = times.size() > 1 ? times.first() + "-" + times.last()
+                    : times.first().compareTo(shift(st).optString("restStart")) < 0 ? times.first() + "-" : "-" + times.first();
+            boolean admin = t.optBoolean("adminAdd");
+            details.put(new JSONObject().put("signDate", d.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")))
+                    .put("signDay", WEEK[d.getDayOfWeek().getValue() - 1]).put("shiftName", r.shiftName(st))
+                    .put("beforeSignTime", r.start + "-" + r.end).put("signTime", admin ? t.optString("signTime") : signed)
+                    .put("remaker", t.optString("remark")).put("applyTime", t.optString("applyTime")).put("adminAdd", admin));
+        }
+        return details;
     }
 
     /** One member's attendance on a day. */
