@@ -1,9 +1,7 @@
 package com.quanetia.zkbiosecurity.campus.view.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,14 +15,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quanetia.zkbiosecurity.campus.AppTestSupport;
 import com.quanetia.zkbiosecurity.campus.R;
-import com.quanetia.zkbiosecurity.campus.http.Url;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
-import com.quanetia.zkbiosecurity.campus.view.MainActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,67 +31,31 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
-/** Test support: the stand-in server, the app's start up to MainActivity, waiting, and screenshots. */
+/** Screen steps on top of AppTestSupport: opening screens, results, rows, pulls, tips, screenshots. */
 public final class AppStart {
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
     private AppStart() {
     }
 
-    /**
-     * A fresh stand-in server. Url reads campus.baseUrl once per class loader, so a later server
-     * takes the port of the first one.
-     */
-    public static StubServer server() throws Exception {
-        String base = System.getProperty("campus.baseUrl");
-        StubServer s = StubServer.start(base == null ? 0 : URI.create(base).getPort());
-        System.setProperty("campus.baseUrl", s.baseUrl());
-        assertEquals("Url was read before the server started", s.baseUrl(), Url.getUrl(""));
-        return s;
-    }
 
-    /** From the launcher: splash, privacy consent, sign-in form; the MainActivity that opens. */
-    public static MainActivity signIn(String user, String password) {
-        LoginActivity login = launch();
-        submit(login, user, password);
-        return open(login, MainActivity.class);
-    }
 
     /** The launcher screen past its splash and the agreed privacy consent: the sign-in form. */
     public static LoginActivity launch() {
-        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        CONTROLLERS.put(c.get(), c);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Dialog consent = ShadowDialog.getLatestDialog();
-        assertNotNull("privacy consent", consent);
-        consent.findViewById(R.id.common_dialog_positive_tv).performClick();
-        idle();
-        return c.get();
+        LoginActivity login = AppTestSupport.openApp();
+        AppTestSupport.agreePrivacy();
+        return login;
     }
 
-    /** Fills the sign-in form, ticks the consent box and taps the button. */
-    public static void submit(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(user);
-        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
-        ((CheckBox) login.findViewById(R.id.login_checkbox)).setChecked(true);
-        login.findViewById(R.id.login_btn).performClick();
-    }
 
     /** Waits for from to start cls, then runs that screen with the Intent it was given. */
     public static <T extends Activity> T open(final Activity from, Class<T> cls) {
-        final Intent[] next = new Intent[1];
-        // Skips requests without a screen class (run-time permission requests).
-        waitFor(cls.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && next[0].getComponent() != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, next[0]).setup();
+        ActivityController<T> c = Robolectric.buildActivity(cls, AppTestSupport.awaitStart(from, cls)).setup();
         CONTROLLERS.put(c.get(), c);
         idle();
         return c.get();
@@ -144,20 +103,10 @@ public final class AppStart {
 
     /** Runs the main looper (and the answers the server posts to it) until done holds; 10 s at most. */
     public static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            AppTestSupport.idleUntil(done);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out waiting for " + what);
         }
     }
 

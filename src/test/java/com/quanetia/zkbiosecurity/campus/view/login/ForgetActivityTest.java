@@ -4,7 +4,7 @@ import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.launch;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.open;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.shot;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.smsCode;
-import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.submit;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.typeAndLogin;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.text;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitFor;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitForTip;
@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.quanetia.zkbiosecurity.campus.AppTestSupport;
 import com.quanetia.zkbiosecurity.campus.R;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
 import com.quanetia.zkbiosecurity.campus.view.MainActivity;
@@ -43,7 +44,7 @@ public class ForgetActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.server();
+        server = AppTestSupport.startServer();
     }
 
     @After
@@ -70,9 +71,9 @@ public class ForgetActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(true, forget.isFinishing());
 
-        submit(login, PHONE, "wq123456");
+        typeAndLogin(login, PHONE, "wq123456");
         waitForToast("用户名或密码错误");
-        submit(login, PHONE, "wq654321");
+        typeAndLogin(login, PHONE, "wq654321");
         open(login, MainActivity.class);
     }
 

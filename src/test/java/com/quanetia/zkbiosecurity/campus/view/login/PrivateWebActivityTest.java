@@ -11,6 +11,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.quanetia.zkbiosecurity.campus.AppTestSupport;
 import com.quanetia.zkbiosecurity.campus.R;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
 import com.quanetia.zkbiosecurity.campus.view.me.PrivateWebActivity;
@@ -32,7 +33,7 @@ public class PrivateWebActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.server();
+        server = AppTestSupport.startServer();
     }
 
     @After

@@ -8,10 +8,11 @@ import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.row;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.shot;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.smsCode;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.started;
-import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.submit;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.typeAndLogin;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.text;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitFor;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitForToast;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.quanetia.zkbiosecurity.campus.AppTestSupport;
 import com.quanetia.zkbiosecurity.campus.R;
 import com.quanetia.zkbiosecurity.campus.stub.Store;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
@@ -66,7 +68,7 @@ public class RegisterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.server();
+        server = AppTestSupport.startServer();
     }
 
     @After
@@ -106,7 +108,7 @@ public class RegisterActivityTest {
         assertEquals("123456789", a.getString("pin"));
         assertEquals("C1001", a.getString("companyId"));
         assertEquals(true, a.getString("avatarUrl").startsWith("file:"));
-        submit(login, "13900000009", "sl123456");
+        typeAndLogin(login, "13900000009", "sl123456");
         MainActivity main = open(login, MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_message).getVisibility());
     }
@@ -114,7 +116,7 @@ public class RegisterActivityTest {
     /** J4: a pre-created account completes itself from the Home tab; afterwards it has the normal tabs. */
     @Test
     public void activateAPreCreatedAccount() throws Exception {
-        MainActivity main = AppStart.signIn("13800000004", "zm123456");
+        MainActivity main = signIn("13800000004", "zm123456");
         main.findViewById(R.id.message_ll).performClick();
         AppStart.idle();
         assertEquals(null, main.findViewById(R.id.message_rv));
@@ -142,7 +144,7 @@ public class RegisterActivityTest {
         LoginActivity login = open(reg, LoginActivity.class);
         assertEquals(false, login.getIntent().getBooleanExtra("is_start", true));
         assertEquals("13800000004", text(login, R.id.login_username_et));
-        submit(login, "13800000004", "zm123456");
+        typeAndLogin(login, "13800000004", "zm123456");
         main = open(login, MainActivity.class);
         main.findViewById(R.id.message_ll).performClick();
         AppStart.idle();

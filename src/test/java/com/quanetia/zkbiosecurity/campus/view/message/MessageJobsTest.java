@@ -6,7 +6,7 @@ import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.open;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.pull;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.row;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.shot;
-import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.signIn;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.signIn;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.text;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanetia.zkbiosecurity.campus.AppTestSupport;
 import com.quanetia.zkbiosecurity.campus.R;
 import com.quanetia.zkbiosecurity.campus.stub.Store;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
@@ -55,7 +56,7 @@ public class MessageJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.server();
+        server = AppTestSupport.startServer();
     }
 
     @After
