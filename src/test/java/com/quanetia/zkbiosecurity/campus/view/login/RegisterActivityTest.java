@@ -36,7 +36,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.quanetia.zkbiosecurity.campus.AppTestSupport;
 import com.quanetia.zkbiosecurity.campus.R;
-import com.quanetia.zkbiosecurity.campus.stub.Store;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
 import com.quanetia.zkbiosecurity.campus.view.MainActivity;
 import com.quanetia.zkbiosecurity.campus.widget.zxing.android.CaptureActivity;

@@ -10,8 +10,6 @@ import static com.quanetia.zkbiosecurity.campus.AppTestSupport.signIn;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.text;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
