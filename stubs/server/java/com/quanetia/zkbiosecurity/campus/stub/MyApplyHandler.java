@@ -272,7 +272,8 @@ class MyApplyHandler {
         r.put("endTime", t.optString("signTime"));
         r.put("remark", t.optString("remark"));
         r.put("monthSignCount", String.valueOf(monthCount));
-        r.put("auditNote", note(st, t, "1".equals(t.optString("auditStatus")), "3".equals(t.optString("auditStatus"))));
+        String n = note(st, t, "1".equals(t.optString("auditStatus")), "3".equals(t.optString("auditStatus")));
+        r.put("auditNote", "1".equals(t.optString("auditStatus")) && !n.isEmpty() ? "等待" + n + "审批" : n);
         r.put("shiftName", t.optString("shiftName"));
         r.put("shiftCardValid", t.optString("shiftCardValid"));
         r.put("applyTime", t.optString("applyTime"));
@@ -425,8 +426,11 @@ class MyApplyHandler {
             o.put("persDeptName", applicant == null ? "" : applicant.optString("deptName"));
             o.put("telephone", applicant == null ? "" : applicant.optString("mobile"));
             JSONObject manager = c.optJSONObject("busManagerItem");
-            o.put("busManagerItem", manager == null ? new JSONObject() : manager);
-            o.put("confirmTime", manager == null ? "" : manager.optString("confirmTime"));
+            manager = manager == null ? new JSONObject() : new JSONObject(manager.toString());
+            manager.put("confirmTime", minutes(manager.optString("confirmTime")));
+            o.put("busManagerItem", manager);
+            o.put("confirmTime", manager.optString("confirmTime"));
+            o.put("returnCarTime", minutes(c.optString("returnCarTime")));
             o.put("approvePersons", steps(st, c, pending, cancelled));
             o.put("notifierPersons", notifiers(st, c));
             o.put("lastNode", lastNode(c, req));
@@ -602,6 +606,11 @@ class MyApplyHandler {
     private static String cid(Req req) {
         String cid = req.param("customerId");
         return cid.isEmpty() ? req.user().optString("customerId") : cid;
+    }
+
+    /** "yyyy-MM-dd HH:mm" of a stored time, for the fields the screens show as sent. */
+    private static String minutes(String time) {
+        return time.length() > 16 ? time.substring(0, 16) : time;
     }
 
     private static String now() {
