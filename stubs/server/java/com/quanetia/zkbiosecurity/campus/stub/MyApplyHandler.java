@@ -37,7 +37,7 @@ class MyApplyHandler {
 
         s.on("POST", "/api/v1/att/getApplyDetailInfo", req -> {
             JSONObject t = Store.find(st.list("myapply", "attTasks"), "taskId", req.param("taskId"));
-            return t == null ? StubServer.fail("申请不存在") : StubServer.ok(attDetail(st, t));
+            return t == null ? StubServer.fail("申请不存在") : StubServer.ok(attDetail(st, t, req));
         });
 
         // Withdraws a pending or passed attendance application; its approvers' to-dos go.
@@ -63,7 +63,7 @@ class MyApplyHandler {
             for (JSONObject m : newestFirst(st.list("formapply", "meetingBookings"))) {
                 if (req.param("applyPin").equals(m.optString("applyPin")) && ofApp(m, req)
                         && pending == "0".equals(m.optString("state"))) {
-                    out.add(meeting(st, m, false));
+                    out.add(meeting(st, m, req, false));
                 }
             }
             return StubServer.ok(StubServer.page(new JSONArray(out), req, "pageNo", "pageSize"));
@@ -282,7 +282,7 @@ class MyApplyHandler {
     }
 
     /** The detail of an attendance application: its row, the applicant's avatar, the steps and notifiers. */
-    static JSONObject attDetail(Store st, JSONObject t) throws Exception {
+    static JSONObject attDetail(Store st, JSONObject t, Req req) throws Exception {
         boolean sign = "sign".equals(t.optString("kind"));
         JSONObject d = sign ? signItem(st, t) : attItem(st, t);
         JSONObject applicant = st.accountById(t.optString("customerId"));
@@ -298,16 +298,17 @@ class MyApplyHandler {
         d.put("approvePersons", steps(st, t, "1".equals(t.optString("auditStatus")), "3".equals(t.optString("auditStatus"))));
         d.put("notifierPersons", notifiers(st, t));
         d.put("appAttWorkTimeItems", new JSONArray());
+        d.put("auditTime", auditTime(t, req));
         return d;
     }
 
     private static JSONObject meetingDetail(Store st, Req req, String id) throws Exception {
         JSONObject m = Store.find(st.list("formapply", "meetingBookings"), "id", id);
-        return m == null ? StubServer.fail("预约不存在") : StubServer.ok(meeting(st, m, true));
+        return m == null ? StubServer.fail("预约不存在") : StubServer.ok(meeting(st, m, req, true));
     }
 
     /** A meeting booking as MeetingData; the detail adds the steps and notifiers. */
-    static JSONObject meeting(Store st, JSONObject m, boolean detail) throws Exception {
+    static JSONObject meeting(Store st, JSONObject m, Req req, boolean detail) throws Exception {
         JSONObject applicant = st.accountById(m.optString("customerId"));
         boolean pending = "0".equals(m.optString("state"));
         boolean cancelled = "3".equals(m.optString("state"));
@@ -337,6 +338,7 @@ class MyApplyHandler {
         o.put("personCount", String.valueOf(names.size()));
         o.put("approverPin", pinsOf(st, m.optJSONArray("approvers"), true));
         o.put("notifierPin", pinsOf(st, m.optJSONArray("notifiers"), false));
+        o.put("auditTime", auditTime(m, req));
         if (detail) {
             o.put("approvePersons", steps(st, m, pending, cancelled));
             o.put("notifierPersons", notifiers(st, m));
@@ -369,6 +371,7 @@ class MyApplyHandler {
         JSONObject current = pending ? current(st, r) : null;
         o.put("approverName", current == null ? "" : current.optString("name"));
         o.put("approverPin", current == null ? "" : current.optString("pin"));
+        o.put("auditTime", auditTime(r, req));
         if (detail) {
             JSONArray persons = new JSONArray();
             JSONArray in = r.optJSONArray("checkInPersons");
@@ -412,13 +415,7 @@ class MyApplyHandler {
         String n = note(st, c, pending, cancelled);
         o.put("auditNote", n);
         o.put("approverName", pending ? n : "");
-        String auditTime = "";
-        JSONArray steps = c.optJSONArray("approvers");
-        for (int i = 0; steps != null && i < steps.length(); i++) {
-            String at = steps.getJSONObject(i).optString("auditTime");
-            auditTime = at.compareTo(auditTime) > 0 ? at : auditTime;
-        }
-        o.put("auditTime", auditTime);
+        o.put("auditTime", auditTime(c, req));
         if (detail) {
             o.put("returnCar", c.optBoolean("returnCar"));
             o.put("isNeedDriver", c.optBoolean("isNeedDriver"));
@@ -478,6 +475,20 @@ class MyApplyHandler {
             out.put(p);
         }
         return out;
+    }
+
+    /** The requester's own decision time when it is an approver of r, else the latest decision's. */
+    static String auditTime(JSONObject r, Req req) {
+        String latest = "";
+        JSONArray chain = r.optJSONArray("approvers");
+        for (int i = 0; chain != null && i < chain.length(); i++) {
+            JSONObject step = chain.optJSONObject(i);
+            if (!step.optString("auditTime").isEmpty() && req.user().optString("customerId").equals(step.optString("customerId"))) {
+                return step.optString("auditTime");
+            }
+            latest = step.optString("auditTime").compareTo(latest) > 0 ? step.optString("auditTime") : latest;
+        }
+        return latest;
     }
 
     /** Pending: the current approver's name. Handled: who decided how, with the remark. */

@@ -230,8 +230,8 @@ public class MyApplyJobsTest {
         fileCar(DAY);
         BusActivity tabs = open(openMyApply(), R.id.my_car_ll, BusActivity.class);
         RecyclerView waiting = list(tabs, R.id.bus_waiting_prv, 1);
-        assertTrue(texts(waiting), texts(waiting).contains("五座轿车（机场）") && texts(waiting).contains("等待李娜审批"));
-        BusDetailActivity detail = openRow(tabs, waiting, "五座轿车（机场）", BusDetailActivity.class);
+        assertTrue(texts(waiting), texts(waiting).contains("五座轿车（深圳市）") && texts(waiting).contains("等待李娜审批"));
+        BusDetailActivity detail = openRow(tabs, waiting, "五座轿车（深圳市）", BusDetailActivity.class);
         await(detail, "接客户");
         shot(detail, "j11-car-detail");
         assertEquals(View.GONE, detail.findViewById(R.id.commit_btn).getVisibility());
@@ -241,7 +241,7 @@ public class MyApplyJobsTest {
     public void j12CancelCar() throws Exception {
         fileCar(DAY);
         BusActivity tabs = open(openMyApply(), R.id.my_car_ll, BusActivity.class);
-        BusDetailActivity detail = openRow(tabs, list(tabs, R.id.bus_waiting_prv, 1), "五座轿车（机场）", BusDetailActivity.class);
+        BusDetailActivity detail = openRow(tabs, list(tabs, R.id.bus_waiting_prv, 1), "五座轿车（深圳市）", BusDetailActivity.class);
         await(detail, "接客户");
         assertEquals("撤销成功", withdraw(detail, "客户自行前来"));
         JSONObject car = record("carApplies");
@@ -256,7 +256,7 @@ public class MyApplyJobsTest {
         handOver(car);
         MyApplyActivity home = openMyApply();
         BusActivity tabs = open(home, R.id.my_car_ll, BusActivity.class);
-        BusDetailActivity detail = openRow(tabs, list(tabs, R.id.bus_done_prv, 3), "五座轿车（机场）", BusDetailActivity.class);
+        BusDetailActivity detail = openRow(tabs, list(tabs, R.id.bus_done_prv, 3), "五座轿车（深圳市）", BusDetailActivity.class);
         await(detail, "粤B·A1234");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.commit_btn).getVisibility());
         detail.findViewById(R.id.commit_btn).performClick();
@@ -267,7 +267,7 @@ public class MyApplyJobsTest {
         assertEquals(detail.getString(R.string.operation_success), ShadowToast.getTextOfLatestToast());
         assertEquals("7", car.getString("applyStatus"));
         tabs = open(home, R.id.my_car_ll, BusActivity.class);
-        detail = openRow(tabs, list(tabs, R.id.bus_done_prv, 3), "五座轿车（机场）", BusDetailActivity.class);
+        detail = openRow(tabs, list(tabs, R.id.bus_done_prv, 3), "五座轿车（深圳市）", BusDetailActivity.class);
         await(detail, "还车公里数：42公里");
         shot(detail, "j13-car-returned");
         assertEquals(View.GONE, detail.findViewById(R.id.commit_btn).getVisibility());
@@ -325,8 +325,8 @@ public class MyApplyJobsTest {
 
     private void fileCar(String day) throws Exception {
         file(server, "POST", "/api/v1/oa/addOaBusApply", "appId", "A1001", "customerId", "10001", "typeId", "BT01",
-                "startTime", day + " 09:00", "endTime", day + " 23:00", "isNeedDriver", "true", "destination", "机场",
-                "address", "园区南门", "reason", "接客户", "approverPins", "", "notifierPins", "");
+                "startTime", day + " 09:00", "endTime", day + " 23:00", "isNeedDriver", "true", "destination", "深圳市",
+                "address", "宝安国际机场T3", "reason", "接客户", "approverPins", "", "notifierPins", "");
     }
 
     private void fileShuttle() throws Exception {

@@ -89,10 +89,10 @@ public class MyApplyRulesTest {
     @Test
     public void carCancelByStatusAndTime() throws Exception {
         file(server, "POST", "/api/v1/oa/addOaBusApply", "appId", "A1001", "customerId", "10001", "typeId", "BT02",
-                "startTime", DAY + " 09:00", "endTime", DAY + " 12:00", "isNeedDriver", "true", "destination", "会展中心");
+                "startTime", DAY + " 09:00", "endTime", DAY + " 12:00", "isNeedDriver", "true", "destination", "深圳市", "address", "会展中心");
         String id = last("carApplies").getString("id");
         assertTrue(moreShown(show(BusDetailActivity.class, "会展中心", "id", id, "type", "1")));
-        assertFalse(moreShown(show(BusDetailActivity.class, "宝安机场", "id", "30021", "type", "2")));
+        assertFalse(moreShown(show(BusDetailActivity.class, "宝安国际机场T3", "id", "30021", "type", "2")));
         assertFalse(moreShown(show(BusDetailActivity.class, "南山区政府", "id", "30022", "type", "2")));
     }
 
@@ -113,15 +113,15 @@ public class MyApplyRulesTest {
     @Test
     public void returnCarOnlyOnAHandedOverCarInTheHandledTab() throws Exception {
         int commit = R.id.commit_btn;
-        assertEquals(View.VISIBLE, show(BusDetailActivity.class, "宝安机场", "id", "30021", "type", "2").findViewById(commit).getVisibility());
-        assertEquals(View.GONE, show(BusDetailActivity.class, "宝安机场", "id", "30021", "type", "1").findViewById(commit).getVisibility());
+        assertEquals(View.VISIBLE, show(BusDetailActivity.class, "宝安国际机场T3", "id", "30021", "type", "2").findViewById(commit).getVisibility());
+        assertEquals(View.GONE, show(BusDetailActivity.class, "宝安国际机场T3", "id", "30021", "type", "1").findViewById(commit).getVisibility());
         assertEquals(View.GONE, show(BusDetailActivity.class, "南山区政府", "id", "30022", "type", "2").findViewById(commit).getVisibility());
         // An approved car before its start is not handed over yet ("1"), so it cannot be returned.
         file(server, "POST", "/api/v1/oa/addOaBusApply", "appId", "A1001", "customerId", "10001", "typeId", "BT01",
-                "startTime", DAY + " 09:00", "endTime", DAY + " 12:00", "isNeedDriver", "true", "destination", "码头");
+                "startTime", DAY + " 09:00", "endTime", DAY + " 12:00", "isNeedDriver", "true", "destination", "深圳市", "address", "蛇口码头");
         JSONObject car = last("carApplies");
         MyApplyJobsTest.handOver(car);
-        assertEquals(View.GONE, show(BusDetailActivity.class, "码头", "id", car.getString("id"), "type", "2").findViewById(commit).getVisibility());
+        assertEquals(View.GONE, show(BusDetailActivity.class, "蛇口码头", "id", car.getString("id"), "type", "2").findViewById(commit).getVisibility());
         JSONObject answer = api(server, "POST", "/api/v1/oa/returnCar", "appId", "A1001", "applyId", car.getString("id"),
                 "busId", "B001", "kilo", "10", "customerId", "10001");
         assertEquals("该车辆当前不能还车", answer.getString("msg"));
