@@ -10,15 +10,11 @@ import static com.quanetia.zkbiosecurity.campus.view.home.myapply.MyApplyTestSup
 import static com.quanetia.zkbiosecurity.campus.view.home.myapply.MyApplyTestSupport.shot;
 import static com.quanetia.zkbiosecurity.campus.view.home.myapply.MyApplyTestSupport.texts;
 import static com.quanetia.zkbiosecurity.campus.view.home.myapply.MyApplyTestSupport.row;
-import static com.quanetia.zkbiosecurity.campus.view.home.myapply.MyApplyTestSupport.start;
 import static com.quanetia.zkbiosecurity.campus.view.home.myapply.MyApplyTestSupport.tip;
 import static com.quanetia.zkbiosecurity.campus.view.home.myapply.MyApplyTestSupport.withdraw;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
