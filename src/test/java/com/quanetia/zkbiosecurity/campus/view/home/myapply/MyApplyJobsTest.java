@@ -184,11 +184,18 @@ public class MyApplyJobsTest {
     @Test
     public void j8CancelMeetingFreesTheSlot() throws Exception {
         fileMeeting();
-        MeetingActivity tabs = open(openMyApply(), R.id.my_meeting_ll, MeetingActivity.class);
+        MyApplyActivity home = openMyApply();
+        MeetingActivity tabs = open(home, R.id.my_meeting_ll, MeetingActivity.class);
         MeetingDetailActivity detail = openRow(tabs, list(tabs, R.id.meeting_waiting_prv, 1), "周例会", MeetingDetailActivity.class);
         await(detail, "张伟、李娜");
         assertEquals("撤销成功", withdraw(detail, "改线上开"));
         assertTrue(detail.isFinishing());
+        tabs = open(home, R.id.my_meeting_ll, MeetingActivity.class);
+        String done = texts(list(tabs, R.id.meeting_done_prv, 3));
+        assertTrue(done, done.contains("周例会(第一会议室)") && done.contains("本人已撤销：改线上开"));
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.meting_vp)).setCurrentItem(1);
+        AppTestSupport.idle(200);
+        shot(tabs, "j8-meeting-cancelled");
         JSONArray rooms = file(server, "POST", "/api/v1/oa/getMeetingRoomList", "appId", "A1001", "startTime", DAY,
                 "pageNo", "1", "pageSize", "20").getJSONArray("data");
         assertEquals("", rooms.getJSONObject(0).getString("timeSlot"));
@@ -218,6 +225,9 @@ public class MyApplyJobsTest {
         tabs = open(home, R.id.my_room_ll, RoomActivity.class);
         RecyclerView done = list(tabs, R.id.approve_room_done_prv, 3);
         assertTrue(texts(done), row(done, "共2天（双人间）") != null);
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.room_vp)).setCurrentItem(1);
+        AppTestSupport.idle(200);
+        shot(tabs, "j10-room-cancelled");
         assertEquals("3", record("roomApplies").getString("applyStatus"));
     }
 
@@ -236,10 +246,16 @@ public class MyApplyJobsTest {
     @Test
     public void j12CancelCar() throws Exception {
         fileCar(DAY);
-        BusActivity tabs = open(openMyApply(), R.id.my_car_ll, BusActivity.class);
+        MyApplyActivity home = openMyApply();
+        BusActivity tabs = open(home, R.id.my_car_ll, BusActivity.class);
         BusDetailActivity detail = openRow(tabs, list(tabs, R.id.bus_waiting_prv, 1), "五座轿车（深圳市）", BusDetailActivity.class);
         await(detail, "接客户");
         assertEquals("撤销成功", withdraw(detail, "客户自行前来"));
+        tabs = open(home, R.id.my_car_ll, BusActivity.class);
+        list(tabs, R.id.bus_done_prv, 3);
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.bus_vp)).setCurrentItem(1);
+        AppTestSupport.idle(200);
+        shot(tabs, "j12-car-cancelled");
         JSONObject car = record("carApplies");
         assertEquals("3", car.getString("applyStatus"));
         assertEquals("3", car.getString("auditStatus"));
