@@ -1,0 +1,270 @@
+package com.quanetia.zkbiosecurity.campus.view.home.myapprove;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetia.zkbiosecurity.campus.R;
+import com.quanetia.zkbiosecurity.campus.base.BaseApplication;
+import com.quanetia.zkbiosecurity.campus.http.Url;
+import com.quanetia.zkbiosecurity.campus.stub.StubServer;
+import com.quanetia.zkbiosecurity.campus.util.CommonDialog;
+import com.quanetia.zkbiosecurity.campus.view.MainActivity;
+import com.quanetia.zkbiosecurity.campus.view.login.LoginActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Walks the app as a person would against the stand-in server: sign-in from the launcher, screens
+ * opened by the intents the app starts (the one below paused, resumed when the top one finishes).
+ */
+final class Flow {
+    final StubServer server;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Intent> intents = new ArrayDeque<>();
+
+    Flow() throws Exception {
+        String base = System.getProperty("campus.baseUrl", "");
+        server = StubServer.start(base.startsWith("http://127.0.0.1:") ? URI.create(base).getPort() : 0);
+        System.setProperty("campus.baseUrl", server.baseUrl());
+        if (!Url.getUrl("").equals(server.baseUrl())) {
+            server.stop();
+            throw new IllegalStateException("Url was read before campus.baseUrl was set");
+        }
+        BaseApplication.setIsFirst(false);
+    }
+
+    /** Launcher, privacy consent, sign-in; then the home tab's "my approvals" tile. */
+    MyApproveActivity signIn(String user, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launcher.setClassName(app, app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        push(Robolectric.buildActivity(LoginActivity.class, launcher), launcher);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent instanceof CommonDialog && consent.isShowing()) {
+            consent.findViewById(R.id.common_dialog_positive_tv).performClick();
+        }
+        Activity login = top();
+        ((EditText) login.findViewById(R.id.login_username_et)).setText(user);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        CheckBox agree = login.findViewById(R.id.login_checkbox);
+        if (!agree.isChecked()) {
+            agree.performClick();
+        }
+        login.findViewById(R.id.login_btn).performClick();
+        MainActivity main = next(MainActivity.class);
+        main.findViewById(R.id.home_ll).performClick();
+        idle(300);
+        RecyclerView menu = main.findViewById(R.id.home_menu_rv);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View tile = menu.getChildAt(i);
+            if (text(tile).contains(main.getString(R.string.my_approve))) {
+                tile.performClick();
+                return next(MyApproveActivity.class);
+            }
+        }
+        throw new AssertionError("no my-approvals tile: " + text(menu));
+    }
+
+    /** Waits until the top screen starts an activity of class to, and shows it on top. */
+    <T extends Activity> T next(Class<T> to) {
+        Activity from = top();
+        int toasts = ShadowToast.shownToastCount();
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null && to.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            if (found[0] == null && ShadowToast.shownToastCount() > toasts) {
+                throw new AssertionError("toast instead of " + to.getSimpleName() + ": " + ShadowToast.getTextOfLatestToast());
+            }
+            return found[0] != null;
+        });
+        stack.peek().pause();
+        push(Robolectric.buildActivity(to, found[0]), found[0]);
+        return to.cast(top());
+    }
+
+    /** Taps the view and shows the activity of class to that it starts. */
+    <T extends Activity> T tap(View v, Class<T> to) {
+        v.performClick();
+        return next(to);
+    }
+
+    /** Waits until the top screen finishes; hands its result back and resumes the one below. */
+    Activity back() {
+        idleUntil(() -> top().isFinishing());
+        ActivityController<? extends Activity> done = stack.pop();
+        Intent started = intents.pop();
+        Activity child = done.get();
+        done.pause().stop().destroy();
+        shadowOf(top()).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        stack.peek().resume();
+        idle(500);
+        return top();
+    }
+
+    Activity top() {
+        return stack.peek().get();
+    }
+
+    private void push(ActivityController<? extends Activity> c, Intent intent) {
+        stack.push(c);
+        intents.push(intent);
+        c.setup();
+        idle(800);
+    }
+
+    /** Row pos of a list, after the list's answer arrived. */
+    static View row(RecyclerView list, int pos) {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos && list.getChildCount() > pos);
+        return list.getChildAt(pos);
+    }
+
+    /** Picks item pos of the bottom choice dialog now showing. */
+    static void choose(int pos) {
+        idle(100);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.list_data);
+        row(items, pos).performClick();
+        idle(100);
+    }
+
+    /** The first view of the type in root's tree, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** All shown texts under v, joined by "|". */
+    static String text(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Saves the top screen (or the dialog now showing) as target/myapprove/name.png. */
+    void shot(String name) throws Exception {
+        idle(300);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFFFFFFF);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/myapprove");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Calls an endpoint as the account with login name user (POST: JSON body, GET: query) and returns
+     * the answer, e.g. to file an application as the applicant.
+     */
+    JSONObject call(String user, String method, String path, String... kv) throws Exception {
+        String token = server.store().issueToken(server.store().accountByLogin(user));
+        JSONObject body = new JSONObject();
+        StringBuilder query = new StringBuilder("?access_token=" + token);
+        for (int i = 0; i < kv.length; i += 2) {
+            body.put(kv[i], kv[i + 1]);
+            query.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path
+                + ("GET".equals(method) ? query : "?access_token=" + token)).openConnection();
+        c.setRequestMethod(method);
+        if ("POST".equals(method)) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        if (!answer.optBoolean("success")) {
+            throw new AssertionError(path + ": " + answer);
+        }
+        return answer;
+    }
+
+    void stop() {
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    /** Idles the main looper until done, for at most 10 s, so the server's answers arrive. */
+    static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle(20);
+        }
+    }
+
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+}
