@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -153,6 +154,29 @@ final class Flow {
     static View row(RecyclerView list, int pos) {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos && list.getChildCount() > pos);
         return list.getChildAt(pos);
+    }
+
+    /** The row of a list that shows text, once the list's answer arrived. */
+    static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                found[0] = text(list.getChildAt(i)).contains(text) ? list.getChildAt(i) : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Types text into the search box boxId of the page that holds list, and searches. */
+    static void search(View list, int boxId, String text) {
+        View page = list;
+        while (page.findViewById(boxId) == null) {
+            page = (View) page.getParent();
+        }
+        EditText box = page.findViewById(boxId);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Picks item pos of the bottom choice dialog now showing. */
