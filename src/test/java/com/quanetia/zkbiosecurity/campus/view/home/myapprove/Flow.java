@@ -240,23 +240,32 @@ final class Flow {
      * the answer, e.g. to file an application as the applicant.
      */
     JSONObject call(String user, String method, String path, String... kv) throws Exception {
-        String token = server.store().issueToken(server.store().accountByLogin(user));
         JSONObject body = new JSONObject();
-        StringBuilder query = new StringBuilder("?access_token=" + token);
+        StringBuilder query = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
             body.put(kv[i], kv[i + 1]);
             query.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path
-                + ("GET".equals(method) ? query : "?access_token=" + token)).openConnection();
+        return send(user, method, path + "?" + query, "GET".equals(method) ? null : body);
+    }
+
+    /** Posts a JSON body as the account with login name user. */
+    JSONObject callJson(String user, String path, JSONObject body) throws Exception {
+        return send(user, "POST", path + "?", body);
+    }
+
+    private JSONObject send(String user, String method, String pathAndQuery, JSONObject body) throws Exception {
+        String token = server.store().issueToken(server.store().accountByLogin(user));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery.replace("?", "?access_token=" + token
+                + (pathAndQuery.endsWith("?") ? "" : "&"))).openConnection();
         c.setRequestMethod(method);
-        if ("POST".equals(method)) {
+        if (body != null) {
             c.setDoOutput(true);
             c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         if (!answer.optBoolean("success")) {
-            throw new AssertionError(path + ": " + answer);
+            throw new AssertionError(pathAndQuery + ": " + answer);
         }
         return answer;
     }
