@@ -66,8 +66,17 @@ final class Flow {
         BaseApplication.setIsFirst(false);
     }
 
-    /** Launcher, privacy consent, sign-in; then the home tab's "my approvals" tile. */
+    /** Signs in, then taps the home tab's "my approvals" tile. */
     MyApproveActivity signIn(String user, String password) {
+        MainActivity main = signInMain(user, password);
+        main.findViewById(R.id.home_ll).performClick();
+        idle(300);
+        RecyclerView menu = main.findViewById(R.id.home_menu_rv);
+        return tap(row(menu, main.getString(R.string.my_approve)), MyApproveActivity.class);
+    }
+
+    /** Launcher, privacy consent, sign-in: the main screen. */
+    MainActivity signInMain(String user, String password) {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launcher.setClassName(app, app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
@@ -85,18 +94,7 @@ final class Flow {
             agree.performClick();
         }
         login.findViewById(R.id.login_btn).performClick();
-        MainActivity main = next(MainActivity.class);
-        main.findViewById(R.id.home_ll).performClick();
-        idle(300);
-        RecyclerView menu = main.findViewById(R.id.home_menu_rv);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View tile = menu.getChildAt(i);
-            if (text(tile).contains(main.getString(R.string.my_approve))) {
-                tile.performClick();
-                return next(MyApproveActivity.class);
-            }
-        }
-        throw new AssertionError("no my-approvals tile: " + text(menu));
+        return next(MainActivity.class);
     }
 
     /** Waits until the top screen starts an activity of class to, and shows it on top. */
