@@ -50,7 +50,7 @@ class MyApproveHandler {
             }
             return StubServer.ok(d);
         });
-        s.on("POST", "/api/v1/att/getApplyDetailInfo", req -> {
+        shared(s, "POST", "/api/v1/att/getApplyDetailInfo", req -> {
             JSONObject t = Store.find(st.list("myapply", "attTasks"), "taskId", req.param("taskId"));
             return t == null ? StubServer.fail("申请不存在") : StubServer.ok(attDetail(st, t, cid(req)));
         });
@@ -154,8 +154,8 @@ class MyApproveHandler {
             return list(st.list("formapply", "meetingBookings"), req, "0".equals(req.param("state")), "0", "state", cid,
                     b -> meetingRow(st, b, cid), "pageNo", "subject", "meetingRoomName", "applyName", "content");
         });
-        s.on("GET", "/api/v1/oa/getMeetingReservationInfo", req -> meetingDetail(st, req, req.param("id")));
-        s.on("GET", "/api/v1/oa/getMeetingApprovalDetailByBusinessId", req -> meetingDetail(st, req, req.param("businessId")));
+        shared(s, "GET", "/api/v1/oa/getMeetingReservationInfo", req -> meetingDetail(st, req, req.param("id")));
+        shared(s, "GET", "/api/v1/oa/getMeetingApprovalDetailByBusinessId", req -> meetingDetail(st, req, req.param("businessId")));
         s.on("GET", "/api/v1/oa/meetingApprover", req -> {
             JSONObject b = Store.find(st.list("formapply", "meetingBookings"), "id", req.param("id"));
             String action = req.param("action");
@@ -308,8 +308,8 @@ class MyApproveHandler {
             }
             return StubServer.ok(StubServer.page(sorted(rows, pending), req, "pageNo", "pageSize"));
         });
-        s.on("GET", "/api/v1/oa/getOaBusApplyById", req -> carDetail(st, req, req.param("id")));
-        s.on("GET", "/api/v1/oa/getBusApprovalDetailByBusinessId", req -> carDetail(st, req, req.param("businessId")));
+        shared(s, "GET", "/api/v1/oa/getOaBusApplyById", req -> carDetail(st, req, req.param("id")));
+        shared(s, "GET", "/api/v1/oa/getBusApprovalDetailByBusinessId", req -> carDetail(st, req, req.param("businessId")));
         s.on("GET", "/api/v1/oa/getBusManager", req -> {
             JSONArray out = new JSONArray();
             JSONArray ids = st.list("approve", "busManagers");
@@ -494,8 +494,8 @@ class MyApproveHandler {
             return list(all, req, "0".equals(req.param("applyStatus")), "1", "applyStatus", cid, r -> roomRow(st, r, cid),
                     "pageNo", "applicantName", "roomTypeName", "applyReason", "remark");
         });
-        s.on("GET", "/api/v1/oa/getRoomApplyDetail", req -> roomDetail(st, req, req.param("applyId")));
-        s.on("GET", "/api/v1/oa/getRoomApprovalDetailByBusinessId", req -> roomDetail(st, req, req.param("businessId")));
+        shared(s, "GET", "/api/v1/oa/getRoomApplyDetail", req -> roomDetail(st, req, req.param("applyId")));
+        shared(s, "GET", "/api/v1/oa/getRoomApprovalDetailByBusinessId", req -> roomDetail(st, req, req.param("businessId")));
         // The last step houses every person: the room must exist, suit the person's gender and have a free bed.
         s.on("POST", "/api/v1/oa/approveRoom", req -> {
             JSONObject r = Store.find(st.list("formapply", "roomApplies"), "id", req.param("applyId"));
@@ -679,6 +679,18 @@ class MyApproveHandler {
     }
 
     // ---- shared by all kinds ----
+
+    /**
+     * Registers a detail route that MyApplyHandler (registered first) may answer already: the applicant's
+     * and the approver's screens read the same record there, and the route found first stands.
+     */
+    private static void shared(StubServer s, String method, String path, StubServer.Route route) {
+        try {
+            s.on(method, path, route);
+        } catch (IllegalStateException answeredAlready) {
+            // MyApplyHandler answers it from the same records.
+        }
+    }
 
     /**
      * One page of the records awaiting the caller (pending: the record's statusKey equals openStatus and

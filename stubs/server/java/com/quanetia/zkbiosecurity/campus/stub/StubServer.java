@@ -70,7 +70,7 @@ public class StubServer {
 
     /** Registers a route; path is relative to the context, e.g. "/token/login". */
     public void on(String method, String path, Route route) {
-        if (routes.put(method + " " + path, route) != null) {
+        if (routes.putIfAbsent(method + " " + path, route) != null) {
             throw new IllegalStateException("route registered twice: " + method + " " + path);
         }
     }

@@ -96,7 +96,7 @@ public class ApproveAttendanceTest {
             assertEquals(0, waiting.getAdapter().getItemCount());
             Flow.find(tabs.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1);
             RecyclerView done = tabs.findViewById((Integer) k[8]);
-            String row = Flow.text(Flow.row(done, 0));
+            String row = Flow.text(Flow.row(done, (String) k[2]));
             assertTrue(row, row.contains(tabs.getString(refuse ? R.string.approverefuse : R.string.wait_permission)));
             if ("overtime".equals(k[0])) {
                 flow.shot("job3-overtime-handled-list");
@@ -121,7 +121,7 @@ public class ApproveAttendanceTest {
         for (Object[] k : KINDS) {
             Activity tabs = flow.tap(home.findViewById((Integer) k[3]), (Class<? extends Activity>) k[4]);
             Flow.find(tabs.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1);
-            Activity detail = flow.tap(Flow.row(tabs.findViewById((Integer) k[8]), 0), (Class<? extends Activity>) k[6]);
+            Activity detail = flow.tap(Flow.row(tabs.findViewById((Integer) k[8]), (String) k[2]), (Class<? extends Activity>) k[6]);
             Flow.idleUntil(() -> Flow.text(detail.getWindow().getDecorView()).contains(k[0] + "已核实"));
             String shown = Flow.text(detail.getWindow().getDecorView());
             assertTrue(shown, shown.contains("张伟") && shown.contains(k[0] + "事由") && shown.contains("王强"));

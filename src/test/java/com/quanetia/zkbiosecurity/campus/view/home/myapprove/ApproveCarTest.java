@@ -109,8 +109,8 @@ public class ApproveCarTest {
         ApproveBusActivity tabs = flow.tap(flow.signIn("lina", "ln123456").findViewById(R.id.my_approve_car_ll), ApproveBusActivity.class);
         RecyclerView done = tabs.findViewById(R.id.approve_bus_done_prv);
         ((ViewPager) tabs.findViewById(R.id.approve_bus_vp)).setCurrentItem(1);
-        Flow.idleUntil(() -> done.getAdapter().getItemCount() == 2);
-        Flow.search(done, R.id.et_bus_search, "客户");
+        Flow.row(done, "张伟");
+        Flow.search(done, R.id.et_bus_search, "接客户");
         Flow.idleUntil(() -> done.getAdapter().getItemCount() == 1);
         ApproveBusDetailActivity detail = flow.tap(Flow.row(done, 0), ApproveBusDetailActivity.class);
         Flow.idleUntil(() -> Flow.text(detail.getWindow().getDecorView()).contains("粤B·A5678"));

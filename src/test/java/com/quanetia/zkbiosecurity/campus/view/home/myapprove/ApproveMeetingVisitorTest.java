@@ -69,7 +69,7 @@ public class ApproveMeetingVisitorTest {
         ApproveMeetingActivity tabs = flow.tap(home.findViewById(R.id.my_approve_meeting_ll), ApproveMeetingActivity.class);
         RecyclerView waiting = tabs.findViewById(R.id.approve_meeting_waiting_prv);
         Flow.idleUntil(() -> waiting.getAdapter().getItemCount() == 2);
-        search(tabs.findViewById(R.id.approve_meeting_waiting_prv).getRootView().findViewById(R.id.et_meeting_search), "评审");
+        Flow.search(waiting, R.id.et_meeting_search, "评审");
         Flow.idleUntil(() -> waiting.getAdapter().getItemCount() == 1);
         ApproveMeetingWaitingActivity detail = flow.tap(Flow.row(waiting, 0), ApproveMeetingWaitingActivity.class);
         Flow.idleUntil(() -> Flow.text(detail.getWindow().getDecorView()).contains("方案评审议程"));
@@ -92,9 +92,9 @@ public class ApproveMeetingVisitorTest {
         ApproveMeetingActivity tabs = flow.tap(home.findViewById(R.id.my_approve_meeting_ll), ApproveMeetingActivity.class);
         ((ViewPager) tabs.findViewById(R.id.approve_meeting_vp)).setCurrentItem(1);
         RecyclerView done = tabs.findViewById(R.id.approve_meeting_done_prv);
-        String row = Flow.text(Flow.row(done, 0));
+        String row = Flow.text(Flow.row(done, "周例会"));
         assertTrue(row, row.contains("周例会") && row.contains(tabs.getString(R.string.approverefuse)));
-        ApproveMeetingDoneActivity detail = flow.tap(Flow.row(done, 0), ApproveMeetingDoneActivity.class);
+        ApproveMeetingDoneActivity detail = flow.tap(Flow.row(done, "周例会"), ApproveMeetingDoneActivity.class);
         Flow.idleUntil(() -> Flow.text(detail.getWindow().getDecorView()).contains("会议室另有安排"));
         flow.shot("job12-meeting-handled-detail");
     }
@@ -105,7 +105,7 @@ public class ApproveMeetingVisitorTest {
         ApproveVisitorActivity tabs = flow.tap(home.findViewById(R.id.my_approve_visitor_ll), ApproveVisitorActivity.class);
         RecyclerView waiting = tabs.findViewById(R.id.approve_visitor_waiting_prv);
         Flow.idleUntil(() -> waiting.getAdapter().getItemCount() == 2);
-        search(tabs.findViewById(R.id.approve_visitor_search_et), "商务");
+        search(tabs.findViewById(R.id.approve_visitor_search_et), "周杰");
         Flow.idleUntil(() -> waiting.getAdapter().getItemCount() == 1);
         assertTrue(Flow.text(Flow.row(waiting, 0)).contains("周杰"));
         ApproveVisitorDetailActivity detail = flow.tap(Flow.row(waiting, 0), ApproveVisitorDetailActivity.class);
@@ -127,10 +127,10 @@ public class ApproveMeetingVisitorTest {
         ApproveVisitorActivity tabs = flow.tap(home.findViewById(R.id.my_approve_visitor_ll), ApproveVisitorActivity.class);
         ((ViewPager) tabs.findViewById(R.id.approve_visitor_vp)).setCurrentItem(1);
         RecyclerView done = tabs.findViewById(R.id.approve_visitor_done_prv);
-        String row = Flow.text(Flow.row(done, 0));
+        String row = Flow.text(Flow.row(done, "吴磊"));
         assertTrue(row, row.contains("吴磊") && row.contains(tabs.getString(R.string.approvepass)));
         flow.shot("job14-visitor-handled-list");
-        ApproveVisitorDetailActivity detail = flow.tap(Flow.row(done, 0), ApproveVisitorDetailActivity.class);
+        ApproveVisitorDetailActivity detail = flow.tap(Flow.row(done, "吴磊"), ApproveVisitorDetailActivity.class);
         Flow.idleUntil(() -> Flow.text(detail.getWindow().getDecorView()).contains("参观园区"));
         assertTrue(!detail.findViewById(R.id.commit_btn).isShown());
     }

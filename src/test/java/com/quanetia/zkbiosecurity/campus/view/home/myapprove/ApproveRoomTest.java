@@ -44,7 +44,7 @@ public class ApproveRoomTest {
         flow.call("zhangwei", "POST", "/api/v1/oa/applyRoom", "appId", "A1001", "customerId", "10001", "roomTypeCode", "RT02",
                 "checkInTime", "2027-02-01 14:00", "checkOutTime", "2027-02-05 12:00", "checkInPersonPins", "100000001,100000000",
                 "applyReason", "出差培训", "remark", "靠近电梯", "notifierPins", "");
-        room = flow.server.store().list("formapply", "roomApplies").getJSONObject(0);
+        room = Store.find(flow.server.store().list("formapply", "roomApplies"), "applyReason", "出差培训");
         flow.callJson("lina", "/api/v1/oa/approveRoom", new JSONObject().put("appId", "A1001").put("customerId", "10002")
                 .put("status", "1").put("applyId", room.optString("id")).put("taskId", "").put("applyRemark", "同意"));
     }
@@ -62,8 +62,8 @@ public class ApproveRoomTest {
     private void house() throws Exception {
         JSONObject body = new JSONObject().put("appId", "A1001").put("customerId", "10003").put("status", "1")
                 .put("applyId", room.optString("id")).put("taskId", "").put("applyRemark", "").put("assignmentItemList",
-                        new JSONArray().put(new JSONObject().put("personPin", "100000001").put("roomCode", "R102"))
-                                .put(new JSONObject().put("personPin", "100000000").put("roomCode", "R102")));
+                        new JSONArray().put(new JSONObject().put("personPin", "100000001").put("roomCode", "R103"))
+                                .put(new JSONObject().put("personPin", "100000000").put("roomCode", "R103")));
         flow.callJson("wangqiang", "/api/v1/oa/approveRoom", body);
     }
 
@@ -75,7 +75,7 @@ public class ApproveRoomTest {
                 ApproveRoomDetailActivity.class);
         Flow.idleUntil(() -> detail.findViewById(R.id.approve_room_detail_which_ll).isShown());
         AssignRoomActivity assign = flow.tap(detail.findViewById(R.id.approve_room_detail_which_ll), AssignRoomActivity.class);
-        Flow.row(assign.findViewById(R.id.assign_room_rv), "1号楼102").performClick();
+        Flow.row(assign.findViewById(R.id.assign_room_rv), "1号楼103").performClick();
         Flow.idle(200);
         RecyclerView persons = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_room_rv);
         Flow.row(persons, 0).performClick();
@@ -90,7 +90,7 @@ public class ApproveRoomTest {
         flow.back();
         assertEquals(detail.getString(R.string.operation_success), ShadowToast.getTextOfLatestToast());
         assertEquals("5", room.optString("applyStatus"));
-        assertEquals("R102", room.getJSONArray("checkInPersons").getJSONObject(1).optString("roomCode"));
+        assertEquals("R103", room.getJSONArray("checkInPersons").getJSONObject(1).optString("roomCode"));
     }
 
     /** Job 19: the handled tab's search finds the application with its rooms, not yet checked out. */
@@ -100,12 +100,12 @@ public class ApproveRoomTest {
         ApproveRoomActivity tabs = tabs();
         RecyclerView done = tabs.findViewById(R.id.approve_room_done_prv);
         ((ViewPager) tabs.findViewById(R.id.approve_room_vp)).setCurrentItem(1);
-        Flow.search(done, R.id.et_room_search, "双人间");
+        Flow.search(done, R.id.et_room_search, "培训");
         String row = Flow.text(Flow.row(done, 0));
         assertTrue(row, row.contains(tabs.getString(R.string.room_return_n)));
         flow.shot("job19-room-handled-list");
         ApproveRoomDetailActivity detail = flow.tap(Flow.row(done, 0), ApproveRoomDetailActivity.class);
-        Flow.idleUntil(() -> Flow.text(detail.getWindow().getDecorView()).contains("张伟-1号楼102"));
+        Flow.idleUntil(() -> Flow.text(detail.getWindow().getDecorView()).contains("张伟-1号楼103"));
         assertEquals(View.GONE, detail.findViewById(R.id.commit_btn).getVisibility());
     }
 
@@ -115,7 +115,7 @@ public class ApproveRoomTest {
         house();
         ApproveRoomActivity tabs = tabs();
         ((ViewPager) tabs.findViewById(R.id.approve_room_vp)).setCurrentItem(1);
-        ApproveRoomDetailActivity detail = flow.tap(Flow.row(tabs.findViewById(R.id.approve_room_done_prv), 0),
+        ApproveRoomDetailActivity detail = flow.tap(Flow.row(tabs.findViewById(R.id.approve_room_done_prv), "2027-02-01"),
                 ApproveRoomDetailActivity.class);
         View checkout = detail.findViewById(R.id.title_bar_right_tv);
         Flow.idleUntil(checkout::isShown);
@@ -133,7 +133,7 @@ public class ApproveRoomTest {
         assertFalse(list.isShowing());
         assertFalse(checkout.isShown());
         assertEquals("true", String.valueOf(room.optBoolean("allCheckout")));
-        assertEquals("0/2", flow.call("wangqiang", "GET", "/api/v1/oa/getAllRoom", "appId", "A1001", "roomStrucCode", "S01",
-                "roomSpecCode", "RT02", "inRoomGender", "2", "filter", "").getJSONArray("data").getJSONObject(0).optString("roomStatus"));
+        assertEquals("0/4", flow.call("wangqiang", "GET", "/api/v1/oa/getAllRoom", "appId", "A1001", "roomStrucCode", "S01",
+                "roomSpecCode", "RT04", "inRoomGender", "2", "filter", "").getJSONArray("data").getJSONObject(0).optString("roomStatus"));
     }
 }

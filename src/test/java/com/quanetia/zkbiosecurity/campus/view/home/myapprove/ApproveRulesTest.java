@@ -103,7 +103,7 @@ public class ApproveRulesTest {
         flow.call("zhangwei", "POST", "/api/v1/oa/meetingReservation", "appId", "A1001", "applyPin", "100000001",
                 "meetingRoomId", "MR01", "subject", "方案评审", "startTime", "2027-03-01 10:00", "endTime", "2027-03-01 11:00",
                 "pins", "100000001,100000002", "notifierPin", "", "remark", "");
-        JSONObject meeting = flow.server.store().list("formapply", "meetingBookings").getJSONObject(0);
+        JSONObject meeting = Store.find(flow.server.store().list("formapply", "meetingBookings"), "subject", "方案评审");
         ApproveMeetingActivity tabs = flow.tap(flow.signIn("lina", "ln123456").findViewById(R.id.my_approve_meeting_ll),
                 ApproveMeetingActivity.class);
         ApproveMeetingWaitingActivity detail = flow.tap(Flow.row(tabs.findViewById(R.id.approve_meeting_waiting_prv), 0),

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,32 +11,26 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanetia.zkbiosecurity.campus.AppTestSupport;
 import com.quanetia.zkbiosecurity.campus.R;
-import com.quanetia.zkbiosecurity.campus.base.BaseApplication;
-import com.quanetia.zkbiosecurity.campus.http.Url;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
-import com.quanetia.zkbiosecurity.campus.util.CommonDialog;
 import com.quanetia.zkbiosecurity.campus.view.MainActivity;
 import com.quanetia.zkbiosecurity.campus.view.login.LoginActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -56,14 +49,7 @@ final class Flow {
     private final Deque<Intent> intents = new ArrayDeque<>();
 
     Flow() throws Exception {
-        String base = System.getProperty("campus.baseUrl", "");
-        server = StubServer.start(base.startsWith("http://127.0.0.1:") ? URI.create(base).getPort() : 0);
-        System.setProperty("campus.baseUrl", server.baseUrl());
-        if (!Url.getUrl("").equals(server.baseUrl())) {
-            server.stop();
-            throw new IllegalStateException("Url was read before campus.baseUrl was set");
-        }
-        BaseApplication.setIsFirst(false);
+        server = AppTestSupport.startServer();
     }
 
     /** Signs in, then taps the home tab's "my approvals" tile. */
@@ -77,44 +63,19 @@ final class Flow {
 
     /** Launcher, privacy consent, sign-in: the main screen. */
     MainActivity signInMain(String user, String password) {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        launcher.setClassName(app, app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        Intent launcher = AppTestSupport.launcherIntent();
         push(Robolectric.buildActivity(LoginActivity.class, launcher), launcher);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent instanceof CommonDialog && consent.isShowing()) {
-            consent.findViewById(R.id.common_dialog_positive_tv).performClick();
-        }
-        Activity login = top();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(user);
-        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
-        CheckBox agree = login.findViewById(R.id.login_checkbox);
-        if (!agree.isChecked()) {
-            agree.performClick();
-        }
-        login.findViewById(R.id.login_btn).performClick();
+        AppTestSupport.agreePrivacy();
+        AppTestSupport.typeAndLogin(top(), user, password);
         return next(MainActivity.class);
     }
 
     /** Waits until the top screen starts an activity of class to, and shows it on top. */
     <T extends Activity> T next(Class<T> to) {
-        Activity from = top();
-        int toasts = ShadowToast.shownToastCount();
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-                if (i.getComponent() != null && to.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            if (found[0] == null && ShadowToast.shownToastCount() > toasts) {
-                throw new AssertionError("toast instead of " + to.getSimpleName() + ": " + ShadowToast.getTextOfLatestToast());
-            }
-            return found[0] != null;
-        });
+        Intent intent = AppTestSupport.awaitStart(top(), to);
         stack.peek().pause();
-        push(Robolectric.buildActivity(to, found[0]), found[0]);
+        push(Robolectric.buildActivity(to, intent), intent);
         return to.cast(top());
     }
 
@@ -275,27 +236,11 @@ final class Flow {
         server.stop();
     }
 
-    /** Idles the main looper until done, for at most 10 s, so the server's answers arrive. */
     static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            idle(20);
-        }
+        AppTestSupport.idleUntil(done);
     }
 
     static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        } while (System.currentTimeMillis() < end);
+        AppTestSupport.idle(ms);
     }
 }
