@@ -99,7 +99,7 @@ public class ApproveMeetingVisitorTest {
         flow.shot("job12-meeting-handled-detail");
     }
 
-    /** Job 13: the search finds one visitor; approving it offers to file an application, then closes. */
+    /** Job 13: approving a visitor found by name offers to file an application; refusing one closes on its own. */
     @Test
     public void searchesAndApprovesAVisitor() throws Exception {
         ApproveVisitorActivity tabs = flow.tap(home.findViewById(R.id.my_approve_visitor_ll), ApproveVisitorActivity.class);
@@ -119,6 +119,15 @@ public class ApproveMeetingVisitorTest {
         flow.back();
         Flow.idleUntil(() -> waiting.getAdapter().getItemCount() == 0);
         assertEquals("1", Store.find(flow.server.store().list("approve", "visitorReservations"), "id", "V3001").optString("auditStatus"));
+        search(tabs.findViewById(R.id.approve_visitor_search_et), "孙丽");
+        ApproveVisitorDetailActivity refuse = flow.tap(Flow.row(waiting, "孙丽"), ApproveVisitorDetailActivity.class);
+        Flow.idleUntil(() -> refuse.findViewById(R.id.commit_btn).isEnabled());
+        refuse.findViewById(R.id.approve_visitor_detail_is_approve_ll).performClick();
+        Flow.choose(1);
+        ((EditText) refuse.findViewById(R.id.approve_remark_et)).setText("当天不在公司");
+        refuse.findViewById(R.id.commit_btn).performClick();
+        flow.back();
+        assertEquals("2", Store.find(flow.server.store().list("approve", "visitorReservations"), "id", "V3002").optString("auditStatus"));
     }
 
     /** Job 14: the handled tab lists the seeded passed reservation; its detail is read-only. */
