@@ -50,10 +50,6 @@ class MyApproveHandler {
             }
             return StubServer.ok(d);
         });
-        shared(s, "POST", "/api/v1/att/getApplyDetailInfo", req -> {
-            JSONObject t = Store.find(st.list("myapply", "attTasks"), "taskId", req.param("taskId"));
-            return t == null ? StubServer.fail("申请不存在") : StubServer.ok(attDetail(st, t, cid(req)));
-        });
         s.on("POST", "/api/v1/att/auditTask", req -> {
             JSONObject t = Store.find(st.list("myapply", "attTasks"), "taskId", req.param("taskId"));
             String[] k = t == null ? null : attKind(t.optString("kind"));
@@ -154,8 +150,6 @@ class MyApproveHandler {
             return list(st.list("formapply", "meetingBookings"), req, "0".equals(req.param("state")), "0", "state", cid,
                     b -> meetingRow(st, b, cid), "pageNo", "subject", "meetingRoomName", "applyName", "content");
         });
-        shared(s, "GET", "/api/v1/oa/getMeetingReservationInfo", req -> meetingDetail(st, req, req.param("id")));
-        shared(s, "GET", "/api/v1/oa/getMeetingApprovalDetailByBusinessId", req -> meetingDetail(st, req, req.param("businessId")));
         s.on("GET", "/api/v1/oa/meetingApprover", req -> {
             JSONObject b = Store.find(st.list("formapply", "meetingBookings"), "id", req.param("id"));
             String action = req.param("action");
@@ -172,17 +166,6 @@ class MyApproveHandler {
             }
             return StubServer.ok(null);
         });
-    }
-
-    private static JSONObject meetingDetail(Store st, Req req, String id) throws Exception {
-        JSONObject b = Store.find(st.list("formapply", "meetingBookings"), "id", id);
-        if (b == null) {
-            return StubServer.fail("会议预约不存在");
-        }
-        JSONObject d = meetingRow(st, b, cid(req));
-        d.put("approvePersons", approvePersons(st, b, "0".equals(b.optString("state"))));
-        d.put("notifierPersons", notifierPersons(st, b));
-        return StubServer.ok(d);
     }
 
     private static JSONObject meetingRow(Store st, JSONObject b, String cid) throws Exception {
@@ -308,8 +291,6 @@ class MyApproveHandler {
             }
             return StubServer.ok(StubServer.page(sorted(rows, pending), req, "pageNo", "pageSize"));
         });
-        shared(s, "GET", "/api/v1/oa/getOaBusApplyById", req -> carDetail(st, req, req.param("id")));
-        shared(s, "GET", "/api/v1/oa/getBusApprovalDetailByBusinessId", req -> carDetail(st, req, req.param("businessId")));
         s.on("GET", "/api/v1/oa/getBusManager", req -> {
             JSONArray out = new JSONArray();
             JSONArray ids = st.list("approve", "busManagers");
@@ -470,23 +451,6 @@ class MyApproveHandler {
         return r;
     }
 
-    private static JSONObject carDetail(Store st, Req req, String id) throws Exception {
-        JSONObject c = Store.find(st.list("formapply", "carApplies"), "id", id);
-        if (c == null) {
-            return StubServer.fail("申请不存在");
-        }
-        boolean open = "0".equals(c.optString("applyStatus"));
-        JSONObject d = carRow(st, c, cid(req));
-        d.put("isNeedDriver", c.optBoolean("isNeedDriver"));
-        d.put("lastNode", awaits(c, open, cid(req)) && lastStep(c));
-        JSONObject item = c.optJSONObject("busManagerItem");
-        d.put("busManagerItem", item != null ? item : new JSONObject());
-        d.put("confirmTime", item != null ? item.optString("confirmTime") : "");
-        d.put("approvePersons", approvePersons(st, c, open));
-        d.put("notifierPersons", notifierPersons(st, c));
-        return StubServer.ok(d);
-    }
-
     private static void registerRoom(StubServer s, Store st) {
         s.on("GET", "/api/v1/oa/getRoomApproval", req -> {
             final String cid = cid(req);
@@ -494,8 +458,6 @@ class MyApproveHandler {
             return list(all, req, "0".equals(req.param("applyStatus")), "1", "applyStatus", cid, r -> roomRow(st, r, cid),
                     "pageNo", "applicantName", "roomTypeName", "applyReason", "remark");
         });
-        shared(s, "GET", "/api/v1/oa/getRoomApplyDetail", req -> roomDetail(st, req, req.param("applyId")));
-        shared(s, "GET", "/api/v1/oa/getRoomApprovalDetailByBusinessId", req -> roomDetail(st, req, req.param("businessId")));
         // The last step houses every person: the room must exist, suit the person's gender and have a free bed.
         s.on("POST", "/api/v1/oa/approveRoom", req -> {
             JSONObject r = Store.find(st.list("formapply", "roomApplies"), "id", req.param("applyId"));
@@ -657,40 +619,7 @@ class MyApproveHandler {
         return o;
     }
 
-    private static JSONObject roomDetail(Store st, Req req, String id) throws Exception {
-        JSONObject r = Store.find(st.list("formapply", "roomApplies"), "id", id);
-        if (r == null) {
-            return StubServer.fail("申请不存在");
-        }
-        boolean open = "1".equals(r.optString("applyStatus"));
-        JSONObject d = roomRow(st, r, cid(req));
-        JSONArray persons = new JSONArray();
-        JSONArray in = r.optJSONArray("checkInPersons");
-        for (int i = 0; in != null && i < in.length(); i++) {
-            JSONObject p = new JSONObject(in.getJSONObject(i).toString());
-            p.remove("customerId");
-            persons.put(p);
-        }
-        d.put("checkInPersons", persons);
-        d.put("lastNode", awaits(r, open, cid(req)) && lastStep(r));
-        d.put("approvePersons", approvePersons(st, r, open));
-        d.put("notifierPersons", notifierPersons(st, r));
-        return StubServer.ok(d);
-    }
-
     // ---- shared by all kinds ----
-
-    /**
-     * Registers a detail route that MyApplyHandler (registered first) may answer already: the applicant's
-     * and the approver's screens read the same record there, and the route found first stands.
-     */
-    private static void shared(StubServer s, String method, String path, StubServer.Route route) {
-        try {
-            s.on(method, path, route);
-        } catch (IllegalStateException answeredAlready) {
-            // MyApplyHandler answers it from the same records.
-        }
-    }
 
     /**
      * One page of the records awaiting the caller (pending: the record's statusKey equals openStatus and
