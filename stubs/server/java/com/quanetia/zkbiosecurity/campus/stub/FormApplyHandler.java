@@ -7,6 +7,8 @@
 // Approvers come from the applicant account's approverIds. Times are stored "yyyy-MM-dd HH:mm:ss"; every record
 // has applyTime (created), customerId (applicant), notifiers [customerId], approvers [{customerId, auditResult
 // ("1" pending, "0" passed, "2" refused), auditTime, remark}] (shuttle bookings have no approval).
+// Each filed application but a shuttle booking adds a todoMsg for its first approver (businessId: att taskId,
+// else the record's id). Uploaded leave photos: formapply.photos {id, customerId, photoUrl, base64Image, uploadTime}.
 // myapply.attTasks += {taskId, kind leave|overtime|trip|out, customerId, auditStatus "1", applyTime, businessType,
 //   businessTypeName, startTime, endTime, timeLong (hours), remark, photoUrlList (leave: comma-joined), notifiers, approvers}
 // formapply.meetingBookings {id, taskId, appId, customerId, applyPin, meetingRoomId, meetingRoomName, subject, content,
@@ -237,7 +239,7 @@ class FormApplyHandler {
         });
 
         s.on("GET", "/api/v1/oa/getRoomType", req ->
-                StubServer.ok(StubServer.page(ofApp(st.list("formapply", "roomTypes"), req.param("appId")), req, "pageNo", "pageSize")));
+                StubServer.ok(StubServer.page(types(st, "roomTypes", req.param("appId")), req, "pageNo", "pageSize")));
 
         // E26: a dormitory application; refused when a person is already housed then or the type has too few free beds.
         s.on("POST", "/api/v1/oa/applyRoom", req -> {
@@ -323,9 +325,9 @@ class FormApplyHandler {
         });
 
         s.on("GET", "/api/v1/oa/getOaBusTypeList", req ->
-                StubServer.ok(StubServer.page(ofApp(st.list("formapply", "busTypes"), req.param("appId")), req, "pageNo", "pageSize")));
+                StubServer.ok(StubServer.page(types(st, "busTypes", req.param("appId")), req, "pageNo", "pageSize")));
         s.on("GET", "/api/v1/oa/getOaBusDriverList", req ->
-                StubServer.ok(StubServer.page(ofApp(st.list("formapply", "drivers"), req.param("appId")), req, "pageNo", "pageSize")));
+                StubServer.ok(StubServer.page(types(st, "drivers", req.param("appId")), req, "pageNo", "pageSize")));
 
         // E30: a car application (or, with id, a change of one still pending); refused when no car of the type is free.
         s.on("POST", "/api/v1/oa/addOaBusApply", req -> {
@@ -387,6 +389,7 @@ class FormApplyHandler {
             if (old != null) {
                 r.put("id", old.optString("id"));
                 r.put("taskId", old.optString("taskId"));
+                r.put("applyTime", old.optString("applyTime"));
             }
             r.put("appId", appId);
             r.put("startTime", start);
@@ -820,7 +823,7 @@ class FormApplyHandler {
         return total;
     }
 
-    /** Items of a formapply type list, without appId keys, of the app (all when appId is ""). */
+    /** Copies of a formapply list's items of the app (all when appId is ""), without appId keys. */
     private static JSONArray types(Store st, String key, String appId) throws Exception {
         JSONArray in = ofApp(st.list("formapply", key), appId);
         JSONArray out = new JSONArray();
