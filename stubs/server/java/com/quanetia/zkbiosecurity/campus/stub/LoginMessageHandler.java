@@ -299,6 +299,7 @@ class LoginMessageHandler {
                         row.put(k, a.get(k));
                     }
                 }
+                SettingsHandler.addPersonKeys(st, a, row);
                 hits.add(row);
             }
             hits.sort((x, y) -> x.optString("pin").compareTo(y.optString("pin")));

@@ -1,14 +1,15 @@
 // Stand-in for the app's backend, area settings, visitors, cars and devices (spec settings_visitors_car_device.md):
-// persons, door commands, visitor levels, invitations and visits, parking, power sub-devices.
-// Seed "settings" (lists carry appId): departments (tree {id,text,code,children}), accLevels / eleLevels
-// {id,name,timeSegName}, persons {customerId,cardNos,devicePassword,accLevelIds ","-joined} (extra data of
-// accounts), visLevels {id,name,levelModule acc|ele,levelId}, visitors {id,name,pin,cardNo,visLevelIds},
-// inviterPins {pin}, invitations {id,customerId (inviter),visitorName,phone,visitDate,visitEndDate,...,isVisited,
-// auditStatus,confirmDate}, visits {.., updateTime "yyyy-MM-dd HH:mm:ss", isVisited "0"/"1"}, parkingLotModels,
-// parkWarnDays, fixedScales {carTypeId,name,billingMethod,hourLong,amount}, parkingSpaces, carAuthorizations
-// {id,customerId,carNumber,carTypeId,carTypeName,parkCarArea,parkingLot (space),startTime,endTime}, carRecords
-// {carNumber,checkInTime,channelInName,checkOutTime ("" = still in),channelOutName,...}, powerAreas {id,name,code},
-// subDevices {id,areaCode,switchName,status 0/1,online}. Doors and their events are entrance.doors / records.
+// persons (listed by LoginMessageHandler's getUserPage with addPersonKeys; cards in me.profiles), door commands,
+// visitor levels, invitations and visits, parking, power sub-devices. Doors and events: entrance.doors / records.
+// Seed "settings" (lists carry appId): departments (tree {id,text,code (= id, the deptCode used elsewhere),
+// children}), accLevels / eleLevels {id,name,timeSegName}, personLevels {customerId,accLevelIds ","-joined},
+// visLevels {id,name,levelModule acc|ele,levelId}, visitors {id,name,pin,cardNo,visLevelIds}, inviterPins {pin},
+// invitations {id,customerId (inviter),visitorName,phone,visitDate,visitEndDate,...,isVisited,auditStatus,
+// confirmDate}, visits {.., updateTime "yyyy-MM-dd HH:mm:ss", isVisited "0"/"1"}, parkingLotModels, parkWarnDays,
+// fixedScales {carTypeId,name,billingMethod,hourLong,amount}, parkingSpaces, carAuthorizations {id,customerId,
+// carNumber,carTypeId,carTypeName,parkCarArea,parkingLot (space),startTime,endTime}, carRecords {carNumber,
+// checkInTime,channelInName,checkOutTime ("" = still in),channelOutName,...}, powerAreas {id,name,code},
+// subDevices {id,areaCode,switchName,status 0/1,online}.
 package com.quanetia.zkbiosecurity.campus.stub;
 
 import org.json.JSONArray;
@@ -57,24 +58,6 @@ class SettingsHandler {
         s.on("GET", "/api/v1/acc/getAccLevelPage", req -> StubServer.ok(StubServer.page(
                 rows(of(st, "accLevels", req), "id", "name", "timeSegName"), req, "currentPage", "pageSize")));
 
-        // The company's persons by pin, narrowed by department and by name, pin or mobile.
-        s.on("POST", "/api/v1/user/getUserPage", req -> {
-            String appId = req.param("appId").isEmpty() ? app(req) : req.param("appId");
-            String filter = clean(req.param("filter"));
-            String deptId = clean(req.param("deptId"));
-            List<JSONObject> hits = new ArrayList<>();
-            JSONArray all = st.accounts();
-            for (int i = 0; i < all.length(); i++) {
-                JSONObject a = all.getJSONObject(i);
-                if (appId.equals(a.optString("appId")) && (deptId.isEmpty() || deptId.equals(a.optString("deptId")))
-                        && (a.optString("name") + " " + a.optString("pin") + " " + a.optString("mobile")).contains(filter)) {
-                    hits.add(person(st, a));
-                }
-            }
-            hits.sort(Comparator.comparing(o -> o.optString("pin")));
-            return StubServer.ok(StubServer.page(new JSONArray(hits), req, "page", "pageSize"));
-        });
-
         // customerId "" adds a person (an account that can sign in), else edits one; pin, mobile and
         // password of an existing person stay as they are.
         s.on("POST", "/api/v1/user/savePerson", req -> {
@@ -116,7 +99,8 @@ class SettingsHandler {
                 if (a == null && appId.equals(o.optString("appId")) && pin.equals(o.optString("pin"))) {
                     return StubServer.fail("该工号已被使用");
                 }
-                String other = "," + extra(st, o.optString("customerId"), false).optString("cardNos") + ",";
+                JSONObject op = Store.find(st.list("me", "profiles"), "customerId", o.optString("customerId"));
+                String other = "," + (op == null ? "" : op.optString("cardNos")) + ",";
                 for (String c : cards.split(",")) {
                     if (!c.trim().isEmpty() && appId.equals(o.optString("appId")) && other.contains("," + c.trim() + ",")) {
                         return StubServer.fail("卡号" + c.trim() + "已被使用");
@@ -149,59 +133,47 @@ class SettingsHandler {
                 a.put("avatarUrl", req.param("avatarUrl"));
                 a.put("cropUrl", req.param("cropUrl"));
             }
-            JSONObject x = extra(st, a.optString("customerId"), true);
-            x.put("cardNos", cards);
-            x.put("accLevelIds", String.join(",", levelIds));
+            JSONObject profile = Store.find(st.list("me", "profiles"), "customerId", a.optString("customerId"));
+            if (profile == null) {
+                profile = new JSONObject();
+                profile.put("customerId", a.optString("customerId"));
+                st.list("me", "profiles").put(profile);
+            }
+            profile.put("deptCode", dept.optString("code"));
+            profile.put("cardNos", cards);
+            JSONObject levels = Store.find(st.list("settings", "personLevels"), "customerId", a.optString("customerId"));
+            if (levels == null) {
+                levels = new JSONObject();
+                levels.put("customerId", a.optString("customerId"));
+                st.list("settings", "personLevels").put(levels);
+            }
+            levels.put("accLevelIds", String.join(",", levelIds));
             return StubServer.ok(null, "保存成功");
         });
     }
 
-    /** The person row of getUserPage; password is a stand-in text, never the credential. */
-    private static JSONObject person(Store st, JSONObject a) throws Exception {
-        JSONObject x = extra(st, a.optString("customerId"), false);
-        JSONObject p = new JSONObject();
-        for (String k : new String[]{"customerId", "name", "pin", "mobile", "email", "gender", "avatarUrl", "cropUrl",
-                "deptId", "deptName", "appId", "companyId"}) {
-            p.put(k, a.optString(k));
-        }
-        JSONObject dept = dept(of(st, "departments", a.optString("appId")), "id", a.optString("deptId"));
-        p.put("deptCode", dept == null ? "" : dept.optString("code"));
-        p.put("positionName", a.optString("roleName"));
-        p.put("isSuperuser", "1".equals(a.optString("personType")));
-        p.put("enabled", !"3".equals(a.optString("personType")));
-        p.put("password", "******");
-        p.put("cardNos", x.optString("cardNos"));
-        p.put("devicePassword", x.optString("devicePassword"));
+    /**
+     * Adds to a getUserPage row (LoginMessageHandler) of account a what the person screens read:
+     * deptCode, cardNos and devicePassword (me.profiles), accLevelIds and accLevelName (as many names as ids).
+     */
+    static void addPersonKeys(Store st, JSONObject a, JSONObject row) throws Exception {
+        JSONObject p = Store.find(st.list("me", "profiles"), "customerId", a.optString("customerId"));
+        row.put("deptCode", p == null ? a.optString("deptId") : p.optString("deptCode", a.optString("deptId")));
+        row.put("cardNos", p == null ? "" : p.optString("cardNos"));
+        row.put("devicePassword", p == null ? "" : p.optString("devicePassword"));
+        JSONObject x = Store.find(st.list("settings", "personLevels"), "customerId", a.optString("customerId"));
         List<String> ids = new ArrayList<>();
         List<String> names = new ArrayList<>();
         JSONArray levels = new JSONArray(of(st, "accLevels", a.optString("appId")));
-        for (String id : x.optString("accLevelIds").split(",")) {
+        for (String id : (x == null ? "" : x.optString("accLevelIds")).split(",")) {
             JSONObject l = Store.find(levels, "id", id);
             if (l != null) {
                 ids.add(id);
                 names.add(l.optString("name"));
             }
         }
-        p.put("accLevelIds", String.join(",", ids));
-        p.put("accLevelName", String.join(",", names));
-        return p;
-    }
-
-    /** A person's cards, device password and levels (settings.persons); when absent an empty one, kept if create. */
-    private static JSONObject extra(Store st, String customerId, boolean create) throws Exception {
-        JSONArray all = st.list("settings", "persons");
-        JSONObject x = Store.find(all, "customerId", customerId);
-        if (x == null) {
-            x = new JSONObject();
-            x.put("customerId", customerId);
-            x.put("cardNos", "");
-            x.put("devicePassword", "");
-            x.put("accLevelIds", "");
-            if (create) {
-                all.put(x);
-            }
-        }
-        return x;
+        row.put("accLevelIds", String.join(",", ids));
+        row.put("accLevelName", String.join(",", names));
     }
 
     /** The node of the department tree whose key equals value, at any depth. */
@@ -223,27 +195,12 @@ class SettingsHandler {
         return null;
     }
 
-    // ---- doors (jobs 3, 4; the events list getDoorRecord is MeClockEntranceHandler's) ----
+    // ---- doors (jobs 3, 4; getDoors, openDoor and the events getDoorRecord are MeClockEntranceHandler's) ----
 
     private static void doors(StubServer s, final Store st) {
-        s.on("GET", "/api/v1/acc/getDoors", req -> {
-            String filter = clean(req.param("filter"));
-            JSONArray out = new JSONArray();
-            JSONArray doors = st.list("entrance", "doors");
-            for (int i = 0; i < doors.length(); i++) {
-                JSONObject d = doors.getJSONObject(i);
-                if (app(req).equals(d.optString("appId")) && (d.optString("name") + " " + d.optString("areaName")).contains(filter)) {
-                    JSONObject o = new JSONObject(d.toString());
-                    o.remove("appId");
-                    out.put(o);
-                }
-            }
-            return StubServer.ok(StubServer.page(out, req, "currentPage", "pageSize"));
-        });
-
-        String[][] commands = {{"openDoor", "8", "远程开门"}, {"closeDoor", "9", "远程关门"}, {"cancelAlarm", "7", "取消报警"}};
+        String[][] commands = {{"closeDoor", "9", "远程关门"}, {"cancelAlarm", "7", "取消报警"}};
         for (final String[] c : commands) {
-            // The door's controller takes the command when online; each one is filed as the door's event.
+            // As openDoor (MeClockEntranceHandler): taken when the door's controller is online, filed as the door's event.
             s.on("GET", "/api/v1/acc/" + c[0], req -> {
                 JSONObject door = Store.find(st.list("entrance", "doors"), "id", req.param("doorId"));
                 if (door == null || !app(req).equals(door.optString("appId"))) {
@@ -264,7 +221,7 @@ class SettingsHandler {
                 r.put("personLastName", "");
                 r.put("devName", door.optString("devName"));
                 r.put("cardNo", "");
-                r.put("readerName", "");
+                r.put("readerName", door.optString("name") + "-入");
                 r.put("verifyModeName", "其他");
                 st.list("entrance", "records").put(r);
                 return StubServer.ok(null, c[2] + "成功");
