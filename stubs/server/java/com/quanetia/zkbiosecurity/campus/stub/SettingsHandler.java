@@ -198,7 +198,7 @@ class SettingsHandler {
     // ---- doors (jobs 3, 4; getDoors, openDoor and the events getDoorRecord are MeClockEntranceHandler's) ----
 
     private static void doors(StubServer s, final Store st) {
-        String[][] commands = {{"closeDoor", "9", "远程关门"}, {"cancelAlarm", "7", "取消报警"}};
+        String[][] commands = {{"closeDoor", "9", "远程关门", "关门"}, {"cancelAlarm", "7", "取消报警", "取消报警"}};
         for (final String[] c : commands) {
             // As openDoor (MeClockEntranceHandler): taken when the door's controller is online, filed as the door's event.
             s.on("GET", "/api/v1/acc/" + c[0], req -> {
@@ -207,7 +207,7 @@ class SettingsHandler {
                     return StubServer.fail("门不存在");
                 }
                 if (!"1".equals(door.optString("devStatus"))) {
-                    return StubServer.fail("设备离线，" + c[2] + "失败");
+                    return StubServer.fail("设备离线，" + c[3] + "失败");
                 }
                 JSONObject r = new JSONObject();
                 r.put("id", "T" + st.newId());
@@ -224,7 +224,7 @@ class SettingsHandler {
                 r.put("readerName", door.optString("name") + "-入");
                 r.put("verifyModeName", "其他");
                 st.list("entrance", "records").put(r);
-                return StubServer.ok(null, c[2] + "成功");
+                return StubServer.ok(null, c[3] + "成功");
             });
         }
 
@@ -274,8 +274,8 @@ class SettingsHandler {
             return StubServer.ok(StubServer.page(out, req, "currentPage", "pageSize"));
         });
 
-        s.on("GET", "/api/v1/vis/getVisAccLevelPager", req -> levels(st, req, "accLevels", "accLeveName"));
-        s.on("GET", "/api/v1/vis/getVisEleLevelPager", req -> levels(st, req, "eleLevels", "eleLeveName"));
+        s.on("GET", "/api/v1/vis/getVisAccLevelPager", req -> levels(st, req, "acc", "accLevels", "accLeveName"));
+        s.on("GET", "/api/v1/vis/getVisEleLevelPager", req -> levels(st, req, "ele", "eleLevels", "eleLeveName"));
 
         // A visitor level group for each picked level not yet one of the module's groups.
         s.on("POST", "/api/v1/vis/saveVisLevel", req -> {
@@ -294,11 +294,7 @@ class SettingsHandler {
             }
             int added = 0;
             for (JSONObject l : picked) {
-                boolean known = false;
-                for (JSONObject g : of(st, "visLevels", req)) {
-                    known |= module.equals(g.optString("levelModule")) && l.optString("id").equals(g.optString("levelId"));
-                }
-                if (!known) {
+                if (group(st, req, module, l.optString("id")) == null) {
                     JSONObject g = new JSONObject();
                     g.put("appId", app(req));
                     g.put("id", "VG" + st.newId());
@@ -313,15 +309,25 @@ class SettingsHandler {
         });
     }
 
-    private static JSONObject levels(Store st, Req req, String list, String filterKey) throws Exception {
+    /** The module's levels by name that are no visitor level group yet. */
+    private static JSONObject levels(Store st, Req req, String module, String list, String filterKey) throws Exception {
         String filter = clean(req.param(filterKey));
         List<JSONObject> hits = new ArrayList<>();
         for (JSONObject l : of(st, list, req)) {
-            if (l.optString("name").contains(filter)) {
+            if (l.optString("name").contains(filter) && group(st, req, module, l.optString("id")) == null) {
                 hits.add(l);
             }
         }
         return StubServer.ok(StubServer.page(rows(hits, "id", "name", "timeSegName"), req, "currentPage", "pageSize"));
+    }
+
+    private static JSONObject group(Store st, Req req, String module, String levelId) {
+        for (JSONObject g : of(st, "visLevels", req)) {
+            if (module.equals(g.optString("levelModule")) && levelId.equals(g.optString("levelId"))) {
+                return g;
+            }
+        }
+        return null;
     }
 
     // ---- invitations and visits (jobs 9, 10, 11) ----

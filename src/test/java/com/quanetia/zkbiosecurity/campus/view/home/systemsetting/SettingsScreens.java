@@ -1,0 +1,183 @@
+package com.quanetia.zkbiosecurity.campus.view.home.systemsetting;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetia.zkbiosecurity.campus.AppTestSupport;
+import com.quanetia.zkbiosecurity.campus.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/** Walks the settings, visitor, car, device and bus screens as a person would. */
+public final class SettingsScreens {
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+    private SettingsScreens() {
+    }
+
+    /** Signs the seeded employee in through the start screens and taps the Home tile labelled label. */
+    public static Activity openTile(int label) {
+        Activity main = AppTestSupport.signIn(AppTestSupport.USER, AppTestSupport.PASSWORD);
+        RecyclerView grid = main.findViewById(R.id.home_menu_rv);
+        tap(grid, main.getString(label));
+        return next(main);
+    }
+
+    /** Starts the screen from started last, as the system would, and lets its first answers arrive. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        AppTestSupport.idle(50);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.put(c.get(), c);
+            AppTestSupport.idle(300);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Brings a screen started by next back to the front, as when the one over it closes. */
+    public static void back(Activity a) {
+        CONTROLLERS.get(a).pause().resume();
+        AppTestSupport.idle(300);
+    }
+
+    /** Clicks the view with id, then starts the screen it opens. */
+    public static <T extends Activity> T open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return next(from);
+    }
+
+    /** Taps the shown text under root: the nearest clickable view holding it. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\" in " + texts(root), v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppTestSupport.idle(300);
+    }
+
+    /** Taps text in the latest popup window. */
+    public static void tapInPopup(String text) {
+        AppTestSupport.idle(100);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+    }
+
+    /** Sends the search key from the text box with id, after typing text into it. */
+    public static void search(Activity a, int id, String text) {
+        EditText box = a.findViewById(id);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.idle(300);
+    }
+
+    /** Taps text in the latest dialog. */
+    public static void tapInDialog(String text) {
+        AppTestSupport.idle(100);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** The first shown TextView under root whose text is exactly text. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown texts of a screen, joined by "|". */
+    public static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    public static String texts(View root) {
+        StringBuilder b = new StringBuilder();
+        collect(root, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** The text of the latest dialog, if it shows. */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** Idles until the screen shows text. */
+    public static void await(Activity a, String text) {
+        AppTestSupport.idleUntil(() -> texts(a).contains(text));
+    }
+
+    /** Saves the screen, and the latest dialog over it while it shows, as target/screens/name.png. */
+    public static void shot(Activity a, String name) throws Exception {
+        View decor = a.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        c.drawColor(Color.WHITE);
+        decor.draw(c);
+        Dialog over = ShadowDialog.getLatestDialog();
+        if (over != null && over.isShowing()) {
+            View d = over.getWindow().getDecorView();
+            c.drawColor(0x88000000);
+            c.save();
+            c.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
+            d.draw(c);
+            c.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
