@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -73,6 +75,23 @@ public final class SettingsScreens {
     public static <T extends Activity> T open(Activity from, int id) {
         from.findViewById(id).performClick();
         return next(from);
+    }
+
+    /** Hands callee's result back to caller, which started it for a result, once callee finished. */
+    public static void returnTo(Activity caller, Activity callee) {
+        AppTestSupport.idleUntil(callee::isFinishing);
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        AppTestSupport.idle(300);
+    }
+
+    /** The row of list showing text. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + texts(list));
     }
 
     /** Taps the shown text under root: the nearest clickable view holding it. */
@@ -156,6 +175,17 @@ public final class SettingsScreens {
     /** Idles until the screen shows text. */
     public static void await(Activity a, String text) {
         AppTestSupport.idleUntil(() -> texts(a).contains(text));
+    }
+
+    /**
+     * Lets pictures load: Picasso's dispatcher batches on a delay of the paused clock, so the clock
+     * is moved on about a second (which also closes tip dialogs).
+     */
+    public static void loadPictures() {
+        for (int i = 0; i < 5; i++) {
+            AppTestSupport.idle(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
     }
 
     /** Saves the screen, and the latest dialog over it while it shows, as target/screens/name.png. */

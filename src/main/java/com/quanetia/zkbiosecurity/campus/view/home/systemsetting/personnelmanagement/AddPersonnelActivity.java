@@ -189,6 +189,7 @@ public class AddPersonnelActivity extends BaseActivity implements View.OnClickLi
             mPhoneEt.setEnabled(false);
             mHeadName.setText(mData.getName());
             String accLevelIds = mData.getAccLevelIds();
+            mIds = accLevelIds;
             String accLevelName = mData.getAccLevelName();
             List<String> ids = Arrays.asList(accLevelIds.split(","));
             List<String> names = Arrays.asList(accLevelName.split(","));
