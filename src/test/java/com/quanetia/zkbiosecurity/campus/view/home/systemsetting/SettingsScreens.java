@@ -141,6 +141,11 @@ public final class SettingsScreens {
         return null;
     }
 
+    /** The text of id's TextView. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** The shown texts of a screen, joined by "|". */
     public static String texts(Activity a) {
         return texts(a.getWindow().getDecorView());
