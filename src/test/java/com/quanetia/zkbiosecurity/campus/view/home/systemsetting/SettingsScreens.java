@@ -171,10 +171,15 @@ public final class SettingsScreens {
         }
     }
 
-    /** The text of the latest dialog, if it shows. */
+    /** The texts of the dialogs that show. */
     public static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+        StringBuilder b = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                b.append(texts(d.getWindow().getDecorView()));
+            }
+        }
+        return b.toString();
     }
 
     /** Idles until the screen shows text. */
@@ -193,15 +198,18 @@ public final class SettingsScreens {
         }
     }
 
-    /** Saves the screen, and the latest dialog over it while it shows, as target/screens/name.png. */
+    /** Saves the screen, and the last dialog that shows over it, as target/screens/name.png. */
     public static void shot(Activity a, String name) throws Exception {
         View decor = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
         c.drawColor(Color.WHITE);
         decor.draw(c);
-        Dialog over = ShadowDialog.getLatestDialog();
-        if (over != null && over.isShowing()) {
+        Dialog over = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            over = d.isShowing() ? d : over;
+        }
+        if (over != null) {
             View d = over.getWindow().getDecorView();
             c.drawColor(0x88000000);
             c.save();
