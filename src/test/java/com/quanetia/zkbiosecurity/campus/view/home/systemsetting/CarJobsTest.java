@@ -78,6 +78,25 @@ public class CarJobsTest {
     }
 
     @Test
+    public void feeScalesExtendFromTheCurrentEndByDaysOrMonths() throws Exception {
+        Activity cars = openSettingsRow(R.id.system_setting_fixed_car_extension_ll);
+        await(cars, "张伟");
+        tap(cars.findViewById(R.id.fixed_car_extension_prv), "张伟");
+        Activity extend = next(cars);
+        assertFalse(extend.findViewById(R.id.extension_operation_coast_et).isEnabled());
+        extend.findViewById(R.id.fixed_car_pay_name_ll).performClick();
+        pickWheels(0);
+        assertEquals("2031-01-30", text(extend, R.id.extension_operation_abort_tv));
+        assertEquals("300.00", text(extend, R.id.extension_operation_coast_et));
+        extend.findViewById(R.id.fixed_car_pay_name_ll).performClick();
+        pickWheels(1);
+        assertEquals("2031-03-31", text(extend, R.id.extension_operation_abort_tv));
+        extend.findViewById(R.id.commit_btn).performClick();
+        AppTestSupport.idleUntil(extend::isFinishing);
+        assertEquals("2031-03-31 23:59:59", server.store().list("settings", "carAuthorizations").getJSONObject(0).getString("endTime"));
+    }
+
+    @Test
     public void carsInTheParkByPlateAndDay() throws Exception {
         String now = LocalDateTime.now().minusMinutes(5).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         server.store().list("settings", "carRecords").put(new JSONObject().put("appId", "A1001").put("id", "C9")

@@ -64,14 +64,7 @@ public class PersonJobsTest {
         tap(list.findViewById(R.id.personnel_management_tb), list.getString(R.string.add));
         Activity add = next(list);
 
-        add.findViewById(R.id.add_person_head_iv).performClick();
-        tapInDialog(add.getString(R.string.choose_photo));
-        Intent pick = shadowOf(add).getNextStartedActivity();
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(add)));
-        Activity crop = next(add);
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        returnTo(add, crop);
-
+        choosePhoto(add);
         type(add, R.id.add_personnel_name_et, "孙丽");
         type(add, R.id.add_personnel_personnel_numbers_et, "100000009");
         type(add, R.id.add_personnel_phone_ev, "13800000009");
@@ -132,6 +125,43 @@ public class PersonJobsTest {
         shot(again, "job02_person_edited");
         String shown = texts(again);
         assertTrue(shown, shown.contains("硬件组") && shown.contains("3100033") && shown.contains("园区通用权限,停车场权限"));
+    }
+
+    @Test
+    public void addingChecksPhotoNamePhonePinPasswordAndDepartmentInTurn() throws Exception {
+        Activity list = openPersons();
+        tap(list.findViewById(R.id.personnel_management_tb), list.getString(R.string.add));
+        Activity add = next(list);
+        int persons = server.store().accounts().length();
+        commitSays(add, R.string.choose_head_img);
+        choosePhoto(add);
+        commitSays(add, R.string.please_input_name);
+        type(add, R.id.add_personnel_name_et, "孙丽");
+        commitSays(add, R.string.please_input_phone);
+        type(add, R.id.add_personnel_phone_ev, "13800000009");
+        commitSays(add, R.string.please_input_person_number);
+        type(add, R.id.add_personnel_personnel_numbers_et, "100000009");
+        commitSays(add, R.string.please_input_password);
+        type(add, R.id.add_personnel_password_et, "sl123456");
+        commitSays(add, R.string.please_choose_dept);
+        assertEquals(persons, server.store().accounts().length());
+    }
+
+    private static void commitSays(Activity add, int toast) {
+        add.findViewById(R.id.commit_btn).performClick();
+        AppTestSupport.idle(100);
+        assertEquals(add.getString(toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks the gallery picture and confirms the square crop on the crop screen. */
+    private static void choosePhoto(Activity add) throws Exception {
+        add.findViewById(R.id.add_person_head_iv).performClick();
+        tapInDialog(add.getString(R.string.choose_photo));
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(add)));
+        Activity crop = next(add);
+        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        returnTo(add, crop);
     }
 
     private static Activity openPersons() {
