@@ -31,11 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 /** Jobs 7, 8, 12 and 13: fixed-car extension, cars in the car park, authorised cars, entries and exits. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +95,7 @@ public class CarJobsTest {
 
     @Test
     public void carsInTheParkByPlateAndDay() throws Exception {
-        String now = LocalDateTime.now().minusMinutes(5).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String now = LocalDate.now() + " 00:00:01";
         server.store().list("settings", "carRecords").put(new JSONObject().put("appId", "A1001").put("id", "C9")
                 .put("carNumber", "粤B2T888").put("userName", "张伟").put("carTypeName", "临时车").put("parkingLotName", "地面停车场")
                 .put("checkInTime", now).put("channelInName", "北门入口").put("checkOutTime", "").put("eventType", "临时车入场"));

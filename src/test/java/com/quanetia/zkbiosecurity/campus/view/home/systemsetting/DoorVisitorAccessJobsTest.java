@@ -57,13 +57,15 @@ public class DoorVisitorAccessJobsTest {
         door.findViewById(R.id.door_operation_open_ll).performClick();
         tapInDialog(door.getString(R.string.five_second));
         AppTestSupport.idleUntil(() -> dialogText().contains("开门成功"));
+        door.findViewById(R.id.door_operation_cancel_alarm_ll).performClick();
+        AppTestSupport.idleUntil(() -> dialogText().contains("取消报警成功"));
         door.findViewById(R.id.door_operation_close_ll).performClick();
         AppTestSupport.idleUntil(() -> dialogText().contains("关门成功"));
         shot(door, "job03_door_closed");
 
         Activity report = open(door, R.id.door_operation_form_ll);
         await(report, "远程关门");
-        assertTrue(texts(report), texts(report).contains("远程开门"));
+        assertTrue(texts(report), texts(report).contains("远程关门|") && texts(report).contains("取消报警|") && texts(report).contains("远程开门|"));
         shot(report, "job04_door_events");
         tap(report.findViewById(R.id.view_report_prv), "远程关门");
         Activity detail = next(report);

@@ -2,7 +2,6 @@ package com.quanetia.zkbiosecurity.campus.view.home.systemsetting;
 
 import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.await;
 import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.back;
-import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.dialogText;
 import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.next;
 import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.open;
 import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.row;
@@ -18,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetia.zkbiosecurity.campus.AppTestSupport;
 import com.quanetia.zkbiosecurity.campus.R;
@@ -86,7 +87,7 @@ public class VisitorJobsTest {
         shot(log, "job10_invited_again");
         search(log, R.id.invited_log_search_et, "陈静");
         AppTestSupport.idleUntil(() -> texts(log).contains(log.getString(R.string.invite_invited)));
-        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) log.findViewById(R.id.invited_log_prv)).getChildCount());
+        assertEquals(2, ((RecyclerView) log.findViewById(R.id.invited_log_prv)).getChildCount());
     }
 
     @Test
