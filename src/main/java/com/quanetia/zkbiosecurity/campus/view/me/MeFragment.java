@@ -119,9 +119,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     protected void autoRefresh() {
         //获取个人信息
         getMyInformation();
-        // The two requests run independently and may finish in either order. Only the profile
-        // request shows the wait bar.
+        // The requests run independently and may finish in either order. The organisation
+        // request shows no wait bar.
         getCompayName();
+        getBalance();
     }
 
     @Override

@@ -198,6 +198,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void autoRefresh() {
+        getBalance();
     }
 
     @Override
