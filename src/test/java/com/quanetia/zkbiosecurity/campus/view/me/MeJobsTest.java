@@ -367,4 +367,67 @@ public class MeJobsTest {
         assertEquals("", SharedPreferenceUtils.get("login_password", "x"));
         assertNull(server.store().accountOfToken(token));
     }
+
+    @Test
+    public void changePasswordChecks() throws Exception {
+        main.findViewById(R.id.me_change_password_ll).performClick();
+        ChangePasswordActivity change = open(main, ChangePasswordActivity.class);
+        String[][] cases = {
+                {"", "", "", "请输入旧密码"},
+                {"zw123456", "", "", "请输入新密码"},
+                {"zw123456", "12345", "12345", "密码长度为6至18位"},
+                {"zw123456", "1234567890123456789", "", "密码长度为6至18位"},
+                {"zw123456", "new654321", "", "请再次输入新密码"},
+                {"zw123456", "new654321", "new654322", "两次输入的密码不一致"}};
+        for (String[] c : cases) {
+            type(change, R.id.change_password_old_et, c[0]);
+            type(change, R.id.change_password_new_et, c[1]);
+            type(change, R.id.change_password_new_check_et, c[2]);
+            change.findViewById(R.id.change_password_btn).performClick();
+            assertEquals(c[3], String.valueOf(ShadowToast.getTextOfLatestToast()));
+        }
+        type(change, R.id.change_password_old_et, "wrong123");
+        type(change, R.id.change_password_new_check_et, "new654321");
+        change.findViewById(R.id.change_password_btn).performClick();
+        shot(change, waitForDialog("原密码错误"), "rule_change_password_refused");
+        assertEquals("7bc7b277e3436b88e2494da6194ce807", me().optString("password"));
+    }
+
+    @Test
+    public void changePhoneChecks() throws Exception {
+        main.findViewById(R.id.me_change_phone).performClick();
+        ChangePhoneActivity phone = open(main, ChangePhoneActivity.class);
+        android.view.View code = phone.findViewById(R.id.register_get_verification_code_tv);
+        android.view.View finish = phone.findViewById(R.id.change_password_btn);
+        code.performClick();
+        assertEquals(phone.getString(R.string.enter_phone_number), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        type(phone, R.id.et_phone, "1391234");
+        code.performClick();
+        assertEquals("请输入密码", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        type(phone, R.id.et_password, "zw123");
+        code.performClick();
+        assertEquals("手机号码格式不正确", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        type(phone, R.id.et_phone, "13800000002");
+        code.performClick();
+        waitForToast("该手机号已被使用");
+        finish.performClick();
+        assertEquals("密码长度为6至18位", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        type(phone, R.id.et_password, "zw123456");
+        finish.performClick();
+        assertEquals("请输入验证码", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        type(phone, R.id.et_phone, "13912345678");
+        code.performClick();
+        waitForToast("验证码已发送");
+        code.performClick();
+        assertEquals(phone.getString(R.string.get_verification_wait), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        type(phone, R.id.register_verification_code_et, "654321");
+        finish.performClick();
+        waitForToast("验证码错误");
+        type(phone, R.id.et_password, "zw654321");
+        type(phone, R.id.register_verification_code_et, "123456");
+        finish.performClick();
+        waitForToast("登录密码错误");
+        assertFalse(phone.isFinishing());
+        assertEquals("13800000001", me().optString("mobile"));
+    }
 }
