@@ -222,18 +222,13 @@ public class AttendanceScheduleActivity extends BaseActivity implements Calendar
     public void onMonthChange(int year, int month, int day) {
         mYear = year;
         mMonth = month;
+        mDay = day;
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(year, month - 1, day);
+        mWeek = getWeek(c.get(java.util.Calendar.DAY_OF_WEEK) - 1);
         mYearMonthTv.setText(year + getString(R.string.year) + month + getString(R.string.month));
-        if (mAttendanceCalendarData != null && mAttendanceCalendarData.size() > 0) {
-            // No request is made here. Visibility is set from the list loaded by the last fetch,
-            // read at this month's day - 1.
-            if ("3".equals(mAttendanceCalendarData.get(day - 1).getAttState())) {
-                mDetailLl.setVisibility(View.GONE);
-                rlCard.setVisibility(View.GONE);
-            } else {
-                mDetailLl.setVisibility(View.VISIBLE);
-                rlCard.setVisibility(View.VISIBLE);
-            }
-        }
+        // The paged month is fetched; its day fills the panels.
+        getAttendanceCalendarInterface(day);
     }
 
     @SuppressLint({"SetTextI18n", "LongLogTag"})
