@@ -141,8 +141,8 @@ public class CheckReportActivity extends BaseActivity {
 
     @Override
     protected void autoRefresh() {
-        // This reuses the current page and date filter, and replaces the list with whatever page
-        // that gives.
+        // This reloads from the first page with the current date filter.
+        mCurrentPage = 1;
         getViewReport(true,time);
     }
 

@@ -71,9 +71,9 @@ public class Entrance2Fragment extends BaseFragment {
         mSearchEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the keyboard search action triggers a query. mCurrentPage is not reset
-                // here, so the search replaces the list using the current page number.
+                // Only the keyboard search action triggers a query, from the first page.
                 if(actionId== EditorInfo.IME_ACTION_SEARCH){
+                    mCurrentPage = 1;
                     getAllDoorList(mSearchEdt.getText().toString().trim(),true);
                     return true;
                 }

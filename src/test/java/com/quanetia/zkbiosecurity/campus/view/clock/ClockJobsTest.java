@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 
 import com.quanetia.zkbiosecurity.campus.R;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
@@ -30,6 +34,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Jobs J13–J16 of the Clock tab from the app's start. The device has location and phone-state
+ * permissions, GPS on and an IMEI; its position is handed to the AMap client's listener (see fix).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +59,7 @@ public class ClockJobsTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         server = server();
         main = signIn();
     }
@@ -56,13 +72,12 @@ public class ClockJobsTest {
     @Test
     public void j13_clockIn() throws Exception {
         ClockFragment clock = tab(main, R.id.clock_ll, ClockFragment.class);
-        shadowOf((android.telephony.TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         fix(clock, 22.540200, 113.943300, "园区1号楼");
         assertEquals(main.getString(R.string.check_location_arrived), text(clock.getView(), R.id.clock_tv));
         clock.getView().findViewById(R.id.clock_rl).performClick();
-        android.app.Dialog d = waitForDialog(main.getString(R.string.clock_success));
+        Dialog d = waitForDialog(main.getString(R.string.clock_success));
         settle();
-        androidx.recyclerview.widget.RecyclerView rv = clock.getView().findViewById(R.id.clock_rv);
+        RecyclerView rv = clock.getView().findViewById(R.id.clock_rv);
         assertEquals(1, rv.getAdapter().getItemCount());
         shot(main, d, "j13_clock");
     }
@@ -238,43 +253,44 @@ public class ClockJobsTest {
         tap(cal, grid, (cell % 7 + 0.5f) * grid.getWidth() / 7, (cell / 7 + 0.5f) * grid.getHeight() / 6);
     }
 
-    /** The device stand-in: hands the AMap client's registered listener a fix at lat/lng. */
+    /**
+     * The device stand-in. The AMap client cannot get a fix under Robolectric (its locating thread
+     * fails to look up the app's package), so the listener registered on the client is found by
+     * reflection and handed an AMapLocation at lat/lng, as the client would.
+     */
     static void fix(ClockFragment clock, double lat, double lng, String aoi) throws Exception {
-        com.amap.api.location.AMapLocation l = new com.amap.api.location.AMapLocation("gps");
+        AMapLocation l = new AMapLocation("gps");
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setErrorCode(0);
         l.setAoiName(aoi);
-        java.util.List<com.amap.api.location.AMapLocationListener> found = new java.util.ArrayList<>();
-        find(clock.mlocationClient, 4, found, new java.util.IdentityHashMap<>());
-        System.out.println("LISTENERS " + found);
-        for (com.amap.api.location.AMapLocationListener x : found) {
-            x.onLocationChanged(l);
-        }
+        List<AMapLocationListener> found = new ArrayList<>();
+        find(clock.mlocationClient, 4, found, new IdentityHashMap<>());
+        assertEquals(1, found.size());
+        found.get(0).onLocationChanged(l);
         idle();
     }
 
-    private static void find(Object o, int depth, java.util.List<com.amap.api.location.AMapLocationListener> out,
-                             java.util.Map<Object, Boolean> seen) throws Exception {
+    /** Walks the AMap SDK's own objects from o for registered listeners. */
+    private static void find(Object o, int depth, List<AMapLocationListener> out, Map<Object, Boolean> seen) throws Exception {
         if (o == null || depth < 0 || seen.put(o, true) != null) {
             return;
         }
-        if (o instanceof com.amap.api.location.AMapLocationListener) {
-            if (!out.contains(o)) out.add((com.amap.api.location.AMapLocationListener) o);
-            return;
-        }
-        if (o instanceof Iterable) {
-            for (Object x : (Iterable<?>) o) find(x, depth - 1, out, seen);
-            return;
-        }
-        if (!o.getClass().getName().startsWith("com.amap.") && !o.getClass().getName().startsWith("com.loc.")) {
-            return;
-        }
-        for (Class<?> c = o.getClass(); c != null && c.getName().matches("com\\.(amap|loc)\\..*"); c = c.getSuperclass()) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (!f.getType().isPrimitive() && !java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                    f.setAccessible(true);
-                    find(f.get(o), depth - 1, out, seen);
+        if (o instanceof AMapLocationListener) {
+            if (!out.contains(o)) {
+                out.add((AMapLocationListener) o);
+            }
+        } else if (o instanceof Iterable) {
+            for (Object x : (Iterable<?>) o) {
+                find(x, depth - 1, out, seen);
+            }
+        } else {
+            for (Class<?> c = o.getClass(); c != null && c.getName().matches("com\\.(amap|loc)\\..*"); c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (!f.getType().isPrimitive() && !Modifier.isStatic(f.getModifiers())) {
+                        f.setAccessible(true);
+                        find(f.get(o), depth - 1, out, seen);
+                    }
                 }
             }
         }
