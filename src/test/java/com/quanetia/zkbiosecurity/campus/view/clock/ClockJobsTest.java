@@ -239,7 +239,7 @@ public class ClockJobsTest {
         int steps = (year * 12 + month) - (Integer.parseInt(shown[0]) * 12 + Integer.parseInt(shown[1]));
         for (int i = 0; i < Math.abs(steps); i++) {
             header.getChildAt(steps < 0 ? 0 : 2).performClick();
-            settle();
+            waitBarGone();
         }
     }
 
