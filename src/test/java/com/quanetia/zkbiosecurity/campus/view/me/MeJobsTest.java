@@ -184,9 +184,13 @@ public class MeJobsTest {
         waitFor("avatar stored", () -> !me().optString("avatarUrl").isEmpty());
         shot(info, null, "j4_information");
 
+        ImageView head = main.findViewById(R.id.me_header_iv);
+        android.graphics.drawable.Drawable before = head.getDrawable();
         info.finish();
         back(main);
-        waitFor("avatar shown", () -> ((ImageView) main.findViewById(R.id.me_header_iv)).getDrawable() instanceof BitmapDrawable);
+        // Picasso's own drawable replaces the placeholder once the stored avatar is loaded.
+        waitFor("avatar shown", () -> head.getDrawable() != before
+                && "PicassoDrawable".equals(head.getDrawable().getClass().getSimpleName()));
         shot(main, null, "j4_me");
     }
 
@@ -313,6 +317,7 @@ public class MeJobsTest {
                 .putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", sdk)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                // the checksum the SDK checks, made by its own helper
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
     }
 
