@@ -1,0 +1,158 @@
+package com.quanetia.zkbiosecurity.campus.view.home.formapply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import android.widget.TextView;
+
+import com.quanetia.zkbiosecurity.campus.R;
+import com.quanetia.zkbiosecurity.campus.stub.StubServer;
+import com.quanetia.zkbiosecurity.campus.view.general.EmployeesListActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.VacationBalanceActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.businessapply.BusinessApplyActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.outgoingapply.OutgoingApplyActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.overtimeapply.OvertimeApplyActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.leaveapply.LeaveApplyActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.LocalDate;
+import java.util.ArrayList;
+
+/** Jobs 1-10 of the Home tab's form applications, each from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FormApplyJobsTest {
+    private static final String TODAY = LocalDate.now().toString();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HomeRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void leaveWithPhoto() throws Exception {
+        long t0 = System.currentTimeMillis();
+        LeaveApplyActivity a = HomeRun.form(R.id.form_apply_leave_ll, LeaveApplyActivity.class);
+        System.err.println("TIMING form " + (System.currentTimeMillis() - t0));
+        HomeRun.until(() -> HomeRun.text(a, R.id.tv_leave_context).contains("剩余") && a.findViewById(R.id.approver_ll).isShown()
+                && ((RecyclerView) a.findViewById(R.id.leave_notifier_rv)).getAdapter().getItemCount() > 1);
+        assertEquals("总计：40, 已批：0, 已用：0, 剩余：40", HomeRun.text(a, R.id.tv_leave_context));
+        assertEquals("8小时", HomeRun.text(a, R.id.leave_apply_hours_tv));
+        RecyclerView grid = a.findViewById(R.id.leave_apply_rv_images);
+        grid.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        HomeRun.idle(100);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_data)).getChildAt(0).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        File photo = new File(a.getCacheDir(), "sick-note.png");
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF2E7D32);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        ((EditText) a.findViewById(R.id.leave_apply_note_et)).setText("家中有事");
+        HomeRun.shot(a, "2-leave-apply");
+        assertEquals("操作成功", HomeRun.submit(a, R.id.commit_btn));
+        assertTrue(a.isFinishing());
+        JSONObject t = last("myapply", "attTasks");
+        assertEquals("leave L01 8 家中有事 10000", t.getString("kind") + " " + t.getString("businessType") + " "
+                + t.getString("timeLong") + " " + t.getString("remark") + " " + t.getJSONArray("notifiers").getString(0));
+        assertTrue(t.getString("photoUrlList").endsWith(".jpg"));
+        assertEquals("10002", t.getJSONArray("approvers").getJSONObject(0).getString("customerId"));
+    }
+
+    @Test
+    public void overtime() throws Exception {
+        OvertimeApplyActivity a = HomeRun.form(R.id.form_apply_overtime_ll, OvertimeApplyActivity.class);
+        HomeRun.until(() -> a.findViewById(R.id.approver_ll).isShown());
+        HomeRun.pickWheel(a, R.id.overtime_apply_type_tv, 1);
+        HomeRun.pickTime(a, R.id.overtime_apply_start_time_tv, TODAY + " 19:00");
+        HomeRun.pickTime(a, R.id.overtime_apply_over_time_tv, TODAY + " 21:30");
+        ((EditText) a.findViewById(R.id.overtime_apply_note_et)).setText("版本上线");
+        HomeRun.shot(a, "3-overtime-apply");
+        assertEquals("2小时30分钟", HomeRun.text(a, R.id.overtime_apply_hours_tv));
+        assertEquals("操作成功", HomeRun.submit(a, R.id.commit_btn));
+        JSONObject t = last("myapply", "attTasks");
+        assertEquals("overtime O02 2.5 " + TODAY + " 19:00:00", t.getString("kind") + " " + t.getString("businessType") + " "
+                + t.getString("timeLong") + " " + t.getString("startTime"));
+    }
+
+    @Test
+    public void businessTripWithCc() throws Exception {
+        BusinessApplyActivity a = HomeRun.form(R.id.form_apply_business_ll, BusinessApplyActivity.class);
+        HomeRun.row(a, R.id.leave_notifier_rv, "系统管理员");
+        RecyclerView cc = a.findViewById(R.id.leave_notifier_rv);
+        cc.getChildAt(cc.getChildCount() - 1).findViewById(R.id.item_approver_icon_img).performClick();
+        EmployeesListActivity pick = HomeRun.forResult(a, EmployeesListActivity.class);
+        HomeRun.row(pick, R.id.employees_list_prv, "赵敏").findViewById(R.id.item_employees_list_add_tv).performClick();
+        pick.findViewById(R.id.title_bar_right_tv).performClick();
+        HomeRun.back(a, pick);
+        HomeRun.pickTime(a, R.id.leave_apply_start_time_tv, TODAY + " 13:00");
+        HomeRun.until(() -> HomeRun.text(a, R.id.leave_apply_hours_tv).equals("5小时"));
+        ((EditText) a.findViewById(R.id.leave_apply_note_et)).setText("拜访客户");
+        HomeRun.shot(a, "4-business-apply");
+        assertEquals("操作成功", HomeRun.submit(a, R.id.commit_btn));
+        JSONObject t = last("myapply", "attTasks");
+        assertEquals("trip 5 [\"10000\",\"10004\"]", t.getString("kind") + " " + t.getString("timeLong") + " " + t.getJSONArray("notifiers"));
+    }
+
+    @Test
+    public void outgoingDefaultsToTodaysWorkTimes() throws Exception {
+        OutgoingApplyActivity a = HomeRun.form(R.id.form_apply_outgoing_ll, OutgoingApplyActivity.class);
+        HomeRun.until(() -> HomeRun.text(a, R.id.leave_apply_hours_tv).equals("8小时") && a.findViewById(R.id.approver_ll).isShown());
+        assertEquals(TODAY + " 09:00", HomeRun.text(a, R.id.leave_apply_start_time_tv));
+        assertEquals(TODAY + " 18:00", HomeRun.text(a, R.id.leave_apply_over_time_tv));
+        ((EditText) a.findViewById(R.id.leave_apply_note_et)).setText("税务局办事");
+        HomeRun.shot(a, "5-outgoing-apply");
+        assertEquals("操作成功", HomeRun.submit(a, R.id.commit_btn));
+        JSONObject t = last("myapply", "attTasks");
+        assertEquals("out " + TODAY + " 09:00:00 " + TODAY + " 18:00:00 8", t.getString("kind") + " " + t.getString("startTime")
+                + " " + t.getString("endTime") + " " + t.getString("timeLong"));
+    }
+
+    /** The newest record of a seed list. */
+    private JSONObject last(String section, String key) throws Exception {
+        JSONArray a = server.store().list(section, key);
+        return a.getJSONObject(a.length() - 1);
+    }
+
+    @Test
+    public void vacationBalance() throws Exception {
+        VacationBalanceActivity a = HomeRun.tile(HomeRun.signIn(), "假期余额", VacationBalanceActivity.class);
+        HomeRun.until(() -> ((TextView) a.findViewById(R.id.tv_total)).getText().length() > 0);
+        HomeRun.shot(a, "1-vacation-balance");
+        assertEquals("年假结余", ((TextView) a.findViewById(R.id.tv_vacation_title)).getText().toString());
+        assertEquals("40", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
+    }
+}

@@ -1,0 +1,253 @@
+package com.quanetia.zkbiosecurity.campus.view.home.formapply;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetia.zkbiosecurity.campus.R;
+import com.quanetia.zkbiosecurity.campus.base.BaseApplication;
+import com.quanetia.zkbiosecurity.campus.http.Url;
+import com.quanetia.zkbiosecurity.campus.stub.StubServer;
+import com.quanetia.zkbiosecurity.campus.view.MainActivity;
+import com.quanetia.zkbiosecurity.campus.view.login.LoginActivity;
+import com.quanetia.zkbiosecurity.campus.widget.DateAndTimePopWindow;
+import com.quanetia.zkbiosecurity.campus.widget.wheelview.WheelView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app from its start against the stand-in server: sign-in, Home tab, a tile, the screens it opens. */
+final class HomeRun {
+    private HomeRun() {
+    }
+
+    /** Starts the server on the port campus.baseUrl names (Url reads it once per sandbox). */
+    static StubServer startServer() throws Exception {
+        String base = System.getProperty("campus.baseUrl", "");
+        StubServer server = StubServer.start(base.startsWith("http://127.0.0.1:") ? URI.create(base).getPort() : 0);
+        System.setProperty("campus.baseUrl", server.baseUrl());
+        if (!Url.getUrl("").equals(server.baseUrl())) {
+            server.stop();
+            throw new IllegalStateException("Url read before campus.baseUrl was set");
+        }
+        BaseApplication.setIsFirst(false);
+        return server;
+    }
+
+    /** Launcher, privacy consent, sign-in as zhangwei, main screen on the Home tab. */
+    static MainActivity signIn() {
+        long t0 = System.currentTimeMillis();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            consent.findViewById(R.id.common_dialog_positive_tv).performClick();
+        }
+        ((EditText) login.findViewById(R.id.login_username_et)).setText("zhangwei");
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("zw123456");
+        CheckBox agree = login.findViewById(R.id.login_checkbox);
+        if (!agree.isChecked()) {
+            agree.performClick();
+        }
+        System.err.println("TIMING login " + (System.currentTimeMillis() - t0));
+        login.findViewById(R.id.login_btn).performClick();
+        MainActivity main = next(login, MainActivity.class);
+        System.err.println("TIMING main " + (System.currentTimeMillis() - t0));
+        main.findViewById(R.id.home_ll).performClick();
+        idle(200);
+        return main;
+    }
+
+    /** Taps the Home grid's tile labelled label and opens what it starts. */
+    static <T extends Activity> T tile(MainActivity main, String label, Class<T> screen) {
+        RecyclerView grid = main.findViewById(R.id.home_menu_rv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (label.contentEquals(((TextView) cell.findViewById(R.id.item_home_menu_tv)).getText())) {
+                cell.performClick();
+                return next(main, screen);
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** Home → 表单申请 → the row rowId, opening screen. */
+    static <T extends Activity> T form(int rowId, Class<T> screen) {
+        FormApplyActivity forms = tile(signIn(), "表单申请", FormApplyActivity.class);
+        forms.findViewById(rowId).performClick();
+        return next(forms, screen);
+    }
+
+    /** Waits until from has started screen, then creates it. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            while (i != null && found[0] == null) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+                i = shadowOf(from).getNextStartedActivity();
+            }
+            return found[0] != null;
+        });
+        T a = Robolectric.buildActivity(screen, found[0]).setup().get();
+        idle(300);
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the field, turns the date-time picker to time ("yyyy-MM-dd HH:mm") and confirms. */
+    static void pickTime(Activity a, int field, String time) {
+        a.findViewById(field).performClick();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((DateAndTimePopWindow) p).setTime(time);
+        p.getContentView().findViewById(R.id.pop_sure_tv).performClick();
+        idle(300);
+    }
+
+    /** Taps the field, turns the wheel popup to position and confirms. */
+    static void pickWheel(Activity a, int field, int position) {
+        a.findViewById(field).performClick();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) p.getContentView().findViewById(R.id.pop_wheel_view_1)).setCurrentItem(position);
+        p.getContentView().findViewById(R.id.pop_sure_tv).performClick();
+        idle(300);
+    }
+
+    /** Taps the button and waits until the screen closes or a toast or tip dialog shows; the toast or tip text. */
+    static String submit(Activity a, int button) {
+        int toasts = ShadowToast.shownToastCount();
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(button).performClick();
+        String[] said = new String[1];
+        until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != before && d != null && d.findViewById(R.id.dialog_tip_tv) != null) {
+                said[0] = ((TextView) d.findViewById(R.id.dialog_tip_tv)).getText().toString();
+            } else if (ShadowToast.shownToastCount() > toasts) {
+                said[0] = ShadowToast.getTextOfLatestToast();
+            }
+            return said[0] != null;
+        });
+        return said[0];
+    }
+
+    /** The shown row of the list that holds a text equal to label (waiting for it to load). */
+    static View row(Activity a, int list, String label) {
+        View[] found = new View[1];
+        until(() -> {
+            RecyclerView rv = a.findViewById(list);
+            for (int i = 0; i < rv.getChildCount() && found[0] == null; i++) {
+                if (has(rv.getChildAt(i), label)) {
+                    found[0] = rv.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static boolean has(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (has(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the screen caller started for a result. */
+    static <T extends Activity> T forResult(Activity caller, Class<T> screen) {
+        ShadowActivity.IntentForResult r = shadowOf(caller).getNextStartedActivityForResult();
+        if (r == null || !screen.getName().equals(r.intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + screen.getSimpleName());
+        }
+        T a = Robolectric.buildActivity(screen, r.intent).setup().get();
+        requests.put(a, r);
+        idle(300);
+        return a;
+    }
+
+    /** Hands the finished screen's result back to caller, as the system would. */
+    static void back(Activity caller, Activity screen) {
+        if (!screen.isFinishing()) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(caller).receiveResult(requests.remove(screen).intent, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+        idle(300);
+    }
+
+    private static final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+
+    /** Idles the main looper until done (at most 10 s), so the server's answers arrive. */
+    static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(10);
+        }
+    }
+
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Saves the activity's window as target/formapply/name.png. */
+    static void shot(Activity a, String name) throws Exception {
+        idle(300);
+        View root = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFFFFFFFF);
+        root.draw(new Canvas(b));
+        File dir = new File("target/formapply");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
