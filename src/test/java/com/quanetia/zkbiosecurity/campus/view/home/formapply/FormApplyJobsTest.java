@@ -16,6 +16,13 @@ import com.quanetia.zkbiosecurity.campus.stub.StubServer;
 import com.quanetia.zkbiosecurity.campus.view.general.EmployeesListActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.VacationBalanceActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.businessapply.BusinessApplyActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.AddMeetingPersonActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.CreateGroupNameActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.MeetingRoomApplyActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.MettingPersonActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.MettingRoomActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.SetUpParticipantsActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.SignInOutSettingActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.outgoingapply.OutgoingApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.overtimeapply.OvertimeApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.leaveapply.LeaveApplyActivity;
@@ -139,6 +146,88 @@ public class FormApplyJobsTest {
         JSONObject t = last("myapply", "attTasks");
         assertEquals("out " + TODAY + " 09:00:00 " + TODAY + " 18:00:00 8", t.getString("kind") + " " + t.getString("startTime")
                 + " " + t.getString("endTime") + " " + t.getString("timeLong"));
+    }
+
+    @Test
+    public void meetingRoomWithNewGroup() throws Exception {
+        MeetingRoomApplyActivity a = HomeRun.form(R.id.form_apply_metting_room_ll, MeetingRoomApplyActivity.class);
+        HomeRun.until(() -> a.findViewById(R.id.approver_ll).isShown());
+        HomeRun.pickTime(a, R.id.meeting_room_start_time_tv, TODAY + " 14:00");
+        HomeRun.pickTime(a, R.id.meeting_room_over_time_tv, TODAY + " 15:30");
+        a.findViewById(R.id.metting_room_ll).performClick();
+        MettingRoomActivity rooms = HomeRun.forResult(a, MettingRoomActivity.class);
+        HomeRun.row(rooms, R.id.meeting_room_rv, "第二会议室").performClick();
+        HomeRun.back(a, rooms);
+        a.findViewById(R.id.meeting_room_sign_settings_tv).performClick();
+        SignInOutSettingActivity sign = HomeRun.forResult(a, SignInOutSettingActivity.class);
+        sign.findViewById(R.id.sign_in_img).performClick();
+        HomeRun.pickTime(sign, R.id.sign_in_start_ll, TODAY + " 13:50");
+        HomeRun.pickTime(sign, R.id.sign_in_latest_ll, TODAY + " 14:10");
+        sign.findViewById(R.id.commit_btn).performClick();
+        HomeRun.back(a, sign);
+        a.findViewById(R.id.meeting_room_person_tv).performClick();
+        MettingPersonActivity groups = HomeRun.forResult(a, MettingPersonActivity.class);
+        groups.findViewById(R.id.meeting_person_add_ll).performClick();
+        AddMeetingPersonActivity add = HomeRun.next(groups, AddMeetingPersonActivity.class);
+        HomeRun.row(add, R.id.add_meeting_person_prv, "张伟").findViewById(R.id.item_employees_list_add_tv).performClick();
+        HomeRun.row(add, R.id.add_meeting_person_prv, "王强").findViewById(R.id.item_employees_list_add_tv).performClick();
+        add.findViewById(R.id.title_bar_right_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        CreateGroupNameActivity name = HomeRun.forResult(add, CreateGroupNameActivity.class);
+        ((EditText) name.findViewById(R.id.create_group_name_et)).setText("项目组");
+        name.findViewById(R.id.title_bar_right_tv).performClick();
+        HomeRun.back(add, name);
+        assertTrue(add.isFinishing());
+        HomeRun.resume(groups);
+        assertEquals("张伟，王强(2人)", HomeRun.text(groups, R.id.item_group_person_name_tv));
+        HomeRun.shot(groups, "7-meeting-groups");
+        groups.findViewById(R.id.title_bar_right_tv).performClick();
+        HomeRun.back(a, groups);
+        HomeRun.pickWheel(a, R.id.meeting_room_remind_tv, 4);
+        ((EditText) a.findViewById(R.id.meeting_room_name_et)).setText("周例会");
+        ((EditText) a.findViewById(R.id.meeting_room_content_et)).setText("本周进度");
+        HomeRun.shot(a, "6-meeting-room-apply");
+        assertEquals("已选择2人", HomeRun.text(a, R.id.meeting_room_person_tv));
+        assertEquals("操作成功", HomeRun.submit(a, R.id.commit_btn));
+        JSONObject m = last("formapply", "meetingBookings");
+        assertEquals("MR02 周例会 5 true " + TODAY + " 13:50:00 [\"10001\",\"10003\"]", m.getString("meetingRoomId") + " "
+                + m.getString("subject") + " " + m.getString("remind") + " " + m.getBoolean("isCheckIn") + " "
+                + m.getString("signInTime") + " " + m.getJSONArray("participants"));
+    }
+
+    @Test
+    public void meetingGroupsKeptOnThePhone() throws Exception {
+        MeetingRoomApplyActivity a = HomeRun.form(R.id.form_apply_metting_room_ll, MeetingRoomApplyActivity.class);
+        a.findViewById(R.id.meeting_room_person_tv).performClick();
+        MettingPersonActivity groups = HomeRun.forResult(a, MettingPersonActivity.class);
+        groups.findViewById(R.id.meeting_person_add_ll).performClick();
+        AddMeetingPersonActivity add = HomeRun.next(groups, AddMeetingPersonActivity.class);
+        HomeRun.row(add, R.id.add_meeting_person_prv, "李娜").findViewById(R.id.item_employees_list_add_tv).performClick();
+        add.findViewById(R.id.title_bar_right_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negtive).performClick();
+        assertTrue(add.isFinishing());
+        HomeRun.resume(groups);
+        HomeRun.row(groups, R.id.meeting_person_prv, "未分组（仅本次）").findViewById(R.id.item_group_edit_iv).performClick();
+        SetUpParticipantsActivity members = HomeRun.next(groups, SetUpParticipantsActivity.class);
+        members.findViewById(R.id.participants_add_ll).performClick();
+        AddMeetingPersonActivity more = HomeRun.next(members, AddMeetingPersonActivity.class);
+        HomeRun.row(more, R.id.add_meeting_person_prv, "王强").findViewById(R.id.item_employees_list_add_tv).performClick();
+        more.findViewById(R.id.title_bar_right_tv).performClick();
+        assertTrue(more.isFinishing());
+        HomeRun.resume(groups);
+        assertEquals("李娜，王强(2人)", HomeRun.text(groups, R.id.item_group_person_name_tv));
+        HomeRun.row(groups, R.id.meeting_person_prv, "未分组（仅本次）").findViewById(R.id.item_group_edit_iv).performClick();
+        SetUpParticipantsActivity edit = HomeRun.next(groups, SetUpParticipantsActivity.class);
+        HomeRun.shot(edit, "7-meeting-group-members");
+        for (String who : new String[]{"李娜", "王强"}) {
+            HomeRun.row(edit, R.id.participants_rv, who).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+            HomeRun.idle(200);
+        }
+        assertEquals(0, ((RecyclerView) edit.findViewById(R.id.participants_rv)).getAdapter().getItemCount());
+        edit.finish();
+        HomeRun.resume(groups);
+        assertEquals(0, ((RecyclerView) groups.findViewById(R.id.meeting_person_prv)).getAdapter().getItemCount());
     }
 
     /** The newest record of a seed list. */

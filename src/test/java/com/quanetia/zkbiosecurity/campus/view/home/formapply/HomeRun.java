@@ -28,6 +28,7 @@ import com.quanetia.zkbiosecurity.campus.widget.wheelview.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,9 +117,7 @@ final class HomeRun {
             }
             return found[0] != null;
         });
-        T a = Robolectric.buildActivity(screen, found[0]).setup().get();
-        idle(300);
-        return a;
+        return open(screen, found[0]);
     }
 
     static String text(Activity a, int id) {
@@ -196,10 +195,22 @@ final class HomeRun {
         if (r == null || !screen.getName().equals(r.intent.getComponent().getClassName())) {
             throw new AssertionError("not started: " + screen.getSimpleName());
         }
-        T a = Robolectric.buildActivity(screen, r.intent).setup().get();
+        T a = open(screen, r.intent);
         requests.put(a, r);
-        idle(300);
         return a;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        controllers.put(c.get(), c);
+        idle(300);
+        return c.get();
+    }
+
+    /** The screen comes to the front again (another closed over it). */
+    static void resume(Activity a) {
+        controllers.get(a).pause().resume();
+        idle(300);
     }
 
     /** Hands the finished screen's result back to caller, as the system would. */
@@ -209,10 +220,11 @@ final class HomeRun {
         }
         shadowOf(caller).receiveResult(requests.remove(screen).intent, shadowOf(screen).getResultCode(),
                 shadowOf(screen).getResultIntent());
-        idle(300);
+        resume(caller);
     }
 
     private static final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     /** Idles the main looper until done (at most 10 s), so the server's answers arrive. */
     static void until(BooleanSupplier done) {
