@@ -25,6 +25,10 @@ import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.Se
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.SignInOutSettingActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.outgoingapply.OutgoingApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.overtimeapply.OvertimeApplyActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.RoomApplyActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.RoomPersonListActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.RoomTypeListActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.SelectPersonActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.leaveapply.LeaveApplyActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -228,6 +232,39 @@ public class FormApplyJobsTest {
         edit.finish();
         HomeRun.resume(groups);
         assertEquals(0, ((RecyclerView) groups.findViewById(R.id.meeting_person_prv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dormRoom() throws Exception {
+        RoomApplyActivity a = HomeRun.form(R.id.form_apply_room_ll, RoomApplyActivity.class);
+        HomeRun.until(() -> a.findViewById(R.id.approver_ll).isShown());
+        String in = LocalDate.now().plusDays(1) + " 18:00";
+        String out = LocalDate.now().plusDays(3) + " 09:00";
+        HomeRun.pickTime(a, R.id.room_apply_start_time_tv, in);
+        HomeRun.pickTime(a, R.id.room_apply_over_time_tv, out);
+        a.findViewById(R.id.room_apply_type_ll).performClick();
+        RoomTypeListActivity types = HomeRun.forResult(a, RoomTypeListActivity.class);
+        HomeRun.row(types, R.id.car_detail_rv, "双人间").performClick();
+        HomeRun.back(a, types);
+        a.findViewById(R.id.room_apply_persons_tv).performClick();
+        SelectPersonActivity persons = HomeRun.forResult(a, SelectPersonActivity.class);
+        persons.findViewById(R.id.select_person_add_ll).performClick();
+        RoomPersonListActivity people = HomeRun.forResult(persons, RoomPersonListActivity.class);
+        HomeRun.row(people, R.id.employees_list_prv, "张伟").findViewById(R.id.item_employees_list_add_tv).performClick();
+        HomeRun.row(people, R.id.employees_list_prv, "王强").findViewById(R.id.item_employees_list_add_tv).performClick();
+        people.findViewById(R.id.title_bar_right_tv).performClick();
+        HomeRun.back(persons, people);
+        HomeRun.row(persons, R.id.select_person_rv, "王强");
+        persons.findViewById(R.id.title_bar_right_tv).performClick();
+        HomeRun.back(a, persons);
+        ((EditText) a.findViewById(R.id.room_apply_reason_et)).setText("出差培训");
+        ((EditText) a.findViewById(R.id.room_apply_note_et)).setText("需要安静房间");
+        HomeRun.shot(a, "8-dorm-apply");
+        assertEquals("2天", HomeRun.text(a, R.id.room_apply_days_tv));
+        assertEquals("操作成功", HomeRun.submit(a, R.id.commit_btn));
+        JSONObject r = last("formapply", "roomApplies");
+        assertEquals("RT02 " + in + ":00 2 出差培训", r.getString("roomTypeCode") + " " + r.getString("checkInTime") + " "
+                + r.getJSONArray("checkInPersons").length() + " " + r.getString("applyReason"));
     }
 
     /** The newest record of a seed list. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -129,6 +131,9 @@ final class HomeRun {
         a.findViewById(field).performClick();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((DateAndTimePopWindow) p).setTime(time);
+        // setTime preselects only this year or the last; the year wheel starts at last year.
+        int year = Integer.parseInt(time.substring(0, 4)) - Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((WheelView) p.getContentView().findViewById(R.id.pop_wheel_view_1)).setCurrentItem(year);
         p.getContentView().findViewById(R.id.pop_sure_tv).performClick();
         idle(300);
     }
@@ -200,8 +205,21 @@ final class HomeRun {
         return a;
     }
 
+    /** The intent as the other side gets it: through a Parcel, extras copied. */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(screen, parcelled(intent)).setup();
         controllers.put(c.get(), c);
         idle(300);
         return c.get();
@@ -219,7 +237,7 @@ final class HomeRun {
             throw new AssertionError(screen.getClass().getSimpleName() + " did not finish");
         }
         shadowOf(caller).receiveResult(requests.remove(screen).intent, shadowOf(screen).getResultCode(),
-                shadowOf(screen).getResultIntent());
+                parcelled(shadowOf(screen).getResultIntent()));
         resume(caller);
     }
 
