@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import android.widget.TextView;
 
 import com.quanetia.zkbiosecurity.campus.R;
+import com.quanetia.zkbiosecurity.campus.db.DatabaseManager;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
 import com.quanetia.zkbiosecurity.campus.view.general.EmployeesListActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.VacationBalanceActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.businessapply.BusinessApplyActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.carapply.CarApplyActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.carapply.CarDetailActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.carapply.ChooseCityActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.AddMeetingPersonActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.CreateGroupNameActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.MeetingRoomApplyActivity;
@@ -265,6 +270,42 @@ public class FormApplyJobsTest {
         JSONObject r = last("formapply", "roomApplies");
         assertEquals("RT02 " + in + ":00 2 出差培训", r.getString("roomTypeCode") + " " + r.getString("checkInTime") + " "
                 + r.getJSONArray("checkInPersons").length() + " " + r.getString("applyReason"));
+    }
+
+    @Test
+    public void carWithCc() throws Exception {
+        CarApplyActivity a = HomeRun.form(R.id.form_apply_car_ll, CarApplyActivity.class);
+        HomeRun.row(a, R.id.car_apply_rv, "王强");
+        a.findViewById(R.id.car_city_ll).performClick();
+        ChooseCityActivity city = HomeRun.forResult(a, ChooseCityActivity.class);
+        EditText search = city.findViewById(R.id.city_search_et);
+        search.setText("深圳");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HomeRun.row(city, R.id.choose_city_rv, "深圳市").performClick();
+        HomeRun.back(a, city);
+        ((EditText) a.findViewById(R.id.car_apply_address_et)).setText("南山区科技园");
+        String day = LocalDate.now().plusDays(1).toString();
+        HomeRun.pickTime(a, R.id.car_apply_start_time_tv, day + " 09:00");
+        HomeRun.pickTime(a, R.id.car_apply_over_time_tv, day + " 17:00");
+        a.findViewById(R.id.car_apply_type_tv).performClick();
+        CarDetailActivity types = HomeRun.forResult(a, CarDetailActivity.class);
+        HomeRun.row(types, R.id.car_detail_rv, "七座商务车").performClick();
+        HomeRun.back(a, types);
+        ((EditText) a.findViewById(R.id.car_apply_note_et)).setText("接送客户");
+        RecyclerView cc = a.findViewById(R.id.car_notifier_rv);
+        cc.getChildAt(0).findViewById(R.id.item_approver_icon_img).performClick();
+        EmployeesListActivity pick = HomeRun.forResult(a, EmployeesListActivity.class);
+        HomeRun.row(pick, R.id.employees_list_prv, "赵敏").findViewById(R.id.item_employees_list_add_tv).performClick();
+        pick.findViewById(R.id.title_bar_right_tv).performClick();
+        HomeRun.back(a, pick);
+        HomeRun.shot(a, "9-car-apply");
+        assertEquals("操作成功", HomeRun.submit(a, R.id.commit_btn));
+        JSONObject r = last("formapply", "carApplies");
+        assertEquals("深圳市 BT02 false 张伟 13800000001 [\"10004\"] 10002,10003", r.getString("destination") + " " + r.getString("typeId")
+                + " " + r.getBoolean("isNeedDriver") + " " + r.getString("driverName") + " " + r.getString("driverTelephone") + " "
+                + r.getJSONArray("notifiers") + " " + r.getJSONArray("approvers").getJSONObject(0).getString("customerId") + ","
+                + r.getJSONArray("approvers").getJSONObject(1).getString("customerId"));
+        assertEquals("深圳市", DatabaseManager.getInstance(a).getAllUsedCity().get(0).getName());
     }
 
     /** The newest record of a seed list. */
