@@ -31,6 +31,8 @@ import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.Si
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.outgoingapply.OutgoingApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.overtimeapply.OvertimeApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.RoomApplyActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.shuttlebusapply.ShuttleBusActivityTest;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.shuttlebusapply.ShuttleBusApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.RoomPersonListActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.RoomTypeListActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.SelectPersonActivity;
@@ -306,6 +308,31 @@ public class FormApplyJobsTest {
                 + r.getJSONArray("notifiers") + " " + r.getJSONArray("approvers").getJSONObject(0).getString("customerId") + ","
                 + r.getJSONArray("approvers").getJSONObject(1).getString("customerId"));
         assertEquals("深圳市", DatabaseManager.getInstance(a).getAllUsedCity().get(0).getName());
+    }
+
+    @Test
+    public void shuttleBusSeats() throws Exception {
+        ShuttleBusApplyActivity a = HomeRun.form(R.id.form_apply_bus_ll, ShuttleBusApplyActivity.class);
+        HomeRun.until(() -> HomeRun.text(a, R.id.bus_apply_tip_txt).length() > 0);
+        a.findViewById(R.id.bus_apply_shift_txt).performClick();
+        ShuttleBusActivityTest runs = HomeRun.forResult(a, ShuttleBusActivityTest.class);
+        EditText search = runs.findViewById(R.id.shuttle_bus_search);
+        search.setText("地铁");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HomeRun.idle(500);
+        assertEquals(2, ((RecyclerView) runs.findViewById(R.id.shuttle_bus_prv)).getAdapter().getItemCount());
+        HomeRun.row(runs, R.id.shuttle_bus_prv, "科技园地铁站-园区南门").performClick();
+        HomeRun.back(a, runs);
+        String day1 = LocalDate.now().plusDays(1).toString();
+        String day2 = LocalDate.now().plusDays(2).toString();
+        HomeRun.row(a, R.id.bus_apply_appointment_rv, day1).performClick();
+        HomeRun.row(a, R.id.bus_apply_appointment_rv, day2).performClick();
+        HomeRun.shot(a, "10-shuttle-bus-apply");
+        assertEquals("18:10:00(科技园地铁站-园区南门)", HomeRun.text(a, R.id.bus_apply_shift_txt));
+        assertEquals("操作成功", HomeRun.submit(a, R.id.bus_apply_commit_btn));
+        JSONArray b = server.store().list("formapply", "busBookings");
+        assertEquals("SB02 " + day1 + " " + day2, b.getJSONObject(0).getString("regularBusCode") + " "
+                + b.getJSONObject(0).getString("reservationTime") + " " + b.getJSONObject(1).getString("reservationTime"));
     }
 
     /** The newest record of a seed list. */
