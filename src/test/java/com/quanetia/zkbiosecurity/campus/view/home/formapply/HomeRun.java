@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetia.zkbiosecurity.campus.R;
 import com.quanetia.zkbiosecurity.campus.base.BaseApplication;
+import com.quanetia.zkbiosecurity.campus.db.DatabaseManager;
 import com.quanetia.zkbiosecurity.campus.http.Url;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
 import com.quanetia.zkbiosecurity.campus.view.MainActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URI;
@@ -59,6 +61,10 @@ final class HomeRun {
             throw new IllegalStateException("Url read before campus.baseUrl was set");
         }
         BaseApplication.setIsFirst(false);
+        // A fresh phone: the database singleton would keep the last test's context and rows.
+        Field db = DatabaseManager.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
         return server;
     }
 
