@@ -64,6 +64,7 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FormApplyJobsTest {
     private static final String TODAY = LocalDate.now().toString();
+    private static final int YEAR = LocalDate.now().getYear();
     private StubServer server;
 
     @Before
@@ -343,10 +344,18 @@ public class FormApplyJobsTest {
 
     @Test
     public void vacationBalance() throws Exception {
+        // An annual leave of this year, already approved and taken.
+        JSONObject taken = new JSONObject().put("taskId", "T1").put("kind", "leave").put("customerId", "10001")
+                .put("auditStatus", "0").put("businessType", "L01").put("timeLong", "8")
+                .put("startTime", YEAR + "-01-01 09:00:00").put("endTime", YEAR + "-01-01 18:00:00");
+        server.store().list("myapply", "attTasks").put(taken);
         VacationBalanceActivity a = HomeRun.tile(HomeRun.signIn(), "假期余额", VacationBalanceActivity.class);
-        HomeRun.until(() -> ((TextView) a.findViewById(R.id.tv_total)).getText().length() > 0);
+        HomeRun.until(() -> HomeRun.text(a, R.id.tv_total).length() > 0);
         HomeRun.shot(a, "1-vacation-balance");
-        assertEquals("年假结余", ((TextView) a.findViewById(R.id.tv_vacation_title)).getText().toString());
-        assertEquals("40", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("年假结余 40 8 8 32", HomeRun.text(a, R.id.tv_vacation_title) + " " + HomeRun.text(a, R.id.tv_total) + " "
+                + HomeRun.text(a, R.id.tv_approved_day) + " " + HomeRun.text(a, R.id.tv_use_day) + " " + HomeRun.text(a, R.id.tv_less_day));
+        HomeRun.pickWheel(a, R.id.tv_vacation_title, 1);
+        HomeRun.until(() -> HomeRun.text(a, R.id.tv_total).equals("16"));
+        assertEquals("调休结余 16", HomeRun.text(a, R.id.tv_vacation_title) + " " + HomeRun.text(a, R.id.tv_less_day));
     }
 }

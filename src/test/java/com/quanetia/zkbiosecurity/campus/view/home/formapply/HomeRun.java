@@ -7,24 +7,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanetia.zkbiosecurity.campus.AppTestSupport;
 import com.quanetia.zkbiosecurity.campus.R;
-import com.quanetia.zkbiosecurity.campus.base.BaseApplication;
 import com.quanetia.zkbiosecurity.campus.db.DatabaseManager;
-import com.quanetia.zkbiosecurity.campus.http.Url;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
 import com.quanetia.zkbiosecurity.campus.view.MainActivity;
-import com.quanetia.zkbiosecurity.campus.view.login.LoginActivity;
 import com.quanetia.zkbiosecurity.campus.widget.DateAndTimePopWindow;
 import com.quanetia.zkbiosecurity.campus.widget.wheelview.WheelView;
 
@@ -39,8 +34,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.URI;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,42 +44,17 @@ final class HomeRun {
     private HomeRun() {
     }
 
-    /** Starts the server on the port campus.baseUrl names (Url reads it once per sandbox). */
+    /** The shared start (AppTestSupport) on a fresh phone: the database singleton would keep the last test's rows. */
     static StubServer startServer() throws Exception {
-        String base = System.getProperty("campus.baseUrl", "");
-        StubServer server = StubServer.start(base.startsWith("http://127.0.0.1:") ? URI.create(base).getPort() : 0);
-        System.setProperty("campus.baseUrl", server.baseUrl());
-        if (!Url.getUrl("").equals(server.baseUrl())) {
-            server.stop();
-            throw new IllegalStateException("Url read before campus.baseUrl was set");
-        }
-        BaseApplication.setIsFirst(false);
-        // A fresh phone: the database singleton would keep the last test's context and rows.
         Field db = DatabaseManager.class.getDeclaredField("mInstance");
         db.setAccessible(true);
         db.set(null, null);
-        return server;
+        return AppTestSupport.startServer();
     }
 
     /** Launcher, privacy consent, sign-in as zhangwei, main screen on the Home tab. */
     static MainActivity signIn() {
-        long t0 = System.currentTimeMillis();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(R.id.common_dialog_positive_tv).performClick();
-        }
-        ((EditText) login.findViewById(R.id.login_username_et)).setText("zhangwei");
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("zw123456");
-        CheckBox agree = login.findViewById(R.id.login_checkbox);
-        if (!agree.isChecked()) {
-            agree.performClick();
-        }
-        System.err.println("TIMING login " + (System.currentTimeMillis() - t0));
-        login.findViewById(R.id.login_btn).performClick();
-        MainActivity main = next(login, MainActivity.class);
-        System.err.println("TIMING main " + (System.currentTimeMillis() - t0));
+        MainActivity main = AppTestSupport.signIn(AppTestSupport.USER, AppTestSupport.PASSWORD);
         main.findViewById(R.id.home_ll).performClick();
         idle(200);
         return main;
@@ -114,18 +82,7 @@ final class HomeRun {
 
     /** Waits until from has started screen, then creates it. */
     static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent[] found = new Intent[1];
-        until(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            while (i != null && found[0] == null) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-                i = shadowOf(from).getNextStartedActivity();
-            }
-            return found[0] != null;
-        });
-        return open(screen, found[0]);
+        return open(screen, AppTestSupport.awaitStart(from, screen));
     }
 
     static String text(Activity a, int id) {
@@ -250,27 +207,12 @@ final class HomeRun {
     private static final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
-    /** Idles the main looper until done (at most 10 s), so the server's answers arrive. */
     static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(10);
-        }
+        AppTestSupport.idleUntil(done);
     }
 
     static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        } while (System.currentTimeMillis() < end);
+        AppTestSupport.idle(ms);
     }
 
     /** Saves the activity's window as target/formapply/name.png. */
