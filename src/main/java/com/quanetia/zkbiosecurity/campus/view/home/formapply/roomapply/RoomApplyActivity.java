@@ -344,6 +344,10 @@ public class RoomApplyActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.showShort(getString(R.string.room_apply_reason_content));
             return;
         }
+        if (mStartTime == null || mOverTime == null) {
+            ToastUtil.showShort(getString(mStartTime == null ? R.string.please_input_start_time : R.string.please_input_end_time));
+            return;
+        }
         TimeDifferenceUtil.getTimeMillis(mOverTime);
         TimeDifferenceUtil.getTimeMillis(mStartTime);
         String days = TimeDifferenceUtil.getDay(mOverTime, mStartTime) + "天";
