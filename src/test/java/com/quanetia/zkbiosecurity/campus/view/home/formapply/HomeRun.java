@@ -94,9 +94,14 @@ final class HomeRun {
         a.findViewById(field).performClick();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((DateAndTimePopWindow) p).setTime(time);
-        // setTime preselects only this year or the last; the year wheel starts at last year.
+        // setTime turns the year wheel (from last year on) to this year or the last only; turning it resets the month.
         int year = Integer.parseInt(time.substring(0, 4)) - Calendar.getInstance().get(Calendar.YEAR) + 1;
-        ((WheelView) p.getContentView().findViewById(R.id.pop_wheel_view_1)).setCurrentItem(year);
+        WheelView years = p.getContentView().findViewById(R.id.pop_wheel_view_1);
+        if (years.getCurrentItem() != year) {
+            years.setCurrentItem(year);
+            ((WheelView) p.getContentView().findViewById(R.id.pop_wheel_view_2)).setCurrentItem(Integer.parseInt(time.substring(5, 7)) - 1);
+            ((WheelView) p.getContentView().findViewById(R.id.pop_wheel_view_3)).setCurrentItem(Integer.parseInt(time.substring(8, 10)) - 1);
+        }
         p.getContentView().findViewById(R.id.pop_sure_tv).performClick();
         idle(300);
     }
