@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetia.zkbiosecurity.campus.R;
 import com.quanetia.zkbiosecurity.campus.db.DatabaseManager;
@@ -21,6 +21,7 @@ import com.quanetia.zkbiosecurity.campus.view.home.formapply.businessapply.Busin
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.carapply.CarApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.carapply.CarDetailActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.carapply.ChooseCityActivity;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.leaveapply.LeaveApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.AddMeetingPersonActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.CreateGroupNameActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.MeetingRoomApplyActivity;
@@ -31,18 +32,14 @@ import com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply.Si
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.outgoingapply.OutgoingApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.overtimeapply.OvertimeApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.RoomApplyActivity;
-import com.quanetia.zkbiosecurity.campus.view.home.formapply.shuttlebusapply.ShuttleBusActivityTest;
-import com.quanetia.zkbiosecurity.campus.view.home.formapply.shuttlebusapply.ShuttleBusApplyActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.RoomPersonListActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.RoomTypeListActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.formapply.roomapply.SelectPersonActivity;
-import com.quanetia.zkbiosecurity.campus.view.home.formapply.leaveapply.LeaveApplyActivity;
-
-import androidx.recyclerview.widget.RecyclerView;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.shuttlebusapply.ShuttleBusActivityTest;
+import com.quanetia.zkbiosecurity.campus.view.home.formapply.shuttlebusapply.ShuttleBusApplyActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,10 +75,26 @@ public class FormApplyJobsTest {
     }
 
     @Test
+    public void vacationBalance() throws Exception {
+        // An annual leave of this year, already approved and taken.
+        JSONObject taken = new JSONObject().put("taskId", "T1").put("kind", "leave").put("customerId", "10001")
+                .put("auditStatus", "0").put("businessType", "L01").put("timeLong", "8")
+                .put("startTime", YEAR + "-01-01 09:00:00").put("endTime", YEAR + "-01-01 18:00:00");
+        server.store().list("myapply", "attTasks").put(taken);
+        VacationBalanceActivity a = HomeRun.tile(HomeRun.signIn(), "假期余额", VacationBalanceActivity.class);
+        HomeRun.until(() -> HomeRun.text(a, R.id.tv_total).length() > 0);
+        HomeRun.shot(a, "1-vacation-balance");
+        assertEquals("年假结余 40 8 8 32", HomeRun.text(a, R.id.tv_vacation_title) + " " + HomeRun.text(a, R.id.tv_total) + " "
+                + HomeRun.text(a, R.id.tv_approved_day) + " " + HomeRun.text(a, R.id.tv_use_day) + " " + HomeRun.text(a, R.id.tv_less_day));
+        HomeRun.pickWheel(a, R.id.tv_vacation_title, 1);
+        HomeRun.until(() -> HomeRun.text(a, R.id.tv_total).equals("16"));
+        assertEquals("调休结余 16", HomeRun.text(a, R.id.tv_vacation_title) + " " + HomeRun.text(a, R.id.tv_less_day));
+    }
+
+
+    @Test
     public void leaveWithPhoto() throws Exception {
-        long t0 = System.currentTimeMillis();
         LeaveApplyActivity a = HomeRun.form(R.id.form_apply_leave_ll, LeaveApplyActivity.class);
-        System.err.println("TIMING form " + (System.currentTimeMillis() - t0));
         HomeRun.until(() -> HomeRun.text(a, R.id.tv_leave_context).contains("剩余") && a.findViewById(R.id.approver_ll).isShown()
                 && ((RecyclerView) a.findViewById(R.id.leave_notifier_rv)).getAdapter().getItemCount() > 1);
         assertEquals("总计：40, 已批：0, 已用：0, 剩余：40", HomeRun.text(a, R.id.tv_leave_context));
@@ -109,6 +122,9 @@ public class FormApplyJobsTest {
                 + t.getString("timeLong") + " " + t.getString("remark") + " " + t.getJSONArray("notifiers").getString(0));
         assertTrue(t.getString("photoUrlList").endsWith(".jpg"));
         assertEquals("10002", t.getJSONArray("approvers").getJSONObject(0).getString("customerId"));
+        JSONObject todo = last("start", "messages");
+        assertEquals("todoMsg 10002 " + t.getString("taskId"), todo.getString("category") + " " + todo.getString("receiverId")
+                + " " + todo.getString("businessId"));
     }
 
     @Test
@@ -340,22 +356,5 @@ public class FormApplyJobsTest {
     private JSONObject last(String section, String key) throws Exception {
         JSONArray a = server.store().list(section, key);
         return a.getJSONObject(a.length() - 1);
-    }
-
-    @Test
-    public void vacationBalance() throws Exception {
-        // An annual leave of this year, already approved and taken.
-        JSONObject taken = new JSONObject().put("taskId", "T1").put("kind", "leave").put("customerId", "10001")
-                .put("auditStatus", "0").put("businessType", "L01").put("timeLong", "8")
-                .put("startTime", YEAR + "-01-01 09:00:00").put("endTime", YEAR + "-01-01 18:00:00");
-        server.store().list("myapply", "attTasks").put(taken);
-        VacationBalanceActivity a = HomeRun.tile(HomeRun.signIn(), "假期余额", VacationBalanceActivity.class);
-        HomeRun.until(() -> HomeRun.text(a, R.id.tv_total).length() > 0);
-        HomeRun.shot(a, "1-vacation-balance");
-        assertEquals("年假结余 40 8 8 32", HomeRun.text(a, R.id.tv_vacation_title) + " " + HomeRun.text(a, R.id.tv_total) + " "
-                + HomeRun.text(a, R.id.tv_approved_day) + " " + HomeRun.text(a, R.id.tv_use_day) + " " + HomeRun.text(a, R.id.tv_less_day));
-        HomeRun.pickWheel(a, R.id.tv_vacation_title, 1);
-        HomeRun.until(() -> HomeRun.text(a, R.id.tv_total).equals("16"));
-        assertEquals("调休结余 16", HomeRun.text(a, R.id.tv_vacation_title) + " " + HomeRun.text(a, R.id.tv_less_day));
     }
 }

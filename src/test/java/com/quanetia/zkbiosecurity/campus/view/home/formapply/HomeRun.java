@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +41,9 @@ import java.util.function.BooleanSupplier;
 
 /** Runs the app from its start against the stand-in server: sign-in, Home tab, a tile, the screens it opens. */
 final class HomeRun {
+    private static final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
     private HomeRun() {
     }
 
@@ -49,6 +52,8 @@ final class HomeRun {
         Field db = DatabaseManager.class.getDeclaredField("mInstance");
         db.setAccessible(true);
         db.set(null, null);
+        requests.clear();
+        controllers.clear();
         return AppTestSupport.startServer();
     }
 
@@ -208,9 +213,6 @@ final class HomeRun {
                 parcelled(shadowOf(screen).getResultIntent()));
         resume(caller);
     }
-
-    private static final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
-    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     static void until(BooleanSupplier done) {
         AppTestSupport.idleUntil(done);
