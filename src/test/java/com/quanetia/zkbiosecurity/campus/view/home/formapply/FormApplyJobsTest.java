@@ -348,8 +348,9 @@ public class FormApplyJobsTest {
         assertEquals("18:10:00(科技园地铁站-园区南门)", HomeRun.text(a, R.id.bus_apply_shift_txt));
         assertEquals("操作成功", HomeRun.submit(a, R.id.bus_apply_commit_btn));
         JSONArray b = server.store().list("formapply", "busBookings");
-        assertEquals("SB02 " + day1 + " " + day2, b.getJSONObject(0).getString("regularBusCode") + " "
-                + b.getJSONObject(0).getString("reservationTime") + " " + b.getJSONObject(1).getString("reservationTime"));
+        JSONObject first = b.getJSONObject(b.length() - 2);
+        assertEquals("SB02 " + day1 + " " + day2, first.getString("regularBusCode") + " " + first.getString("reservationTime")
+                + " " + last("formapply", "busBookings").getString("reservationTime"));
     }
 
     /** The newest record of a seed list. */
