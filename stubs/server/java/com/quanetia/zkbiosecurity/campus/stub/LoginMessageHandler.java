@@ -3,7 +3,7 @@
 // Seed: "accounts"; "start": version, companies (by appId), newAccountMenus, visitTendencies,
 // messages {id, category (one of MSG_CATEGORIES), receiverId, businessId, businessCode, title,
 // content, remindTime, status ("0" unread, "2" read), + the category's row keys}.
-// At run time "start".smsCodes = {purpose ("reset"/"register"): {phone: {code, expires}}}.
+// At run time "start".smsCodes = {purpose ("reset"/"register"/"mobile"): {phone: {code, expires}}}.
 package com.quanetia.zkbiosecurity.campus.stub;
 
 import org.json.JSONArray;
@@ -359,7 +359,7 @@ class LoginMessageHandler {
     }
 
     /** A new random 6-digit code for phone and purpose; it replaces the one sent before. */
-    private static void sendCode(Store st, String purpose, String phone) throws Exception {
+    static void sendCode(Store st, String purpose, String phone) throws Exception {
         JSONObject start = st.section("start");
         if (start.optJSONObject("smsCodes") == null) {
             start.put("smsCodes", new JSONObject());
@@ -377,7 +377,7 @@ class LoginMessageHandler {
     }
 
     /** Null when code is phone's valid code for purpose (then used up), else the refusal's text. */
-    private static String useCode(Store st, String purpose, String phone, String code) {
+    static String useCode(Store st, String purpose, String phone, String code) {
         String sent = smsCode(st, purpose, phone);
         if (sent == null) {
             return "验证码已失效，请重新获取";

@@ -1,8 +1,8 @@
 // Stand-in for the app's backend, area me/clock/entrance (spec me_clock_entrance.md) and the
 // door event records. Seed "me": organizations [{companyId, appId, appName}], profiles [{customerId,
 // deptCode, cardNos, certType, certNumber, hireDate, birthday, familyAddress, devicePassword}],
-// certTypes, smsCode (the code the stand-in SMS gateway sends), balances [{appId, personPin, balance}],
-// payApp {appId, partnerId}; at run time smsCodes {phone: code}, topUpOrders (status "0" unpaid).
+// certTypes, balances [{appId, personPin, balance}],
+// payApp {appId, partnerId}; at run time topUpOrders (status "0" unpaid).
 // Seed "clock": signAddresses [{appId, address, longitude, latitude, validRange (m)}], shift {shiftName,
 // startWorkTime, endWorkTime, restStart, restEnd, workDays [ISO weekday], scheduleFrom}, signNotifiers
 // [{customerId, notifierIds}], punches [{customerId, date, time, attPlace, mark}]. Retroactive cards go to
@@ -126,7 +126,7 @@ class MeClockEntranceHandler {
             return StubServer.ok(null, "设置成功");
         });
 
-        // The stand-in SMS gateway: the seeded me.smsCode, printed and remembered for the phone.
+        // The code for the new mobile comes from the stand-in SMS gateway of LoginMessageHandler.
         s.on("POST", "/api/v1/user/sendChangeUserInfoCode", req -> {
             String phone = req.param("phone").trim();
             if (!phone.matches("1[3-9]\\d{9}")) {
@@ -135,35 +135,27 @@ class MeClockEntranceHandler {
             if (st.accountByLogin(phone) != null) {
                 return StubServer.fail("该手机号已被使用");
             }
-            JSONObject me = st.section("me");
-            if (me.optJSONObject("smsCodes") == null) {
-                me.put("smsCodes", new JSONObject());
-            }
-            String code = me.optString("smsCode", "123456");
-            me.getJSONObject("smsCodes").put(phone, code);
-            System.out.println("SMS code for " + phone + ": " + code);
+            LoginMessageHandler.sendCode(st, "mobile", phone);
             return StubServer.ok(null, "验证码已发送");
         });
 
         s.on("POST", "/api/v1/user/changeUserPhone", req -> {
             JSONObject a = account(st, req);
             String mobile = req.param("mobile").trim();
-            JSONObject codes = st.section("me").optJSONObject("smsCodes");
-            String sent = codes == null ? "" : codes.optString(mobile);
             if (a == null) {
                 return StubServer.fail("用户不存在");
             }
             if (!req.param("password").trim().equalsIgnoreCase(a.optString("password"))) {
                 return StubServer.fail("登录密码错误");
             }
-            if (sent.isEmpty() || !sent.equals(req.param("verificationCode").trim())) {
-                return StubServer.fail("验证码错误");
-            }
             JSONObject other = st.accountByLogin(mobile);
             if (other != null && other != a) {
                 return StubServer.fail("该手机号已被使用");
             }
-            codes.remove(mobile);
+            String refused = LoginMessageHandler.useCode(st, "mobile", mobile, req.param("verificationCode"));
+            if (refused != null) {
+                return StubServer.fail(refused);
+            }
             a.put("mobile", mobile);
             return StubServer.ok(null, "手机号修改成功");
         });

@@ -248,7 +248,7 @@ public class MeJobsTest {
         phone.findViewById(R.id.register_get_verification_code_tv).performClick();
         waitForToast("验证码已发送");
         assertEquals("59秒", text(phone, R.id.register_get_verification_code_tv).replace(" ", ""));
-        type(phone, R.id.register_verification_code_et, "123456");
+        type(phone, R.id.register_verification_code_et, sentCode("13912345678"));
         shot(phone, null, "j7_change_phone");
         phone.findViewById(R.id.change_password_btn).performClick();
         waitForToast("手机号修改成功");
@@ -300,6 +300,12 @@ public class MeJobsTest {
             assertNull(i.getComponent());
         }
         assertEquals("支付失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The code the stand-in SMS gateway sent for a new mobile. */
+    private String sentCode(String phone) throws Exception {
+        return server.store().section("start").getJSONObject("smsCodes").getJSONObject("mobile")
+                .getJSONObject(phone).getString("code");
     }
 
     /** The Intent WeChat sends back to the app's pay entry with a pay response of errCode. */
@@ -429,7 +435,7 @@ public class MeJobsTest {
         finish.performClick();
         waitForToast("验证码错误");
         type(phone, R.id.et_password, "zw654321");
-        type(phone, R.id.register_verification_code_et, "123456");
+        type(phone, R.id.register_verification_code_et, sentCode("13912345678"));
         finish.performClick();
         waitForToast("登录密码错误");
         assertFalse(phone.isFinishing());
