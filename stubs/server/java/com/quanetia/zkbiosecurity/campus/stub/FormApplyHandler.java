@@ -694,7 +694,8 @@ class FormApplyHandler {
         return out;
     }
 
-    private static JSONObject person(JSONObject a, int sortNo) throws Exception {
+    /** An account as an Approver/NotifierData item at sortNo. */
+    static JSONObject person(JSONObject a, int sortNo) throws Exception {
         JSONObject p = new JSONObject();
         p.put("customerId", a.optString("customerId"));
         p.put("name", a.optString("name"));

@@ -553,15 +553,7 @@ class MyApplyHandler {
 
     private static JSONObject person(Store st, String customerId, int sortNo) throws Exception {
         JSONObject a = st.accountById(customerId);
-        JSONObject p = new JSONObject();
-        p.put("customerId", customerId);
-        p.put("name", a == null ? "" : a.optString("name"));
-        p.put("sortNo", String.valueOf(sortNo));
-        p.put("avatarUrl", a == null ? "" : a.optString("avatarUrl"));
-        p.put("pin", a == null ? "" : a.optString("pin"));
-        p.put("deptName", a == null ? "" : a.optString("deptName"));
-        p.put("deptCode", a == null ? "" : a.optString("deptId"));
-        return p;
+        return FormApplyHandler.person(a != null ? a : new JSONObject().put("customerId", customerId), sortNo);
     }
 
     private static String pinsOf(Store st, JSONArray items, boolean steps) {

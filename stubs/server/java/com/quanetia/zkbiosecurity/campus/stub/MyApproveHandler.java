@@ -297,7 +297,7 @@ class MyApproveHandler {
             for (int i = 0; i < ids.length(); i++) {
                 JSONObject a = st.accountById(ids.optString(i));
                 if (a != null) {
-                    out.put(person(a, i + 1));
+                    out.put(FormApplyHandler.person(a, i + 1));
                 }
             }
             return StubServer.ok(out);
@@ -774,7 +774,7 @@ class MyApproveHandler {
             if (a == null) {
                 continue;
             }
-            JSONObject p = person(a, i + 1);
+            JSONObject p = FormApplyHandler.person(a, i + 1);
             String result = s.optString("auditResult");
             p.put("auditResult", "1".equals(result) && !open ? "" : result);
             p.put("auditTime", s.optString("auditTime"));
@@ -791,22 +791,10 @@ class MyApproveHandler {
         for (int i = 0; ids != null && i < ids.length(); i++) {
             JSONObject a = st.accountById(ids.optString(i));
             if (a != null) {
-                out.put(person(a, out.length() + 1));
+                out.put(FormApplyHandler.person(a, out.length() + 1));
             }
         }
         return out;
-    }
-
-    private static JSONObject person(JSONObject a, int sortNo) throws Exception {
-        JSONObject p = new JSONObject();
-        p.put("customerId", a.optString("customerId"));
-        p.put("name", a.optString("name"));
-        p.put("sortNo", String.valueOf(sortNo));
-        p.put("avatarUrl", a.optString("avatarUrl"));
-        p.put("pin", a.optString("pin"));
-        p.put("deptName", a.optString("deptName"));
-        p.put("deptCode", a.optString("deptId"));
-        return p;
     }
 
     private static JSONObject applicant(Store st, JSONObject rec) {

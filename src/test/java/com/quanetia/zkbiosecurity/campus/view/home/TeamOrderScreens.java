@@ -1,13 +1,10 @@
 package com.quanetia.zkbiosecurity.campus.view.home;
 
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.find;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,8 +24,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -77,22 +72,6 @@ public final class TeamOrderScreens {
         return next(from);
     }
 
-    /** The first shown view under root that is a TextView with exactly text. */
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The view with id in the nearest ancestor of text's view that holds one (e.g. a row's + button). */
     public static View near(View root, String text, int id) {
         View v = find(root, text);
@@ -113,30 +92,9 @@ public final class TeamOrderScreens {
         return v;
     }
 
-    /** The texts of id's TextView. */
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The shown texts under root, joined by "|". */
     public static String texts(View root) {
-        StringBuilder b = new StringBuilder();
-        collect(root, b);
-        return b.toString();
-    }
-
-    private static void collect(View v, StringBuilder b) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            b.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), b);
-            }
-        }
+        return root.isShown() ? AppTestSupport.texts(root) : "";
     }
 
     /**
@@ -176,28 +134,6 @@ public final class TeamOrderScreens {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppTestSupport.idle(200);
-    }
-
-    /** Saves the screen (and the dialog over it, if any) as target/screens/name.png. */
-    public static void shot(Activity a, Dialog over, String name) throws Exception {
-        View decor = a.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bmp);
-        c.drawColor(Color.WHITE);
-        decor.draw(c);
-        if (over != null) {
-            View d = over.getWindow().getDecorView();
-            c.drawColor(0x88000000);
-            c.save();
-            c.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
-            d.draw(c);
-            c.restore();
-        }
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Signs user in at the stand-in over HTTP, as another device would; the token. */

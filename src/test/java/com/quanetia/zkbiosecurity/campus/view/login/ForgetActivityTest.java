@@ -5,7 +5,7 @@ import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.open;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.shot;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.smsCode;
 import static com.quanetia.zkbiosecurity.campus.AppTestSupport.typeAndLogin;
-import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.text;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.text;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitFor;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitForTip;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitForToast;

@@ -9,7 +9,7 @@ import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.shot;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.smsCode;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.started;
 import static com.quanetia.zkbiosecurity.campus.AppTestSupport.typeAndLogin;
-import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.text;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.text;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitFor;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitForToast;
 import static com.quanetia.zkbiosecurity.campus.AppTestSupport.signIn;

@@ -1,5 +1,6 @@
 package com.quanetia.zkbiosecurity.campus.view.me;
 
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.text;
 import static com.quanetia.zkbiosecurity.campus.view.me.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

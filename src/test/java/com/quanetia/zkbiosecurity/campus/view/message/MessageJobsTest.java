@@ -7,7 +7,7 @@ import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.pull;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.row;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.shot;
 import static com.quanetia.zkbiosecurity.campus.AppTestSupport.signIn;
-import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.text;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.text;
 import static com.quanetia.zkbiosecurity.campus.view.login.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 

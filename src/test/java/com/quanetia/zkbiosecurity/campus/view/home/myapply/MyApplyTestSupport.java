@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,8 +24,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -97,23 +94,7 @@ final class MyApplyTestSupport {
 
     /** The texts of the visible TextViews under v, joined by "|". */
     static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
+        return AppTestSupport.texts(v);
     }
 
     /** Waits until the activity's texts contain text. */
@@ -156,11 +137,7 @@ final class MyApplyTestSupport {
         decor.layout(0, 0, 720, 2000);
         Bitmap bmp = Bitmap.createBitmap(720, 2000, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bmp));
-        File dir = new File("target/myapply");
-        dir.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppTestSupport.savePng(bmp, "target/myapply", name);
     }
 
     /** Calls the stand-in server as zhangwei, as the form screens do; returns the answer. */

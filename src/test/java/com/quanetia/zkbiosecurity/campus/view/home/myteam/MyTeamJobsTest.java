@@ -2,8 +2,8 @@ package com.quanetia.zkbiosecurity.campus.view.home.myteam;
 
 import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.call;
 import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.click;
-import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.shot;
-import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.text;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.shot;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.text;
 import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.texts;
 import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.token;
 import static org.junit.Assert.assertEquals;

@@ -2,8 +2,8 @@ package com.quanetia.zkbiosecurity.campus.view.home.order;
 
 import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.click;
 import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.near;
-import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.shot;
-import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.text;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.shot;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.text;
 import static com.quanetia.zkbiosecurity.campus.view.home.TeamOrderScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -8,7 +8,7 @@ import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.Settings
 import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.search;
 import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.shot;
 import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.tap;
-import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.text;
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.text;
 import static com.quanetia.zkbiosecurity.campus.view.home.systemsetting.SettingsScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

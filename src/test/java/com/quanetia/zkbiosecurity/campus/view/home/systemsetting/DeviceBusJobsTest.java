@@ -110,7 +110,7 @@ public class DeviceBusJobsTest {
     private static View switchOf(Activity power, String name) {
         GridView grid = power.findViewById(R.id.power_control_prv);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (SettingsScreens.find(grid.getChildAt(i), name) != null) {
+            if (AppTestSupport.find(grid.getChildAt(i), name) != null) {
                 return grid.getChildAt(i).findViewById(R.id.item_power_disabled_tv);
             }
         }

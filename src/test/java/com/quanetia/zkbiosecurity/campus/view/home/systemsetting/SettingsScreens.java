@@ -1,20 +1,16 @@
 package com.quanetia.zkbiosecurity.campus.view.home.systemsetting;
 
+import static com.quanetia.zkbiosecurity.campus.AppTestSupport.find;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -125,50 +118,13 @@ public final class SettingsScreens {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    /** The first shown TextView under root whose text is exactly text. */
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The text of id's TextView. */
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The shown texts of a screen, joined by "|". */
     public static String texts(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
 
     public static String texts(View root) {
-        StringBuilder b = new StringBuilder();
-        collect(root, b);
-        return b.toString();
-    }
-
-    private static void collect(View v, StringBuilder b) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            b.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), b);
-            }
-        }
+        return root.isShown() ? AppTestSupport.texts(root) : "";
     }
 
     /** The texts of the dialogs that show. */
@@ -200,27 +156,10 @@ public final class SettingsScreens {
 
     /** Saves the screen, and the last dialog that shows over it, as target/screens/name.png. */
     public static void shot(Activity a, String name) throws Exception {
-        View decor = a.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bmp);
-        c.drawColor(Color.WHITE);
-        decor.draw(c);
         Dialog over = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             over = d.isShowing() ? d : over;
         }
-        if (over != null) {
-            View d = over.getWindow().getDecorView();
-            c.drawColor(0x88000000);
-            c.save();
-            c.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
-            d.draw(c);
-            c.restore();
-        }
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppTestSupport.shot(a, over, name);
     }
 }
