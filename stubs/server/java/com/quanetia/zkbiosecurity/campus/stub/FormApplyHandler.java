@@ -8,7 +8,7 @@
 // has applyTime (created), customerId (applicant), notifiers [customerId], approvers [{customerId, auditResult
 // ("1" pending, "0" passed, "2" refused), auditTime, remark}] (shuttle bookings have no approval).
 // Each filed application but a shuttle booking adds a todoMsg for its first approver (businessId: att taskId,
-// else the record's id). Uploaded leave photos: formapply.photos {id, customerId, photoUrl, base64Image, uploadTime}.
+// else the record's id).
 // myapply.attTasks += {taskId, kind leave|overtime|trip|out, customerId, auditStatus "1", applyTime, businessType,
 //   businessTypeName, startTime, endTime, timeLong (hours), remark, photoUrlList (leave: comma-joined), notifiers, approvers}
 // formapply.meetingBookings {id, taskId, appId, customerId, applyPin, meetingRoomId, meetingRoomName, subject, content,
@@ -118,24 +118,17 @@ class FormApplyHandler {
 
         // E8: keeps the photo and answers its address.
         s.on("POST", "/api/v1/att/photpUpload", req -> {
-            String b64 = req.param("base64Image");
+            byte[] bytes;
             try {
-                if (b64.isEmpty() || Base64.getDecoder().decode(b64).length == 0) {
-                    return StubServer.fail("图片为空");
-                }
+                bytes = Base64.getMimeDecoder().decode(req.param("base64Image"));
             } catch (IllegalArgumentException e) {
                 return StubServer.fail("图片格式不正确");
             }
-            JSONObject photo = new JSONObject();
-            String id = st.newId();
-            photo.put("id", id);
-            photo.put("customerId", cid(req));
-            photo.put("photoUrl", s.baseUrl() + "/upload/att/" + id + ".jpg");
-            photo.put("base64Image", b64);
-            photo.put("uploadTime", now());
-            st.list("formapply", "photos").put(photo);
+            if (bytes.length == 0) {
+                return StubServer.fail("图片为空");
+            }
             JSONObject d = new JSONObject();
-            d.put("photoUrl", photo.optString("photoUrl"));
+            d.put("photoUrl", s.baseUrl() + st.putPhoto(bytes));
             return StubServer.ok(d);
         });
 

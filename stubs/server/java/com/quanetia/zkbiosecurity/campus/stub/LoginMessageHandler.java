@@ -9,8 +9,6 @@ package com.quanetia.zkbiosecurity.campus.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -154,7 +152,7 @@ class LoginMessageHandler {
             return c == null ? StubServer.fail("未找到该公司") : StubServer.ok(new JSONObject(c.toString()));
         });
 
-        // Keeps the photo as a file on this machine and answers its address (Picasso loads file: URLs);
+        // Keeps the photo (served by StubServer at the address answered);
         // text that is not base64 but already an address (a person's old avatarUrl) is answered as is.
         s.on("POST", "/token/register/saveUserPic", req -> {
             String photo = req.param("photoBase64").trim();
@@ -171,11 +169,7 @@ class LoginMessageHandler {
                 if (bytes.length == 0) {
                     return StubServer.fail("照片无效，请重新选择");
                 }
-                File dir = new File(System.getProperty("java.io.tmpdir"), "campus-stub-photos");
-                dir.mkdirs();
-                File f = new File(dir, "P" + st.newId() + ".jpg");
-                Files.write(f.toPath(), bytes);
-                url = f.toURI().toString();
+                url = s.baseUrl() + st.putPhoto(bytes);
             }
             JSONObject d = new JSONObject();
             d.put("avatarUrl", url);

@@ -13,10 +13,8 @@ package com.quanetia.zkbiosecurity.campus.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -207,7 +205,7 @@ class MeClockEntranceHandler {
 
         s.on("POST", "/api/v1/user/getCertType", req -> StubServer.ok(new JSONArray(st.list("me", "certTypes").toString())));
 
-        // Keeps the photo as a file on this machine and points the profile at it (Picasso loads file: URLs).
+        // Keeps the photo (served by StubServer at its address) and points the profile at it.
         s.on("POST", "/api/v1/user/updatePersonPic", req -> {
             JSONObject a = account(st, req);
             byte[] bytes;
@@ -222,11 +220,7 @@ class MeClockEntranceHandler {
             if (bytes.length == 0) {
                 return StubServer.fail("头像无效，请重新选择");
             }
-            File dir = new File(System.getProperty("java.io.tmpdir"), "campus-stub-photos");
-            dir.mkdirs();
-            File f = new File(dir, "A" + st.newId() + ".jpg");
-            Files.write(f.toPath(), bytes);
-            String url = f.toURI().toString();
+            String url = s.baseUrl() + st.putPhoto(bytes);
             a.put("avatarUrl", url);
             a.put("cropUrl", url);
             JSONObject d = new JSONObject();

@@ -17,6 +17,7 @@ public class Store {
 
     private final JSONObject seed;
     private final Map<String, JSONObject> tokens = new HashMap<>();
+    private final Map<String, byte[]> photos = new HashMap<>();
     private long nextId = 100000;
 
     private Store(JSONObject seed) throws Exception {
@@ -104,6 +105,17 @@ public class Store {
     }
 
     /** A fresh id, unique within this server run. */
+    /** Keeps an uploaded picture and answers its path below the context, where StubServer serves it. */
+    public synchronized String putPhoto(byte[] bytes) {
+        String path = "/upload/" + newId() + ".jpg";
+        photos.put(path, bytes);
+        return path;
+    }
+
+    public synchronized byte[] photo(String path) {
+        return photos.get(path);
+    }
+
     public synchronized String newId() {
         return String.valueOf(nextId++);
     }

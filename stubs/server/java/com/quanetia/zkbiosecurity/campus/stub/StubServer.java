@@ -147,6 +147,19 @@ public class StubServer {
                 return;
             }
             String path = full.substring(CONTEXT.length());
+            if (path.startsWith("/upload/")) {
+                byte[] photo = store.photo(path);
+                if (photo == null) {
+                    send(ex, 404, fail("未找到"));
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    ex.sendResponseHeaders(200, photo.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(photo);
+                    }
+                }
+                return;
+            }
             Req req = Req.read(ex, path);
             JSONObject user = null;
             if (path.startsWith("/api/v1/")) {

@@ -106,7 +106,7 @@ public class RegisterActivityTest {
         JSONObject a = server.store().accountByLogin("13900000009");
         assertEquals("123456789", a.getString("pin"));
         assertEquals("C1001", a.getString("companyId"));
-        assertEquals(true, a.getString("avatarUrl").startsWith("file:"));
+        assertEquals(true, server.store().photo(a.getString("avatarUrl").substring(server.baseUrl().length())) != null);
         typeAndLogin(login, "13900000009", "sl123456");
         MainActivity main = open(login, MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_message).getVisibility());
