@@ -1,11 +1,7 @@
 package com.quanetia.zkbiosecurity.campus.widget;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -60,24 +56,7 @@ public class ExtensionPopWindow extends PopupWindow implements View.OnClickListe
             }
         });
 
-        setContentView(view);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0xb0000000));
-        setAnimationStyle(R.style.popup_window_bottom);
-        showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        final WindowManager.LayoutParams[] params = {context.getWindow().getAttributes()};
-        params[0].alpha = 0.7f;
-        context.getWindow().setAttributes(params[0]);
-        setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                params[0] = context.getWindow().getAttributes();
-                params[0].alpha = 1f;
-                context.getWindow().setAttributes(params[0]);
-            }
-        });
+        WheelViewPopupWindow.showAtBottom(this, context, view);
         sureBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
     }

@@ -46,24 +46,7 @@ public class WheelViewPopupWindow extends PopupWindow implements View.OnClickLis
         mWheel.setVisibleItems(5);
         mWheel.setViewAdapter(new WheelAdapter(context, mItems, 0, 15, 15));
 
-        setContentView(view);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0xb0000000));
-        setAnimationStyle(R.style.popup_window_bottom);
-        showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        final WindowManager.LayoutParams[] params = {context.getWindow().getAttributes()};
-        params[0].alpha = 0.7f;
-        context.getWindow().setAttributes(params[0]);
-        setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                params[0] = context.getWindow().getAttributes();
-                params[0].alpha = 1f;
-                context.getWindow().setAttributes(params[0]);
-            }
-        });
+        showAtBottom(this, context, view);
         sureBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
     }
@@ -89,5 +72,30 @@ public class WheelViewPopupWindow extends PopupWindow implements View.OnClickLis
             mListener.onCancelClick();
         }
         dismiss();
+    }
+
+    /**
+     * Shows popup with view at the bottom of context's window, dimmed behind until it is dismissed,
+     * as DatePopWindow does.
+     */
+    static void showAtBottom(PopupWindow popup, final Activity context, View view) {
+        popup.setContentView(view);
+        popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setFocusable(true);
+        popup.setBackgroundDrawable(new ColorDrawable(0xb0000000));
+        popup.setAnimationStyle(R.style.popup_window_bottom);
+        popup.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        final WindowManager.LayoutParams[] params = {context.getWindow().getAttributes()};
+        params[0].alpha = 0.7f;
+        context.getWindow().setAttributes(params[0]);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                params[0] = context.getWindow().getAttributes();
+                params[0].alpha = 1f;
+                context.getWindow().setAttributes(params[0]);
+            }
+        });
     }
 }
