@@ -711,6 +711,20 @@ class MeClockEntranceHandler {
                 }
             }
         }
+        if (r.leave + r.out + r.trip > 0) {
+            // An approved leave, trip or outing covers the day: it is not absent and no card of it is missing.
+            r.absent = false;
+            lack = 0;
+            for (JSONArray list : new JSONArray[]{items, workTimes}) {
+                for (int i = 0; i < list.length(); i++) {
+                    for (String side : new String[]{"start", "end"}) {
+                        if ("L".equals(list.getJSONObject(i).optString(side + "WorkTime"))) {
+                            list.getJSONObject(i).put(side + "WorkTime", "").put(side + "WorkStatus", "");
+                        }
+                    }
+                }
+            }
+        }
         JSONObject o = new JSONObject();
         o.put("date", ds);
         o.put("shiftName", r.work ? shift.optString("shiftName") : scheduled ? "休息" : "");

@@ -131,6 +131,21 @@ public class ClockJobsTest {
     }
 
     @Test
+    public void j15_approvedTripDaysAreNotAbsent() throws Exception {
+        AttendanceScheduleActivity cal = calendar();
+        pageTo(cal, 2025, 9);
+        tapDay(cal, 2025, 9, 23);
+        assertEquals("", text(row(cal.findViewById(R.id.attendance_schedule_rv), 0), R.id.start_work_time_tv));
+        shot(cal, null, "j15_trip_day");
+        cal.findViewById(R.id.title_bar_right_iv).performClick();
+        MonthlyReportActivity report = open(cal, MonthlyReportActivity.class);
+        assertEquals("22", text(report, R.id.should_attendance_day_length_tv));
+        assertEquals("19", text(report, R.id.absenteeism_day_length_tv));
+        assertEquals("152", text(report, R.id.absenteeism_hours_length_tv));
+        shot(report, null, "j15_september");
+    }
+
+    @Test
     public void j16_retroactiveCard() throws Exception {
         AttendanceScheduleActivity cal = calendar();
         java.util.Calendar d = java.util.Calendar.getInstance();
