@@ -674,8 +674,9 @@ class MyApproveHandler {
     }
 
     /**
-     * Records the caller's decision on the current step and hands the to-do on. Returns the record's new
-     * audit result: "2" refused, "0" passed the last step, null when it moved on to the next approver.
+     * Records the caller's decision on the current step and hands the to-do on; when the chain ends the
+     * applicant is notified. Returns the record's new audit result: "2" refused, "0" passed the last
+     * step, null when it moved on to the next approver.
      */
     private static String decide(Store st, JSONObject rec, String cid, boolean approve, String remark, String code,
                                  String businessId, String label) throws Exception {
@@ -695,13 +696,20 @@ class MyApproveHandler {
             }
         }
         LoginMessageHandler.removeTodos(st, code, businessId, cid);
-        if (!approve) {
-            return "2";
-        }
-        if (i + 1 >= steps.length()) {
-            return "0";
-        }
         JSONObject a = applicant(st, rec);
+        if (!approve || i + 1 >= steps.length()) {
+            // A visitor's reservation has no applicant account to tell.
+            if (rec.has("customerId")) {
+                String result = approve ? "已通过" : "已驳回";
+                JSONObject n = LoginMessageHandler.addMessage(st, "notifyMsg", rec.optString("customerId"), businessId,
+                        code, label + "审批结果", "您的" + label + "申请" + result);
+                n.put("personInfo", a.optString("name") + "(" + a.optString("pin") + ")");
+                n.put("photoPath", a.optString("avatarUrl"));
+                n.put("notifyContent1", "申请时间：" + rec.optString("applyTime").substring(0, 16));
+                n.put("notifyContent2", "审批结果：" + result);
+            }
+            return approve ? "0" : "2";
+        }
         JSONObject m = LoginMessageHandler.addMessage(st, "todoMsg", steps.getJSONObject(i + 1).optString("customerId"),
                 businessId, code, old != null ? old.optString("title") : label + "审批",
                 old != null ? old.optString("content") : a.optString("name") + "的" + label + "申请待您审批");

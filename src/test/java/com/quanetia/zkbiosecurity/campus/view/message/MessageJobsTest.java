@@ -29,6 +29,7 @@ import com.quanetia.zkbiosecurity.campus.view.MainActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.myapply.retroactivesheet.RetroactiveDetailActivity;
 import com.quanetia.zkbiosecurity.campus.view.home.myapprove.approveretroactive.ApproveRetroactiveDetailActivity;
 import com.quanetia.zkbiosecurity.campus.view.login.AppStart;
+import com.quanetia.zkbiosecurity.campus.view.login.LoginActivity;
 import com.quanetia.zkbiosecurity.campus.view.message.alarmremind.AlarmRemindActivity;
 import com.quanetia.zkbiosecurity.campus.view.message.messageremind.MessageRemindActivity;
 import com.quanetia.zkbiosecurity.campus.view.message.notificationmessage.NotificationMessageActivity;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J8-J13: the message tab and its five lists, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,37 @@ public class MessageJobsTest {
         comeBack(notes);
         waitFor("mark gone", () -> row(rv, 0).findViewById(R.id.item_notification_message_status_iv).getVisibility() == View.GONE);
         shot(notes, null, "j10_notification_read");
+    }
+
+    /** J10: lina refuses zhangwei's sign-in; its result reaches his notifications and opens the application. */
+    @Test
+    public void refusalReachesTheApplicantsNotifications() throws Exception {
+        ToDoMessageActivity todo = list(messageTab("lina", "ln123456"), 0, ToDoMessageActivity.class);
+        row(rows(todo, R.id.todo_messages_prv, 1), 0).performClick();
+        ApproveRetroactiveDetailActivity approve = open(todo, ApproveRetroactiveDetailActivity.class);
+        waitFor("detail", () -> approve.findViewById(R.id.commit_btn).isEnabled());
+        approve.findViewById(R.id.retroactive_detail_result_tv).performClick();
+        AppStart.idle();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.list_data), 1).performClick();
+        ((EditText) approve.findViewById(R.id.approve_remark_et)).setText("当天有打卡记录");
+        approve.findViewById(R.id.commit_btn).performClick();
+        final JSONObject task = Store.find(server.store().list("myapply", "attTasks"), "taskId", "20001");
+        waitFor("refused", () -> "2".equals(task.optString("auditStatus")));
+
+        LoginActivity login = AppTestSupport.openApp(); // consent was given at lina's sign-in
+        AppTestSupport.typeAndLogin(login, "zhangwei", "zw123456");
+        MainActivity main = AppTestSupport.openMain(AppTestSupport.awaitStart(login, MainActivity.class));
+        main.findViewById(R.id.message_ll).performClick();
+        AppStart.idle();
+        final RecyclerView centre = main.findViewById(R.id.message_rv);
+        waitFor("count", () -> centre.getAdapter().getItemCount() == 7 && "2".equals(text(row(centre, 1), R.id.item_message_count_tv)));
+        NotificationMessageActivity notes = list(main, 1, NotificationMessageActivity.class);
+        RecyclerView rv = rows(notes, R.id.notification_message_prv, 2);
+        assertEquals("补签审批结果", text(row(rv, 0), R.id.item_notification_message_title_tv));
+        assertEquals("审批结果：已驳回", text(row(rv, 0), R.id.item_notification_message_2_tv));
+        shot(notes, null, "j10_refusal_notified");
+        row(rv, 0).performClick();
+        assertEquals("20001", open(notes, RetroactiveDetailActivity.class).getIntent().getStringExtra("taskId"));
     }
 
     /** J11: the alarms, newest first, narrowed to one alarm kind. */
