@@ -172,6 +172,10 @@ public class OrderJobsTest {
         TeamOrderScreens.tapDay(order.findViewById(R.id.order_meal_calendar_view), LocalDate.now());
         assertEquals(order.getString(R.string.no_data_available_another_day), ShadowToast.getTextOfLatestToast());
         assertEquals(tomorrow, texts(order.findViewById(R.id.order_meal_details_rv)));
+        // A bookable day's number a month on is blocked too: year and month count.
+        ShadowToast.reset();
+        TeamOrderScreens.tapDay(order.findViewById(R.id.order_meal_calendar_view), LocalDate.now().plusDays(1).plusMonths(1));
+        assertEquals(order.getString(R.string.no_data_available_another_day), ShadowToast.getTextOfLatestToast());
         // The server offers no dishes for that day and takes no order for it.
         JSONObject q = new JSONObject().put("appId", "A1001").put("diningHallId", "H01").put("date", LocalDate.now().toString());
         String token = TeamOrderScreens.token(server, "zhangwei", "zw123456");

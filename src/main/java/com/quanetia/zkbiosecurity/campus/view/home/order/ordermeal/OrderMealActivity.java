@@ -40,6 +40,7 @@ import com.quanetia.zkbiosecurity.campus.widget.TitleBar;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -430,12 +431,9 @@ public class OrderMealActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onCalendarIntercept(Calendar calendar) {
-        int day1 = calendar.getDay();
-
-
         // Returning true blocks the day and routes taps to onCalendarInterceptClick. Only the
-        // day-of-month number is matched against mOrderDay; the year and month are not compared.
-        return !mOrderDay.contains(String.valueOf(day1));
+        // bookable dates of mOrderDate pass, matched on year, month and day.
+        return !mOrderDate.contains(Arrays.asList(calendar.getYear(), calendar.getMonth(), calendar.getDay()));
     }
 
     @Override
