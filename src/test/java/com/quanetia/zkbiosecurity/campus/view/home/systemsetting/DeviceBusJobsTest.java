@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import com.quanetia.zkbiosecurity.campus.AppTestSupport;
@@ -58,13 +59,16 @@ public class DeviceBusJobsTest {
     public void switchesOfAnAreaTurnOnAndStayOn() throws Exception {
         Activity devices = SettingsScreens.openTile(R.string.device_management);
         Activity power = open(devices, R.id.source_control_ll);
-        await(power, "车道照明");
+        await(power, "会议室空调");
+        // The box names the first area and the grid lists that area's switches alone.
+        assertEquals("1号楼", ((TextView) power.findViewById(R.id.power_control_search_et)).getText().toString());
+        assertFalse(texts(power).contains("车道照明"));
         power.findViewById(R.id.power_control_search_et).performClick();
         AppTestSupport.idle(300);
         View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(texts(areas), texts(areas).endsWith("|1号楼|"));
         areas.findViewById(R.id.pop_sure_tv).performClick();
-        AppTestSupport.idleUntil(() -> !texts(power).contains("车道照明"));
+        await(power, "会议室空调");
         switchOf(power, "会议室空调").performClick();
         AppTestSupport.idleUntil(() -> dialogText().contains("已打开"));
         AppTestSupport.idleUntil(() -> switchOf(power, "会议室空调").isSelected());

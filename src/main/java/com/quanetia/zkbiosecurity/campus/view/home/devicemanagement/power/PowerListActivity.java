@@ -62,7 +62,6 @@ public class PowerListActivity extends BaseActivity {
         mTitleBar.setLeftIv(R.mipmap.ic_back);
         mAdapter=new GridViewAdapter(this);
         mPowerRv.setAdapter(mAdapter);
-        getPowerList(true);
         getAreaList();
     }
 
@@ -204,13 +203,14 @@ public class PowerListActivity extends BaseActivity {
                     // popup list.
                     mAreaData.addAll(data.getDatas());
                     if (data.getDatas() != null && data.getDatas().size() > 0) {
-                        // Only the label shows the first area. mCurrAreaData stays null, so list
-                        // requests carry no areaCode until the user picks an area.
-                        mSearchTv.setText(data.getDatas().get(0).getName());
+                        // The first area is named and filters the list that loads next.
+                        mCurrAreaData = data.getDatas().get(0);
+                        mSearchTv.setText(mCurrAreaData.getName());
                     }
                 }else{
                     AlertDialogView.getInstance().showTipDialog(mContext, data.getMsg(), data.getRet(), 0, 0);
                 }
+                getPowerList(true);
             }
         });
     }
