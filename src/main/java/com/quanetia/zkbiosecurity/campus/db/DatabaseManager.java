@@ -103,14 +103,13 @@ public class DatabaseManager {
                 values.put("name", personGroupData.getName());
                 values.put("isSelect", "" + personGroupData.isSelect());
                 values.put("customerId", DataBase.getLoginData().getCustomerId());
-                // A row changes only if groupId, name and the logged-in customer id all match. For
-                // such a row, only isSelect can take a new value.
+                // A row changes only if groupId and the logged-in customer id match. For such a
+                // row, name and isSelect can take new values.
                 db.update("PersonGroup",
                         values,
-                        "groupId = ? and name = ? and customerId = ?",
+                        "groupId = ? and customerId = ?",
                         new String[]{
                                 personGroupData.getGroupId(),
-                                personGroupData.getName(),
                                 DataBase.getLoginData().getCustomerId()});
                 db.close();
             }

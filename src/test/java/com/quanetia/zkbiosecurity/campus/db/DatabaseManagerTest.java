@@ -59,8 +59,8 @@ public class DatabaseManagerTest {
         db.upPersonGroupData(renamed);
         List<PersonGroupData> mine = db.getPersonGroupData();
         assertEquals(1, mine.size());
-        assertEquals("项目组", mine.get(0).getName());
-        assertTrue(mine.get(0).isSelect());
+        assertEquals("新名字", mine.get(0).getName());
+        assertFalse(mine.get(0).isSelect());
 
         SharedPreferenceUtils.save("login_customer_id", "10002");
         assertTrue(db.getPersonGroupData().isEmpty());
