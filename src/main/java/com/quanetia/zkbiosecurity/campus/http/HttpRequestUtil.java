@@ -83,7 +83,7 @@ public class HttpRequestUtil {
                         try {
                             // A 401 is recognised only by those digits appearing in the error
                             // message text.
-                            if (e.getMessage().contains("401")) {
+                            if (String.valueOf(e.getMessage()).contains("401")) {
                                 // On the login screen with no saved password, a 401 is dropped and
                                 // the listener gets no callback.
                                 if (mContext instanceof LoginActivity) {
@@ -155,7 +155,7 @@ public class HttpRequestUtil {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         try {
-                            if (e.getMessage().contains("401")) {
+                            if (String.valueOf(e.getMessage()).contains("401")) {
                                 if (mContext instanceof LoginActivity) {
                                     if (SharedPreferenceUtils.get("login_password", "").equals("")) {
                                         return;
@@ -212,7 +212,7 @@ public class HttpRequestUtil {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         try {
-                            if (e.getMessage().contains("401")) {
+                            if (String.valueOf(e.getMessage()).contains("401")) {
                                 if (mContext instanceof LoginActivity) {
                                     if (SharedPreferenceUtils.get("login_password", "").equals("")) {
                                         return;
