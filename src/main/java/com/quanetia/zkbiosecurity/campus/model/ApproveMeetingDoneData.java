@@ -156,10 +156,9 @@ public class ApproveMeetingDoneData extends BaseData {
                     mApproverData.clear();
                 }
                 // The loop requires "approvePersons" to hold a JSON array. Any other value makes
-                // optJSONArray return null, and the length() call then throws
-                // NullPointerException.
+                // optJSONArray return null, and the list is then left empty.
                 JSONArray jsonArray = jsonObject.optJSONArray("approvePersons");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     // optJSONObject yields null for an element that is not an object. That null is
                     // passed to ApproverData unchanged, so the list always gets one entry per
                     // array element.
@@ -177,7 +176,7 @@ public class ApproveMeetingDoneData extends BaseData {
                     mNotifierData.clear();
                 }
                 JSONArray jsonArray = jsonObject.optJSONArray("notifierPersons");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     // One NotifierData is added per element, in array order, including for
                     // elements that are not objects.
                     JSONObject obj = jsonArray.optJSONObject(i);
