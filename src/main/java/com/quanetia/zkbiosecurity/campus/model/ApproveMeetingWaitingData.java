@@ -139,12 +139,12 @@ public class ApproveMeetingWaitingData extends BaseData {
 
     /**
      * changeTime is applied before the null check, so it also receives null when no start time was
-     * set. The converted value is stored back. Later calls therefore convert the previous output
-     * rather than the value from JSON or setStartTime.
+     * set. The converted value is not stored back, so each call converts the value from JSON or
+     * setStartTime.
      */
     public String getStartTime() {
-        startTime = TimeDifferenceUtil.changeTime(startTime);
-        return StringUtils.checkNull(startTime) ? "" : startTime;
+        String time = TimeDifferenceUtil.changeTime(startTime);
+        return StringUtils.checkNull(time) ? "" : time;
     }
 
     /**
@@ -155,12 +155,12 @@ public class ApproveMeetingWaitingData extends BaseData {
     }
 
     /**
-     * Same write-back as getStartTime for the end time: repeated reads convert the already
-     * converted value.
+     * Same conversion as getStartTime for the end time: each read converts the stored value
+     * without storing the result.
      */
     public String getEndTime() {
-        endTime = TimeDifferenceUtil.changeTime(endTime);
-        return StringUtils.checkNull(endTime) ? "" : endTime;
+        String time = TimeDifferenceUtil.changeTime(endTime);
+        return StringUtils.checkNull(time) ? "" : time;
     }
 
     public void setEndTime(String endTime) {
