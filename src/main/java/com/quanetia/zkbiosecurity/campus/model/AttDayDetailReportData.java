@@ -566,7 +566,7 @@ public class AttDayDetailReportData extends BaseData
             String[] times = record.split(",");
             record = "";
             for (int i = 0; i < times.length; i++) {
-                times[i] = times[i].substring(0, 5);
+                times[i] = times[i].substring(0, Math.min(5, times[i].length()));
                 // The separator is the full-width ideographic space U+3000. It is added after
                 // every entry, including the last, so a non-empty result always ends with one.
                 record += times[i] + "　";
