@@ -49,12 +49,12 @@ public class MessageStatisticData extends BaseData {
         }
 
         /**
-         * The converted lastDate is written back into the field. Each later call therefore passes
-         * changeTime its own earlier output.
+         * The converted lastDate is returned and the field keeps the stored value. Each call
+         * therefore passes changeTime the original date.
          */
         public String getLastDate() {
-            lastDate = TimeDifferenceUtil.changeTime(lastDate);
-            return StringUtils.checkNull(lastDate) ? "" : lastDate;
+            String date = TimeDifferenceUtil.changeTime(lastDate);
+            return StringUtils.checkNull(date) ? "" : date;
         }
 
         public void setLastDate(String lastDate) {
