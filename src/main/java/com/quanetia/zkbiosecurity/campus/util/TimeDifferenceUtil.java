@@ -87,7 +87,7 @@ public class TimeDifferenceUtil {
         for (int i = 0; i < times.length; i++) {
             long time = times[i];
             if (time > 0) {
-                stringBuilder.append(time).append(UNIT_DESC[i]);
+                stringBuilder.append(time).append(UNIT_DESC[i + 1]);
             }
         }
         return stringBuilder.toString();
@@ -197,6 +197,9 @@ public class TimeDifferenceUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }    //字符串转时间
+        if (d == null) {
+            return null;
+        }
         long pTime = d.getTime();   //毫秒数
         return pTime;
     }
@@ -211,6 +214,9 @@ public class TimeDifferenceUtil {
             e.printStackTrace();
         }
 
+        if (d == null) {
+            return null;
+        }
         long pTime = d.getTime();
         return pTime;
     }
