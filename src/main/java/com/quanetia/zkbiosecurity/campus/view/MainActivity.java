@@ -225,16 +225,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             for (int i = 0; i < pages.length; i++) {
                 if (pages[0]) {
                     changeFragment(mMessageFragment, 0);
-                    return;
+                    break;
                 } else if (pages[1]) {
                     changeFragment(mClockFragment, 1);
-                    return;
+                    break;
                 } else if (pages[3]) {
                     changeFragment(mEntrance2Fragment, 3);
-                    return;
+                    break;
                 } else if (pages[4]) {
                     changeFragment(mMeFragment, 4);
-                    return;
+                    break;
                 }
             }
         } else {//首页
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void initNetWork() {
-        if (android.os.Build.VERSION.SDK_INT >= 51) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connect = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             // Asks for a network with internet capability over Wi-Fi or cellular. Availability and
             // loss of that network drive the banner and netStatus.
@@ -579,9 +579,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          */
         boolean granted = true;
         if (requestCode == RESULT_CODE_STARTCAMERA) {
-            // Only grantResults[0], the first permission in the request array, decides the
-            // outcome. An empty result array counts as granted.
-            granted = grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            // Only the CAMERA result decides the outcome. An empty result array counts as
+            // granted.
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (Manifest.permission.CAMERA.equals(permissions[i])) {
+                    granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                }
+            }
         }
         if (!granted) {
             ToastUtil.showShort("请开启应用拍照权限");
