@@ -308,6 +308,7 @@ public class AttendanceScheduleActivity extends BaseActivity implements Calendar
         // The whole month is always fetched, and the day argument only picks which entry fills the
         // panels. Month 3 becomes "03", so schDate reads "<year>-03". Month 11 stays "11".
         params.put("schDate", mYear + "-" + mStr);
+        final int reqYear = mYear, reqMonth = mMonth;
         HttpRequestUtil.getInstance(this).onHttpGet(Url.getUrl("/api/v1/att/getAttCalendar"), params, new HttpListener() {
             @SuppressLint("LongLogTag")
             @Override
@@ -315,12 +316,16 @@ public class AttendanceScheduleActivity extends BaseActivity implements Calendar
                 // The wait bar is hidden before the response is parsed, so it closes on both the
                 // success and the failure path.
                 showOrHideWaitBar(false);
+                if (reqYear != mYear || reqMonth != mMonth) {
+                    return;
+                }
                 AllAttendanceCalendarData allAttendanceCalendarData = new AllAttendanceCalendarData(object);
                 if (allAttendanceCalendarData.isSuccess()) {
                     // An empty month only hides both panels and shows the date without a shift
-                    // name. The stored list, the markers and both adapters keep what the previous
-                    // fetch gave them.
+                    // name. The stored list is emptied; the markers and both adapters keep what the
+                    // previous fetch gave them.
                     if (allAttendanceCalendarData.getDatas().size() == 0) {
+                        mAttendanceCalendarData.clear();
                         mDetailLl.setVisibility(View.GONE);
                         rlCard.setVisibility(View.GONE);
                         mCurrentDataTv.setText(mYear + "-" + (mMonth < 10 ? "0" + String.valueOf(mMonth) : mMonth) + "-" + (mDay < 10 ? "0" + String.valueOf(mDay) : mDay) + " " + mWeek);
