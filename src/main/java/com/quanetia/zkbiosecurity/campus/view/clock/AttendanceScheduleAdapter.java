@@ -70,6 +70,9 @@ public class AttendanceScheduleAdapter extends RecyclerView.Adapter<AttendanceSc
             if (!StringUtils.isEmpty(appAttValidCardData.getStartWorkTime())) {
                 holder.startWorkTimeTv.setTextColor(mContext.getResources().getColor(R.color.app_style_color));
                 holder.startWorkStatusIv.setVisibility(View.VISIBLE);
+            } else {
+                holder.startWorkTimeTv.setTextColor(mContext.getResources().getColor(R.color.app_style_color));
+                holder.startWorkStatusIv.setVisibility(View.GONE);
             }
         }
 
@@ -87,6 +90,9 @@ public class AttendanceScheduleAdapter extends RecyclerView.Adapter<AttendanceSc
             if (!StringUtils.isEmpty(appAttValidCardData.getEndWorkTime())) {
                 holder.endWorkTimeTv.setTextColor(mContext.getResources().getColor(R.color.app_style_color));
                 holder.endWorkStatusIv.setVisibility(View.VISIBLE);
+            } else {
+                holder.endWorkTimeTv.setTextColor(mContext.getResources().getColor(R.color.app_style_color));
+                holder.endWorkStatusIv.setVisibility(View.GONE);
             }
         }
 
