@@ -65,6 +65,10 @@ public class AttexceptionAdapter extends RecyclerView.Adapter<AttexceptionAdapte
         } else {
             // Unknown exception types get no content and no click listener
             if (!attExceptionData.getExceptionType().equals("overtime")) {
+                holder.mIvStatus.setImageDrawable(null);
+                holder.mTvStatusName.setText("");
+                holder.mTvStatusTime.setText("");
+                holder.llItem.setOnClickListener(null);
                 return;
             }
             holder.mIvStatus.setImageResource(R.mipmap.ic_form_apply_overtime_apply1);
