@@ -426,6 +426,7 @@ public class ClockFragment extends BaseFragment implements AMapLocationListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         //销毁定位客户端
         if (mlocationClient != null) {
             mlocationClient.onDestroy();
