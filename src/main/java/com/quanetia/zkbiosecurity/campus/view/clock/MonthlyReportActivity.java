@@ -75,6 +75,9 @@ public class MonthlyReportActivity extends BaseActivity {
      */
     private int mYear;
     private int mMonth;
+    private int mLoadedYear;
+    private int mLoadedMonth;
+    private int mRequestSeq;
 
     @Override
     protected int bindLayout() {
@@ -137,6 +140,8 @@ public class MonthlyReportActivity extends BaseActivity {
         // "0-00", since getMonth(0) yields "00".
         mYear = getIntent().getIntExtra("monthly_report_year", 0);
         mMonth = getIntent().getIntExtra("monthly_report_month", 0);
+        mLoadedYear = mYear;
+        mLoadedMonth = mMonth;
         // The header shows the month through getMonth, so month 3 appears as 03 between the
         // localized year and month labels.
         mCurrentYearMonthTv.setText(mYear + getResources().getString(R.string.year) + getMonth(mMonth) + getResources().getString(R.string.month));
@@ -232,16 +237,22 @@ public class MonthlyReportActivity extends BaseActivity {
         // request.
         map.put("customerId", DataBase.getLoginData().getCustomerId());
         map.put("date", year + "-" + month);
+        final int seq = ++mRequestSeq;
 
         HttpRequestUtil.getInstance(this).onHttpGet(Url.getUrl("/api/v1/att/getMonthReport"), map, new HttpListener() {
             @Override
             public void onHttpCallBack(JSONObject jsonObject) {
                 showOrHideWaitBar(false);
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // A new report object is built from each response. If it does not report success,
-                // the views are not touched and still show the previously loaded month; only a
-                // toast is raised.
+                // the views are not touched, the period and header go back to the previously
+                // loaded month, and a toast is raised.
                 MonthlyReportData mMonthlyReportData = new MonthlyReportData(jsonObject);
                 if (mMonthlyReportData.isSuccess()) {
+                    mLoadedYear = mYear;
+                    mLoadedMonth = mMonth;
                     // Each metric row has a length cell (amount in days, hours or minutes) and a
                     // number cell (count). Only the late and leave-early rows have a count from
                     // the server. Every other number cell is fixed to "-".
@@ -286,6 +297,9 @@ public class MonthlyReportActivity extends BaseActivity {
                     mWorkOvertimeTogetherLengthTv.setText(isEmpty(mMonthlyReportData.getOvertimeHour()));
                     mWorkOvertimeTogetherNumberTv.setText("-");
                 } else {
+                    mYear = mLoadedYear;
+                    mMonth = mLoadedMonth;
+                    mCurrentYearMonthTv.setText(mYear + getResources().getString(R.string.year) + getMonth(mMonth) + getResources().getString(R.string.month));
                     ToastUtil.showShort(R.string.operation_filed);
                 }
             }
