@@ -59,6 +59,7 @@ public class RetroactiveAdapter extends RecyclerView.Adapter<RetroactiveAdapter.
 		if ("1".equals(data.getStartWorkStatus())) {
 			holder.startWorkTimeTv.setText(data.getShouldStartWorkTime());
 			holder.startWorkTimeTv.setTextColor(mContext.getResources().getColor(R.color.red2));
+			holder.startWorkStatusTv.setText(data.isStartSelected() ? data.getStartWorkTime() : "--:--");
 			holder.startWorkStatusTv.setEnabled(true);
 		} else {
 			// "W" shows the not-clocked text. Otherwise the scheduled time is shown in gray and
@@ -74,6 +75,7 @@ public class RetroactiveAdapter extends RecyclerView.Adapter<RetroactiveAdapter.
 		if ("1".equals(data.getEndWorkStatus())) {
 			holder.endWorkTimeTv.setText(data.getShouldEndWorkTime());
 			holder.endWorkTimeTv.setTextColor(mContext.getResources().getColor(R.color.red2));
+			holder.endWorkStatusTv.setText(data.isEndSelected() ? data.getEndWorkTime() : "--:--");
 			holder.endWorkStatusTv.setEnabled(true);
 		} else {
 			String endTime = "W".equals(data.getEndWorkTime()) ? mContext.getResources().getString(R.string.not_clock) : data.getShouldEndWorkTime();
