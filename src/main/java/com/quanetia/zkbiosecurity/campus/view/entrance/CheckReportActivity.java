@@ -170,7 +170,7 @@ public class CheckReportActivity extends BaseActivity {
                         if(isRefresh){
                             // The indicator is finished before the success check, so it also stops
                             // on failure. On a failed refresh the list is still cleared, and the
-                            // adapter is not notified.
+                            // adapter is given the emptied list below.
                             mPullToRefreshLayout.refreshFinish(0);
                             mReportData.clear();
                         }else{
@@ -180,6 +180,11 @@ public class CheckReportActivity extends BaseActivity {
                             mReportData.addAll(reportData.getDatas());
                             mAdapter.upData(mReportData);
                         }else {
+                            if(isRefresh){
+                                mAdapter.upData(mReportData);
+                            }else{
+                                mCurrentPage--;
+                            }
                             ToastUtil.showShort(reportData.getMsg());
                         }
                     }
