@@ -172,10 +172,10 @@ public class Entrance2Fragment extends BaseFragment {
                         IsSuccessData result = new IsSuccessData(data);
                         if (result.isSuccess()) {
                             ToastUtil.showShort(getString(R.string.operation_success));
-                            // This reloads with an empty filter and the current page, ignoring any
-                            // search text. The pinned door's new order appears in the reloaded
-                            // list.
-                            getAllDoorList("", true);//成功后刷新列表
+                            // This reloads from the first page with the current search text. The
+                            // pinned door's new order appears in the reloaded list.
+                            mCurrentPage = 1;
+                            getAllDoorList(mSearchEdt.getText().toString().trim(), true);//成功后刷新列表
                         } else if (((MainActivity) getActivity()).getNetStatus()) {
                             ToastUtil.showShort(result.getMsg());
                         }
@@ -203,7 +203,8 @@ public class Entrance2Fragment extends BaseFragment {
                         IsSuccessData result = new IsSuccessData(data);
                         if (result.isSuccess()) {
                             ToastUtil.showShort(getString(R.string.operation_success));
-                            getAllDoorList("", true);//成功后刷新列表
+                            mCurrentPage = 1;
+                            getAllDoorList(mSearchEdt.getText().toString().trim(), true);//成功后刷新列表
                         } else if (((MainActivity) getActivity()).getNetStatus()) {
                             ToastUtil.showShort(result.getMsg());
                         }
@@ -240,20 +241,27 @@ public class Entrance2Fragment extends BaseFragment {
                     public void onHttpCallBack(JSONObject data) {
                         showOrHideWaitBar(false);
                         AllDoorData doorData = new AllDoorData(data);
+                        if (isUpd) {
+                            mPullToRefreshLayout.refreshFinish(0);
+                        } else {
+                            mPullToRefreshLayout.loadMoreFinish(0);
+                        }
                         if (doorData.isSuccess()) {
                             if (isUpd) {
-                                mPullToRefreshLayout.refreshFinish(0);
                                 mDoorList.clear();
-                            } else {
-                                mPullToRefreshLayout.loadMoreFinish(0);
                             }
                             mDoorList.addAll(doorData.getDatas());
                             mAdapter.upData(mDoorList);
                             // This closes any slid-open row, because its position may now point at
                             // a different door.
                             mRecyclerView.closeMenu();
-                        } else if (((MainActivity) getActivity()).getNetStatus()) {
-                            ToastUtil.showShort(doorData.getMsg());
+                        } else {
+                            if (!isUpd) {
+                                mCurrentPage--;
+                            }
+                            if (((MainActivity) getActivity()).getNetStatus()) {
+                                ToastUtil.showShort(doorData.getMsg());
+                            }
                         }
                     }
                 });
