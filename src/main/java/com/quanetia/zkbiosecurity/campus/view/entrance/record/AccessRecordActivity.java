@@ -202,6 +202,12 @@ public class AccessRecordActivity extends BaseActivity {
                     mHistoryData.addAll(historyData.getDatas());
                     mAdapter.updateData(mHistoryData);
                 } else {
+                    if (freshFlag) {
+                        mPullToRefreshLayout.refreshFinish(0);
+                    } else {
+                        mPullToRefreshLayout.loadMoreFinish(0);
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(historyData.getMsg());
                 }
             }
