@@ -66,6 +66,8 @@ public class ApproverAdapter extends RecyclerView.Adapter<ApproverAdapter.Approv
         if ("".equals(avatarUrl) || avatarUrl == null) {
             if (avatarUri != null) {
                 PicassoImageView.getInstance(mContext).loadLocalImageRound(avatarUri, viewHolder.iconImg);
+            } else {
+                viewHolder.iconImg.setImageDrawable(null);
             }
         } else {
             PicassoImageView.getInstance(mContext).loadImageRound(avatarUrl, viewHolder.iconImg);
