@@ -113,10 +113,10 @@ public class EmployeesListActivity extends BaseActivity {
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // IME_NULL covers the hardware enter key. The search only runs when a key event
-                // comes with the action; returning false leaves default handling in place.
+                // IME_NULL covers the hardware enter key. The search runs on the soft-keyboard action
+                // or on the key-down of the hardware key; returning false leaves default handling in place.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         mCurrentPage = 1;
                         getInformPerson(true, mSearchEt.getText().toString().trim());
                     }
@@ -157,10 +157,10 @@ public class EmployeesListActivity extends BaseActivity {
         mPullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // Pull-to-refresh reloads page 1 without the search filter, while load-more below
-                // keeps the trimmed search text.
+                // Pull-to-refresh reloads page 1 with the trimmed search text, as load-more below
+                // does.
                 mCurrentPage = 1;
-                getInformPerson(true, "");
+                getInformPerson(true, mSearchEt.getText().toString().trim());
             }
 
             @Override
@@ -218,6 +218,11 @@ public class EmployeesListActivity extends BaseActivity {
                             }
                             mAdapter.updateData(mPersonnelData);
                         } else {
+                            if (isRefresh) {
+                                mAdapter.updateData(mPersonnelData);
+                            } else {
+                                mCurrentPage--;
+                            }
                             ToastUtil.showShort(allPersonnelData.getMsg());
                         }
                     }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,6 +114,10 @@ public class EmployeesListActivityTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         rows(picker, 1);
         assertEquals("赵敏", text(row(rv, 0), R.id.item_employees_list_name_tv));
+        // The soft keyboard's search key sends its action with no key event.
+        box.setText("员工1");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rows(picker, 11);
     }
 
     private static EmployeesListActivity openPicker(LeaveApplyActivity leave) {
