@@ -68,7 +68,7 @@ public class NotifierAdapter extends RecyclerView.Adapter<NotifierAdapter.Notifi
         }
         // A position equal to the list size is the trailing add cell, which gets the add icon and
         // no name row.
-        if (position == mData.size()) {
+        if (null == mData || position == mData.size()) {
             holder.iconImg.setImageResource(R.mipmap.ic_add_round);
             holder.mNameLl.setVisibility(View.GONE);
         } else {
@@ -83,7 +83,7 @@ public class NotifierAdapter extends RecyclerView.Adapter<NotifierAdapter.Notifi
             @Override
             public void onClick(View v) {
                 if (null != mListener) {
-                    if (position == mData.size()) {
+                    if (null == mData || position == mData.size()) {
                         mListener.onLastItemClick();
                     } else {
                         mListener.onItemClick(position);
