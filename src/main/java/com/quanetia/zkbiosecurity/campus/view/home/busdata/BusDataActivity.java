@@ -44,6 +44,7 @@ public class BusDataActivity extends BaseActivity {
 
     private List<BusData> mData = new ArrayList<>();// 列表数据
     private int mCurrentPage = 1;// 当前页码
+    private String mFilter = "";// 当前列表使用的搜索条件
 
     private String mTime = "";// 当前选择的时间，例如 2019-10-12
 
@@ -123,7 +124,7 @@ public class BusDataActivity extends BaseActivity {
                 // The page number is raised before the request, so the request fetches the next
                 // page.
                 mCurrentPage += 1;
-                getBusData(false, "", mTime);
+                getBusData(false, mFilter, mTime);
             }
         });
 
@@ -156,6 +157,9 @@ public class BusDataActivity extends BaseActivity {
         params.put("pageSize", "19");
         params.put("reservationTime", time);
         params.put("filter", filter);
+        if (isRefresh) {
+            mFilter = filter;
+        }
         HttpRequestUtil.getInstance(this).onHttpGet(Url.getUrl("/api/v1/oa/getOaShuttleBusRunsList"), params, new HttpListener() {
             @Override
             public void onHttpCallBack(JSONObject jsonObject) {
@@ -186,6 +190,9 @@ public class BusDataActivity extends BaseActivity {
                     // calls change what it shows.
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage -= 1;
+                    }
                     ToastUtil.showShort(allBusData.getMsg());
                 }
             }
