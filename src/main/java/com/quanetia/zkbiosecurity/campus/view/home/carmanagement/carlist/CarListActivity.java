@@ -132,6 +132,10 @@ public class CarListActivity extends BaseActivity {
                     mAdapter.upData(mData);
                 } else {
                     ToastUtil.showShort(data.getMsg());
+                    mAdapter.upData(mData);
+                    if (!isRefresh) {
+                        mCurrentPage -= 1;
+                    }
                 }
             }
         });
