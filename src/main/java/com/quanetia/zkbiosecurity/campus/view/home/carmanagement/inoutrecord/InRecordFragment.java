@@ -145,6 +145,11 @@ public class InRecordFragment extends BaseFragment {
                             mData.addAll(allInOutRecordData.getDatas());
                             mAdapter.upData(mData);
                         } else {
+                            if (isRefresh) {
+                                mAdapter.upData(mData);
+                            } else {
+                                mCurrentPage--;
+                            }
                             ToastUtil.showShort(allInOutRecordData.getMsg());
                         }
                     }
