@@ -146,6 +146,10 @@ public class OutRecordFragment extends BaseFragment {
                             mData.addAll(allInOutRecordData.getDatas());
                             mAdapter.upData(mData);
                         } else {
+                            if (!isRefresh) {
+                                mCurrentPage--;
+                            }
+                            mAdapter.upData(mData);
                             ToastUtil.showShort(allInOutRecordData.getMsg());
                         }
                     }
