@@ -110,12 +110,12 @@ public class DeviceBusJobsTest {
         assertTrue(texts(bus), texts(bus).contains("园区南门-科技园地铁站|" + day + " 08:00|已预约：|1|座位数：|40"));
     }
 
-    /** The switch of the grid item named name (its id is the layout's "disabled" one, as the adapter binds it). */
+    /** The switch of the grid item named name. */
     private static View switchOf(Activity power, String name) {
         GridView grid = power.findViewById(R.id.power_control_prv);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (AppTestSupport.find(grid.getChildAt(i), name) != null) {
-                return grid.getChildAt(i).findViewById(R.id.item_power_disabled_tv);
+                return grid.getChildAt(i).findViewById(R.id.item_power_switch_tv);
             }
         }
         throw new AssertionError("no switch " + name + " in " + texts(grid));

@@ -67,8 +67,8 @@ public class GridViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = LayoutInflater.from(mMainActivity).inflate(R.layout.item_power_list, null);
             holder.mHeadIv = view.findViewById(R.id.item_power_head_iv);
-            holder.mSwitch = view.findViewById(R.id.item_power_disabled_tv);
-            holder.mDisabled = view.findViewById(R.id.item_power_switch_tv);
+            holder.mSwitch = view.findViewById(R.id.item_power_switch_tv);
+            holder.mDisabled = view.findViewById(R.id.item_power_disabled_tv);
             holder.mAreaTv = view.findViewById(R.id.item_power_area_name_tv);
             holder.mLocationTv = view.findViewById(R.id.item_power_area_location_tv);
             view.setTag(holder);
