@@ -204,9 +204,9 @@ public class BusinessApplyActivity extends BaseActivity implements View.OnClickL
             mStartTimeTv.setEnabled(false);
             mOverTimeTv.setEnabled(false);
             mHoursTv.setEnabled(false);
+        } else {
+            getTime();
         }
-
-        getTime();
     }
 
     @Override
