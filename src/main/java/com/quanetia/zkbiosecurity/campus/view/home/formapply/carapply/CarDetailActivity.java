@@ -153,9 +153,11 @@ public class CarDetailActivity extends BaseActivity {
                     mCarData.addAll((data.getDatas()));
                     mAdapter.upData(mCarData);
                 } else {
-                    // A failure empties the whole list in either mode, including pages already
-                    // loaded.
-                    mCarData.clear();
+                    // A failed refresh leaves the list empty; a failed load-more keeps the pages
+                    // already loaded and steps the page counter back.
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     mAdapter.upData(mCarData);
                     AlertDialogView.getInstance().showTipDialog(mContext, data.getMsg(), data.getRet(), 0, 0);
                 }
