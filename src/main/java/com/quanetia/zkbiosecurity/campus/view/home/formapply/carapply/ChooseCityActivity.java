@@ -51,6 +51,7 @@ public class ChooseCityActivity extends BaseActivity{
     private TextView mTvLetter;
     private EditText mCitySearch;
     private ArrayList<IndexBarData> mCity = new ArrayList<>();
+    private ArrayList<IndexBarData> mAllCity = new ArrayList<>();
     private ArrayList<String> letters = new ArrayList<>();
 
     private LinearLayoutManager mLinearLayoutManager;
@@ -187,8 +188,8 @@ public class ChooseCityActivity extends BaseActivity{
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                     PageUtils.hideKeyboard(mCitySearch);
-                    // mCity is replaced by the filtered list. Later searches filter this list, not
-                    // the full city set.
+                    // mCity is replaced by the filtered list. Later searches filter the full city
+                    // set kept in mAllCity.
                     mCity = fillSearchNameAndSort(mCitySearch.getText().toString());
                     mIndexAdapter.setList(mCity);
                     return true;
@@ -298,20 +299,21 @@ public class ChooseCityActivity extends BaseActivity{
         }
         //排序
         Collections.sort(mCity);
+        mAllCity.addAll(mCity);
         // Plain string order. "#" (0x23) sorts before "A" (0x41), so it is listed first.
         Collections.sort(letters);
     }
 
     /**
-     * An empty query returns the current mCity unchanged. A city matches when the query appears in
+     * An empty query returns the full city list. A city matches when the query appears in
      * its name, its pinyin, or its lower-cased pinyin. The query itself is not lower-cased.
      */
     private ArrayList<IndexBarData> fillSearchNameAndSort(String searchName){
         ArrayList<IndexBarData> cities = new ArrayList<>();
         if (StringUtils.isEmpty(searchName)){
-            return mCity;
+            return mAllCity;
         }
-        for (IndexBarData city : mCity) {
+        for (IndexBarData city : mAllCity) {
             if (city.getName().contains(searchName)) {
                 cities.add(city);
                 continue;
