@@ -513,16 +513,27 @@ mNineGridAdapter =  new NineGridAdapter(LeaveApplyActivity.this,  mSelect);
                 showOrHideWaitBar(false);
                 AllNotifierData mData = new AllNotifierData(jsonObject);
                 if (mData.isSuccess()) {
-                    // Every reload replaces the whole list, including notifiers the user added
-                    // through the picker.
+                    // Every reload replaces the server notifiers and keeps the ones the user
+                    // added through the picker.
+                    List<NotifierData> userAdded = new ArrayList<>();
+                    for (NotifierData notifier : mAllNotifierData) {
+                        if (!mSystemNotifierData.contains(notifier.getPin())) {
+                            userAdded.add(notifier);
+                        }
+                    }
                     mAllNotifierData.clear();
                     mAllNotifierData.addAll(mData.getDatas());
-                    mNotifierAdpter.updateData(mAllNotifierData);
                     for (int i = 0; i < mAllNotifierData.size(); i++) {
                         // mSystemNotifierData is never cleared, so repeated loads append the same
                         // pins again. contains() in the delete check is unaffected.
                         mSystemNotifierData.add(mAllNotifierData.get(i).getPin());
                     }
+                    for (NotifierData notifier : userAdded) {
+                        if (!mSystemNotifierData.contains(notifier.getPin())) {
+                            mAllNotifierData.add(notifier);
+                        }
+                    }
+                    mNotifierAdpter.updateData(mAllNotifierData);
                 } else {
                     ToastUtil.showShort(mData.getMsg());
                 }
@@ -614,14 +625,23 @@ mNineGridAdapter =  new NineGridAdapter(LeaveApplyActivity.this,  mSelect);
                             // the final one.
                             sbPhoto.append(photoUrl);
                             sbPhoto.append(SEPARATOR);
+                        } else {
+                            sbPhoto = new StringBuffer();
+                            upLoadPictureCount = 0;
+                            ToastUtil.showShort("附件上传失败，请重试");
+                            showOrHideWaitBar(false);
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sbPhoto = new StringBuffer();
+                        upLoadPictureCount = 0;
+                        ToastUtil.showShort("附件上传失败，请重试");
                         showOrHideWaitBar(false);
+                        return;
                     }
-                    // A failed upload in the middle is skipped and the loop continues. Only the
-                    // last response decides whether to submit. For example, with 3 pictures where
-                    // the second fails and the third succeeds, the leave is saved with 2 URLs.
+                    // A failed upload stops the loop and nothing is submitted. The leave is saved
+                    // only after every picture has been uploaded.
                     upLoadPictureCount++;
                     if (upLoadPictureCount < pictureCount) {
                         upLoadPicture(start_time,over_time);
