@@ -2,6 +2,7 @@ package com.quanetia.zkbiosecurity.campus.view.home.formapply.mettingroomapply;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -285,6 +286,17 @@ public class AddMeetingPersonActivity extends BaseActivity {
         finish();
     }
 
+    private void mergeLoaded(PersonnelManagementData row) {
+        for (int k = 0; k < allPersonnelData.size(); k++) {
+            if (TextUtils.equals(allPersonnelData.get(k).getCustomerId(), row.getCustomerId())) {
+                row.setHave(allPersonnelData.get(k).isHave());
+                allPersonnelData.set(k, row);
+                return;
+            }
+        }
+        allPersonnelData.add(row);
+    }
+
     /**
      * isFinish true clears the shown rows and ends a refresh. false appends and ends a load-more.
      */
@@ -314,12 +326,12 @@ public class AddMeetingPersonActivity extends BaseActivity {
                     mPullToRefreshLayout.loadMoreFinish(0);
                 }
                 if (mPersonnelManagementData.isSuccess()) {
+                    int start = mPersonnelData.size();
                     mPersonnelData.addAll(mPersonnelManagementData.getDatas());
-                    allPersonnelData.addAll(mPersonnelData);
-                    // For each row, the inner loop sets isHave false until a matching customerId
+                    // For each new row, the inner loop sets isHave false until a matching customerId
                     // sets it true and stops. If mPersonData is empty, the loop never runs and
-                    // isHave keeps its parsed value.
-                    for (int i = 0; i < mPersonnelData.size(); i++) {
+                    // isHave keeps its parsed value. A row already loaded keeps its earlier state.
+                    for (int i = start; i < mPersonnelData.size(); i++) {
                         for (int j = 0; j < mPersonData.size(); j++) {
                             if (mPersonnelData.get(i).getCustomerId().equals(mPersonData.get(j).getCustomerId())) {
                                 mPersonnelData.get(i).setHave(true);
@@ -328,6 +340,7 @@ public class AddMeetingPersonActivity extends BaseActivity {
                                 mPersonnelData.get(i).setHave(false);
                             }
                         }
+                        mergeLoaded(mPersonnelData.get(i));
                     }
 
                     mAdapter.updateData(mPersonnelData);
