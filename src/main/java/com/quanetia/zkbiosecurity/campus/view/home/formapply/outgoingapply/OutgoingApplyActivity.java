@@ -131,9 +131,10 @@ public class OutgoingApplyActivity extends BaseActivity implements View.OnClickL
             mOverTimeTv.setEnabled(false);
             mHoursTv.setEnabled(false);
         }
-        // This runs after the mData branch. On success its work-time values replace the start, end
-        // and hours shown from mData.
-        getTime();
+        // Only a new application loads today's work times as its default start, end and hours.
+        if (mData == null) {
+            getTime();
+        }
     }
 
     private void getTime() {
