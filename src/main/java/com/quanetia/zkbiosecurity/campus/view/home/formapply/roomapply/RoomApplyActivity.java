@@ -246,6 +246,12 @@ public class RoomApplyActivity extends BaseActivity implements View.OnClickListe
                 overTimeWindow.setOnWheelListener(new DateAndTimePopWindow.OnWheelListener() {
                     @Override
                     public void onClick(String year, String month, String day, String hour, String minute, String second) {
+                        if (month.length()==1){
+                            month="0"+month;
+                        }
+                        if(day.length()==1){
+                            day="0"+day;
+                        }
                         String time = year + "-" + month + "-" + day + " " + hour + ":" + minute;
                         if (mStartTime == null) {
                             mOverTimeTv.setText(time);
