@@ -97,11 +97,12 @@ public class RoomPersonListActivity extends BaseActivity{
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A search runs only when the action comes with a key event. Returning false
-                // leaves the editor's default handling in place.
-                if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) &&
-                        event != null) {
+                // A search runs on the search action, or on a null action that comes with a key
+                // event. Returning false leaves the editor's default handling in place.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH ||
+                        (actionId == EditorInfo.IME_NULL && event != null)) {
                     // A search replaces the list with rows matching the trimmed text.
+                    mCurrentPage = 1;
                     getInformPerson(true,mSearchEt.getText().toString().trim());
                 }
                 return false;
@@ -134,6 +135,7 @@ public class RoomPersonListActivity extends BaseActivity{
                 for (int i = 0; i < mSelectedData.size(); i++) {
                     if (mSelectedData.get(i).getPin().equals(mPersonnelData.get(position).getPin())) {
                         mSelectedData.remove(i);
+                        i--;
                     }
                 }
                 updateCheckinAdpter();
@@ -213,6 +215,7 @@ public class RoomPersonListActivity extends BaseActivity{
                     updateCheckinAdpter();
                 }else{
                     ToastUtil.showShort(responseData.getMsg());
+                    updateCheckinAdpter();
                 }
             }
         });
