@@ -152,9 +152,13 @@ public class RoomTypeListActivity extends BaseActivity {
                     mRoomTypeDatas.addAll(responseData.getDatas());
                     mAdapter.upData(mRoomTypeDatas);
                 }else{
-                    // On failure the list is emptied even during a load-more, so earlier pages are
-                    // dropped. The server's message and ret are then shown in a dialog.
-                    mRoomTypeDatas.clear();
+                    // On a failed load-more the loaded pages are kept and the page counter steps
+                    // back. The server's message and ret are then shown in a dialog.
+                    if(isRefresh){
+                        mRoomTypeDatas.clear();
+                    }else{
+                        mCurrentPage--;
+                    }
                     mAdapter.upData(mRoomTypeDatas);
                     AlertDialogView.getInstance().showTipDialog(mContext,responseData.getMsg(),responseData.getRet(),0,0);
                 }
