@@ -183,6 +183,11 @@ public class ShuttleBusApplyActivity extends BaseActivity implements View.OnClic
                 if (StringUtils.isEmpty(mReservationTime)) {
                     return;
                 }
+                // The cutoff is needed for the check below; until it has loaded, request it again.
+                if (StringUtils.isEmpty(limitTime)) {
+                    getOaBusRemark();
+                    return;
+                }
                 // split drops trailing empty strings, so the final comma yields no empty entry.
                 String[] reservations = mReservationTime.split(",");
                 // isOverTime stays true only if every selected time passes both checks. Any
