@@ -70,11 +70,18 @@ public class ShuttleBusApplyAdapter extends RecyclerView.Adapter<ShuttleBusApply
         if (!busDailyData.isReserved() && System.currentTimeMillis() < datetime
                 && Integer.parseInt(busDailyData.getReservedCount()) < seating) {
             holder.textView.setEnabled(true);
-            holder.textView.setTextColor(mContext.getResources().getColor(R.color.black));
-            holder.textView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape1));
+            holder.textView.setSelected(busDailyData.isSelector());
+            if (holder.textView.isSelected()) {
+                holder.textView.setTextColor(mContext.getResources().getColor(R.color.white));
+                holder.textView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape_blue1));
+            } else {
+                holder.textView.setTextColor(mContext.getResources().getColor(R.color.black));
+                holder.textView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape1));
+            }
 
         } else {
             holder.textView.setEnabled(false);
+            holder.textView.setSelected(false);
             holder.textView.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.textView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape_gray));
         }
@@ -84,8 +91,8 @@ public class ShuttleBusApplyAdapter extends RecyclerView.Adapter<ShuttleBusApply
             public void onClick(View v) {
                 // Taps on disabled dates are ignored.
                 if (holder.textView.isEnabled()) {
-                    // The selection state lives on the view. The new state is passed on so the
-                    // activity's item matches it.
+                    // The selection state is kept on the item and shown on the view. The new
+                    // state is passed on so the activity's item matches it.
                     if (holder.textView.isSelected()) {
                         holder.textView.setSelected(false);
                         holder.textView.setTextColor(mContext.getResources().getColor(R.color.black));
