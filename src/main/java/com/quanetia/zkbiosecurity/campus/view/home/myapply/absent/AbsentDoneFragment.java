@@ -122,6 +122,10 @@ public class AbsentDoneFragment extends BaseFragment {
                     mData.addAll(data.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(data.getMsg());
                 }
 
