@@ -115,6 +115,10 @@ public class AbsentWaitingFragment extends BaseFragment {
                     mAdapter.upData(mData);
                 } else {
                     // The server's message is shown and no new rows are added.
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(allWaitingLeaveData.getMsg());
                 }
             }
