@@ -363,9 +363,8 @@ public class BusDetailActivity extends BaseActivity {
                             mCommitBtn.setVisibility(View.VISIBLE);
                         }
                         List<ApproverData> approvePersons = mData.getApprovePersons();
-                        // This reads the first approver, so the response must hold at least one;
-                        // an empty list throws IndexOutOfBoundsException here.
-                        if ("2".equals(approvePersons.get(0).getAuditResult())) {
+                        // This reads the first approver, and only when the list holds at least one.
+                        if (!approvePersons.isEmpty() && "2".equals(approvePersons.get(0).getAuditResult())) {
                             mCommitBtn.setVisibility(View.GONE);
                         }
                         if ("9".equals(mData.getApplyStatus()) ||
