@@ -134,6 +134,10 @@ public class BusWaitingFragment extends BaseFragment {
                     mData.addAll(data.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(data.getMsg());
                 }
             }
