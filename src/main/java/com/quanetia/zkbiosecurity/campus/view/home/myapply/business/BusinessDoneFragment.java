@@ -137,6 +137,11 @@ public class BusinessDoneFragment extends BaseFragment {
                             mAdapter.upData(mData);
                         }else{
                             ToastUtil.showShort(data.getMsg());
+                            if(isRefresh){
+                                mAdapter.upData(mData);
+                            }else{
+                                mCurrentPage--;
+                            }
                         }
                     }
                 });
