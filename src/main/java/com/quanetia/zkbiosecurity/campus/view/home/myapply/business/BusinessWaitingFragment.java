@@ -133,6 +133,10 @@ public class BusinessWaitingFragment extends BaseFragment {
                             mData.addAll(data.getDatas());
                             mAdapter.upData(mData);
                         }else{
+                            if(!isRefresh){
+                                mCurrentPage--;
+                            }
+                            mAdapter.upData(mData);
                             ToastUtil.showShort(data.getMsg());
                         }
                     }
