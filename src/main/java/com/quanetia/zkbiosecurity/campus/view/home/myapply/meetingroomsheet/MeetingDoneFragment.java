@@ -127,8 +127,13 @@ public class MeetingDoneFragment extends BaseFragment {
                     mData.addAll(data.getDatas());
                     mAdapter.upData(mData);
                 }else{
-                    // Any failure empties the whole list, including pages already loaded.
-                    mData.clear();
+                    // A failed refresh empties the list; a failed load more keeps the pages
+                    // already loaded and steps the page number back so it is requested again.
+                    if(isRresh){
+                        mData.clear();
+                    }else{
+                        mCurrentPage--;
+                    }
                     mAdapter.upData(mData);
                     ToastUtil.showShort(data.getMsg());
                 }
