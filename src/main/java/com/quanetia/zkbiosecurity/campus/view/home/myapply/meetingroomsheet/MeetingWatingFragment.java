@@ -130,9 +130,13 @@ public class MeetingWatingFragment extends BaseFragment {
                     // The same list object is passed back, so the adapter only redraws.
                     mAdapter.upData(mData);
                 } else {
-                    // A failed response empties the whole list in both modes, including on
-                    // load-more, and then shows the server message.
-                    mData.clear();
+                    // A failed response empties the list on refresh; on load-more it keeps the
+                    // loaded rows and steps the page back, and then shows the server message.
+                    if (isRefresh) {
+                        mData.clear();
+                    } else {
+                        mCurrentPage--;
+                    }
                     mAdapter.upData(mData);
                     ToastUtil.showShort(data.getMsg());
                 }
