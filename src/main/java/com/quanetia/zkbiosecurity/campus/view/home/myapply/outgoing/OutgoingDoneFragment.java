@@ -127,6 +127,9 @@ public class OutgoingDoneFragment extends BaseFragment {
                     mData.addAll(data.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(data.getMsg());
                 }
             }
