@@ -132,6 +132,9 @@ public class OutgoingWaitingFragment extends BaseFragment {
                     mData.addAll(data.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(data.getMsg());
                 }
 
