@@ -127,6 +127,9 @@ public class OvertimeDoneFragment extends BaseFragment {
                     mData.addAll(doneOvertimeData.getDatas());
                     mAdapter.upData(mData);
                 }else{
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(doneOvertimeData.getMsg());
                 }
             }
