@@ -118,6 +118,9 @@ public class OvertimeWaitingFragment extends BaseFragment {
                     // The adapter gets the same list instance that mData holds.
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(data.getMsg());
                 }
             }
