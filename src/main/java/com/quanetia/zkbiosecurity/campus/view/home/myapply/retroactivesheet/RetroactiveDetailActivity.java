@@ -251,6 +251,9 @@ public class RetroactiveDetailActivity extends BaseActivity {
                     mApproveAdapter.upData(retroactiveDetailData.getApprovePersons());
 
                     mNotifierData = retroactiveDetailData.getNotifierPersons();
+                    if (mNotifierData == null) {
+                        mNotifierData = new ArrayList<>();
+                    }
                     // An empty list hides the notifier row, but the text below is still built, for
                     // example "(0" plus the person label plus ")".
                     if (mNotifierData == null || mNotifierData.size() == 0) {
