@@ -155,6 +155,11 @@ public class RetroactiveDoneFragment extends BaseFragment {
                 } else {
                     // On failure the server's message is shown as a toast.
                     ToastUtil.showShort(allRetroactiveDoneData.getMsg());
+                    if (isRefresh) {
+                        mAdapter.upData(mData);
+                    } else {
+                        mCurrentPage--;
+                    }
                 }
             }
         });
