@@ -152,6 +152,10 @@ public class RetroactiveWaitingFragment extends BaseFragment {
                     mData.addAll(allAbsentWaitingData.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     // On failure the server's message is shown as a toast.
                     ToastUtil.showShort(allAbsentWaitingData.getMsg());
 
