@@ -292,11 +292,11 @@ public class RoomDetailActivity extends BaseActivity {
                     }
 
                     mStatus = myApplyRoomData.getApplyStatus();
-                    // For type 1, statuses 1 and 5 only set the icon. rightClickble keeps the
-                    // value from the time check above.
+                    // For type 1, statuses 1 and 5 show the icon and enable the menu.
                     if ("1".equals(mType)) {
                         if (mStatus.equals("1") || mStatus.equals("5")) {
                             mTitleBar.setRightIv(R.mipmap.ic_more);
+                            rightClickble = true;
                         }
                     }
                     // b ends true when at least one person is checked in and the check-out time
