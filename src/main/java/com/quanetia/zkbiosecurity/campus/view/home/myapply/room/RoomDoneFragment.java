@@ -135,6 +135,10 @@ public class RoomDoneFragment extends BaseFragment {
                     mData.addAll(allRoomApplyData.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(allRoomApplyData.getMsg());
                 }
             }
