@@ -137,6 +137,7 @@ public class RoomWaitingFragment extends BaseFragment {
                 } else {
                     // On failure the server message is shown and no rows are added.
                     ToastUtil.showShort(allApplyData.getMsg());
+                    mAdapter.upData(mData);
                 }
             }
         });
