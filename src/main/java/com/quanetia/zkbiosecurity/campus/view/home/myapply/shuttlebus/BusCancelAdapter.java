@@ -56,6 +56,7 @@ public class BusCancelAdapter extends RecyclerView.Adapter<BusCancelAdapter.View
         holder.applyTimeTxt.setText(data.getApplyTime());
         String appointmentTime = TimeDifferenceUtil.changeTime(data.getReservationTime() + " " + data.getDepartTime());
         holder.appointmentTimeTxt.setText(appointmentTime);
+        holder.addImg.setSelected(data.isSelected());
         // Status "1" rows are drawn in gray2 and can never be selected.
         if ("1".equals(data.getStatus())) {
             holder.addressTxt.setTextColor(mContext.getResources().getColor(R.color.gray2));
