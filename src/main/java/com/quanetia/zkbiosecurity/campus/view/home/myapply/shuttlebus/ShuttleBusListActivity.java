@@ -69,8 +69,8 @@ public class ShuttleBusListActivity extends BaseActivity {
 
     @Override
     protected void autoRefresh() {
-        // Replaces the list with the page at the current mCurrentPage, which is not reset to 1
-        // here.
+        // Replaces the list with the first page, resetting mCurrentPage to 1.
+        mCurrentPage = 1;
         getShuttleBusList(true);
     }
 
@@ -147,6 +147,10 @@ public class ShuttleBusListActivity extends BaseActivity {
                     // notifyDataSetChanged.
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(allShuttleBusReservationData.getMsg());
                 }
             }
