@@ -149,14 +149,14 @@ public class MyApproveActivity extends BaseActivity implements View.OnClickListe
         // at that moment. A row without its key shows a short toast instead of opening its screen.
         switch (v.getId()) {
             case R.id.my_approve_absent_ll:
-                if(DataBase.getLoginData().getAppMenus().contains("app:att:myLeaveAppro")){
+                if(DataBase.getLoginData().getAppMenus() != null && DataBase.getLoginData().getAppMenus().contains("app:att:myLeaveAppro")){
                     startActivity(new Intent(this, ApproveAbsentActivity.class));
                 } else {
                     ToastUtil.showShort(getString(R.string.you_did_not_had_permission));
                 }
                 break;
             case R.id.my_approve_business_ll:
-                if(DataBase.getLoginData().getAppMenus().contains("app:att:myTripAppro")){
+                if(DataBase.getLoginData().getAppMenus() != null && DataBase.getLoginData().getAppMenus().contains("app:att:myTripAppro")){
                     startActivity(new Intent(this, ApproveBusinessActivity.class));
                 } else {
                     ToastUtil.showShort(getString(R.string.you_did_not_had_permission));
@@ -164,49 +164,49 @@ public class MyApproveActivity extends BaseActivity implements View.OnClickListe
                 break;
             // The car row is gated by app:oa:myApplyCarAppro and opens ApproveBusActivity.
             case R.id.my_approve_car_ll:
-                if(DataBase.getLoginData().getAppMenus().contains("app:oa:myApplyCarAppro")){
+                if(DataBase.getLoginData().getAppMenus() != null && DataBase.getLoginData().getAppMenus().contains("app:oa:myApplyCarAppro")){
                     startActivity(new Intent(this, ApproveBusActivity.class));
                 } else {
                     ToastUtil.showShort(getString(R.string.you_did_not_had_permission));
                 }
                 break;
             case R.id.my_approve_meeting_ll:
-                if(DataBase.getLoginData().getAppMenus().contains("app:oa:myMeetingRoomAppro")){
+                if(DataBase.getLoginData().getAppMenus() != null && DataBase.getLoginData().getAppMenus().contains("app:oa:myMeetingRoomAppro")){
                     startActivity(new Intent(this, ApproveMeetingActivity.class));
                 } else {
                     ToastUtil.showShort(getString(R.string.you_did_not_had_permission));
                 }
                 break;
             case R.id.my_approve_outgoing_ll:
-                if(DataBase.getLoginData().getAppMenus().contains("app:att:myOutAppro")){
+                if(DataBase.getLoginData().getAppMenus() != null && DataBase.getLoginData().getAppMenus().contains("app:att:myOutAppro")){
                     startActivity(new Intent(this, ApproveOutgoingActivity.class));
                 } else {
                     ToastUtil.showShort(getString(R.string.you_did_not_had_permission));
                 }
                 break;
             case R.id.my_approve_overtime_ll:
-                if(DataBase.getLoginData().getAppMenus().contains("app:att:myOvertimeAppro")){
+                if(DataBase.getLoginData().getAppMenus() != null && DataBase.getLoginData().getAppMenus().contains("app:att:myOvertimeAppro")){
                     startActivity(new Intent(this, ApproveOvertimeActivity.class));
                 } else {
                     ToastUtil.showShort(getString(R.string.you_did_not_had_permission));
                 }
                 break;
             case R.id.my_approve_retroactive_ll:
-                if(DataBase.getLoginData().getAppMenus().contains("app:att:mySignAppro")){
+                if(DataBase.getLoginData().getAppMenus() != null && DataBase.getLoginData().getAppMenus().contains("app:att:mySignAppro")){
                     startActivity(new Intent(this, ApproveRetroactiveActivity.class));
                 } else {
                     ToastUtil.showShort(getString(R.string.you_did_not_had_permission));
                 }
                 break;
             case R.id.my_approve_room_ll:
-                if(DataBase.getLoginData().getAppMenus().contains("app:oa:myDormAppro")){
+                if(DataBase.getLoginData().getAppMenus() != null && DataBase.getLoginData().getAppMenus().contains("app:oa:myDormAppro")){
                     startActivity(new Intent(this, ApproveRoomActivity.class));
                 } else {
                     ToastUtil.showShort(getString(R.string.you_did_not_had_permission));
                 }
                 break;
             case R.id.my_approve_visitor_ll:
-                if(DataBase.getLoginData().getAppMenus().contains("app:vis:myReservationAppro")){
+                if(DataBase.getLoginData().getAppMenus() != null && DataBase.getLoginData().getAppMenus().contains("app:vis:myReservationAppro")){
                     startActivity(new Intent(this, ApproveVisitorActivity.class));
                 } else {
                     ToastUtil.showShort(getString(R.string.you_did_not_had_permission));
