@@ -36,7 +36,7 @@ public class NotifierAdapter extends RecyclerView.Adapter<NotifierAdapter.Notifi
      * after another updateData or notify call.
      */
     public void updateData(List<NotifierData> notifierDataList) {
-        mData = notifierDataList;
+        mData = notifierDataList == null ? new ArrayList<NotifierData>() : notifierDataList;
         notifyDataSetChanged();
     }
 
