@@ -104,6 +104,10 @@ public class ApproveAbsentDoneFragment extends BaseFragment {
           mData.addAll(response.getDatas());
           mAdapter.upData(mData);
         } else {
+          if (!flag) {
+            mCurrentPage--;
+          }
+          mAdapter.upData(mData);
           ToastUtil.showShort(response.getMsg());
         }
       }
