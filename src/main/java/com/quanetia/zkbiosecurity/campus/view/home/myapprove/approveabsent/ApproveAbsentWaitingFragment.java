@@ -124,13 +124,18 @@ public class ApproveAbsentWaitingFragment extends BaseFragment {
                 } else {
                     mPullToRefreshLayout.loadMoreFinish(0);
                 }
-                // A successful page is appended to mData. On failure only the server message is
-                // shown.
+                // A successful page is appended to mData. On failure the server message is
+                // shown and the page counter or the cleared rows are brought back in step.
                 if (waitingData.isSuccess()){
                     mData.addAll(waitingData.getDatas());
                     // Passes the same list back to the adapter, which redraws all rows.
                     mAdapter.upData(mData);
                 }else {
+                    if (refresh) {
+                        mAdapter.upData(mData);
+                    } else {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(waitingData.getMsg());
                 }
 
