@@ -330,6 +330,11 @@ public class ApproveBusDetailActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if ("7".equals(mApplyStatus) && isBusManager) {
+                    mReturnLl.setVisibility(View.VISIBLE);
+                    mCommitBtn.setText(getText(R.string.car_apply_return_confirm));
+                    mCommitBtn.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
