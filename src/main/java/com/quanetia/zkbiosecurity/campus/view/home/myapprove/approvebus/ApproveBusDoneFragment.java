@@ -184,7 +184,9 @@ public class ApproveBusDoneFragment extends BaseFragment {
                 if (ratingData.isSuccess()) {
                     mData.addAll(ratingData.getDatas());
                     mAdapter.upData(mData);
+                    mCurrentPage = (mData.size() + 19) / 20;
                 } else {
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(ratingData.getMsg());
                 }
             }
@@ -218,6 +220,10 @@ public class ApproveBusDoneFragment extends BaseFragment {
                     mData.addAll(ratingData.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(ratingData.getMsg());
                 }
             }
