@@ -50,6 +50,7 @@ public class ApproveBusWaitingFragment extends BaseFragment {
      * raises it before the request.
      */
     private int mCurrentPage = 1;
+    private boolean mIsSearch = false;
 
     @Override
     protected int bindLayout() {
@@ -86,6 +87,10 @@ public class ApproveBusWaitingFragment extends BaseFragment {
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // The page is raised before the request so the call fetches the next page. Passing
                 // false makes the result append to the current rows.
+                if (mIsSearch) {
+                    pullToRefreshLayout.loadMoreFinish(0);
+                    return;
+                }
                 mCurrentPage++;
                 getApproveLeaveWaitingData(false);
             }
@@ -172,6 +177,9 @@ public class ApproveBusWaitingFragment extends BaseFragment {
      * pull animation is finished in either case.
      */
     private void getApproveLeaveWaitingData(final boolean isRefresh) {
+        if (isRefresh) {
+            mIsSearch = false;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("appId", DataBase.getLoginData().getAppId());
         map.put("customerId", DataBase.getLoginData().getCustomerId());
@@ -197,6 +205,10 @@ public class ApproveBusWaitingFragment extends BaseFragment {
                     mData.addAll(allBusApplyData.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(allBusApplyData.getMsg());
                 }
             }
@@ -208,6 +220,7 @@ public class ApproveBusWaitingFragment extends BaseFragment {
      * replaces the list and ends the refresh animation. mCurrentPage is left as it was.
      */
     private void searchData() {
+        mIsSearch = true;
         Map<String, String> map = new HashMap<>();
         map.put("appId", DataBase.getLoginData().getAppId());
         map.put("customerId", DataBase.getLoginData().getCustomerId());
@@ -226,6 +239,7 @@ public class ApproveBusWaitingFragment extends BaseFragment {
                     mData.addAll(allBusApplyData.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(allBusApplyData.getMsg());
                 }
             }
