@@ -154,9 +154,11 @@ public class DriverDetailActivity extends BaseActivity {
                             mDriverData.addAll(allDriverDetailData.getDatas());
                             mAdapter.upData(mDriverData);
                         } else {
-                            // On failure the list is emptied on refresh and on load-more alike.
+                            // On failure a refresh leaves the list empty; a load-more keeps it and steps the page back.
                             // The server's message and code are then shown.
-                            mDriverData.clear();
+                            if (!isRefresh) {
+                                mCurrentPage--;
+                            }
                             mAdapter.upData(mDriverData);
                             AlertDialogView.getInstance().showTipDialog(mContext, allDriverDetailData.getMsg(),
                                     allDriverDetailData.getRet(), 0, 0);
