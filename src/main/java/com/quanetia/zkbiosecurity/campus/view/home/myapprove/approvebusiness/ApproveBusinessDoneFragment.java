@@ -144,6 +144,10 @@ public class ApproveBusinessDoneFragment extends BaseFragment {
                             mData.addAll(doneData.getDatas());
                             mAdapter.upData(mData);
                         } else {
+                            if (!isRefresh) {
+                                mCurrentPage--;
+                            }
+                            mAdapter.upData(mData);
                             ToastUtil.showShort(doneData.getMsg());
                         }
                     }
