@@ -76,7 +76,7 @@ public class ApproveBusinessWaitingFragment extends BaseFragment {
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // The page is advanced before the request, so pageNo already holds the next page.
-                // A failed load leaves it advanced.
+                // A failed load steps it back.
                 mCurrentPage++;
                 getApproveLeaveWaitingData(false);
             }
@@ -135,6 +135,10 @@ public class ApproveBusinessWaitingFragment extends BaseFragment {
                     mData.addAll(data.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(data.getMsg());
                 }
             }
