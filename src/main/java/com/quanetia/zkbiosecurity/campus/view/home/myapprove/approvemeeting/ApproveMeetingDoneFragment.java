@@ -44,7 +44,8 @@ public class ApproveMeetingDoneFragment extends BaseFragment {
     private PullToRefreshLayout mPullToRefreshLayout;
     private List<ApproveMeetingListData> mData = new ArrayList<>();
     /**
-     * One-based page number sent as pageNo; every full reload resets it to 1.
+     * One-based page number sent as pageNo; every full reload resets it to 1, and a search sets it
+     * to the last page of 19 that its rows cover.
      */
     private int mCurrentPage = 1;
     private EditText etMeetingSearch;
@@ -197,6 +198,10 @@ public class ApproveMeetingDoneFragment extends BaseFragment {
                             mAdapter.upData(mData);
                         }
                         else {
+                            if (!isRefresh) {
+                                mCurrentPage--;
+                            }
+                            mAdapter.upData(mData);
                             ToastUtil.showShort(data.getMsg());
                         }
                     }
@@ -229,8 +234,11 @@ public class ApproveMeetingDoneFragment extends BaseFragment {
                             mAdapter.upData(mData);
                         }
                         else {
+                            mAdapter.upData(mData);
                             ToastUtil.showShort(data.getMsg());
                         }
+                        // Load-more goes on after the pages of 19 that the shown rows already cover.
+                        mCurrentPage = (mData.size() + 18) / 19;
                     }
                 });
     }
