@@ -192,6 +192,10 @@ public class ApproveMeetingWaitingFragment extends BaseFragment {
                     mData.addAll(getData.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(getData.getMsg());
                 }
             }
@@ -221,8 +225,11 @@ public class ApproveMeetingWaitingFragment extends BaseFragment {
                 mData.clear();
                 if (getData.isSuccess()) {
                     mData.addAll(getData.getDatas());
+                    // Continue paging after the rows already shown, at 19 items per page.
+                    mCurrentPage = (mData.size() + 18) / 19;
                     mAdapter.upData(mData);
                 } else {
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(getData.getMsg());
                 }
             }
