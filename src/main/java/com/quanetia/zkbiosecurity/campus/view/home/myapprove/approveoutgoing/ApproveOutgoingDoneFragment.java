@@ -127,6 +127,9 @@ public class ApproveOutgoingDoneFragment extends BaseFragment {
                     // The adapter already holds mData, so this call mostly triggers a redraw.
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(data.getMsg());
                 }
             }
