@@ -71,7 +71,7 @@ public class ApproveOutgoingWaitingFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The page is advanced before the request and stays advanced whatever the result.
+                // The page is advanced before the request and stepped back if the request fails.
                 mCurrentPage++;
                 //加载更多数据
                 getApproveLeaveWaitingData(false);
@@ -118,18 +118,23 @@ public class ApproveOutgoingWaitingFragment extends BaseFragment {
                 showOrHideWaitBar(false);
                 AllApproveWaitingData approveData = new AllApproveWaitingData(obj);
                 // The pull indicator is stopped before the success check, so it stops even on
-                // failure. On refresh the old rows are cleared even when the request then fails.
+                // failure. On refresh the old rows are cleared only when the request succeeds.
                 if (isRefresh) {
                     mPullToRefreshLayout.refreshFinish(0);
-                    mData.clear();
                 } else {
                     mPullToRefreshLayout.loadMoreFinish(0);
                 }
                 if (approveData.isSuccess()) {
+                    if (isRefresh) {
+                        mData.clear();
+                    }
                     mData.addAll(approveData.getDatas());
                     // mData is the list the adapter already holds, so this call only redraws.
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                   ToastUtil.showShort( approveData.getMsg());
                 }
             }
