@@ -127,6 +127,10 @@ public class ApproveOvertimeDoneFragment extends BaseFragment {
                     // redraw.
                     mAdapter.upData(mData);
                 } else {
+                    if (!ifRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(data.getMsg());
                 }
 
