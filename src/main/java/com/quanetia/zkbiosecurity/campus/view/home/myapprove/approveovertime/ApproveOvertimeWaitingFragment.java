@@ -135,6 +135,10 @@ public class ApproveOvertimeWaitingFragment extends BaseFragment {
                     mData.addAll(data.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(data.getMsg());
                 }
             }
