@@ -166,6 +166,10 @@ public class ApproveRetroactiveWaitingFragment extends BaseFragment {
                     // The same list the adapter already holds is passed, so this only redraws.
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(result.getMsg());
                 }
             }
