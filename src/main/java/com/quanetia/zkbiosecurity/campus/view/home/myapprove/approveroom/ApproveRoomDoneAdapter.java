@@ -74,8 +74,8 @@ public class ApproveRoomDoneAdapter extends RecyclerView.Adapter<ApproveRoomDone
         //头像
         String status = RoomApplyStatusUtil.getApplyStatus(mContext, mDtata.get(position).getApplyStatus());
         holder.mStatusTv.setText(status);//申请状态
-        // Only status "5" or "0" gets blue text and the return badge; every other status hides the
-        // badge and uses red. Both branches set visibility and color because a recycled holder
+        // Only status "5" or "0" gets blue text, and only "5" keeps the return badge; every other
+        // status hides the badge and uses red. Both branches set visibility and color because a recycled holder
         // keeps what the previous row set.
         if ("5".equals(mDtata.get(position).getApplyStatus()) || "0".equals(mDtata.get(position).getApplyStatus())) {
             holder.mStatusTv.setTextColor(mContext.getResources().getColor(R.color.blue));
@@ -95,6 +95,8 @@ public class ApproveRoomDoneAdapter extends RecyclerView.Adapter<ApproveRoomDone
                     holder.mReturnStatus.setText(mContext.getResources().getString(R.string.room_return_n));
                     holder.mReturnStatus.setBackgroundColor(mContext.getResources().getColor(R.color.red2));
                 }
+            } else {
+                holder.mReturnStatus.setVisibility(View.GONE);
             }
         } else {
             holder.mReturnStatus.setVisibility(View.GONE);
