@@ -91,6 +91,11 @@ public class ApproveRoomDoneFragment extends BaseFragment {
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 //加载更多
+                if ("9999".equals(searchParam.get("pageSize"))) {
+                    // The last search already returned every match, so there is no further page.
+                    pullToRefreshLayout.loadMoreFinish(0);
+                    return;
+                }
                 mCurrentPage++;
                 // The page is raised before the request so this call fetches the next page and
                 // appends it.
@@ -197,6 +202,7 @@ public class ApproveRoomDoneFragment extends BaseFragment {
                     mData.addAll(data.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(data.getMsg());
                 }
             }
@@ -230,6 +236,10 @@ public class ApproveRoomDoneFragment extends BaseFragment {
                     mData.addAll(data.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!refresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(data.getMsg());
                 }
             }
