@@ -174,15 +174,15 @@ public class ApproveRoomWaitingFragment extends BaseFragment {
     }
 
     /**
-     * Fetches matches for the trimmed search text in one request of up to 9999 rows, replacing the
-     * current list.
+     * Fetches the first page of matches for the trimmed search text, replacing the current list.
      */
     private void searchData() {
         searchParam.put("appId", DataBase.getLoginData().getAppId());
         searchParam.put("customerId", DataBase.getLoginData().getCustomerId());
         searchParam.put("applyStatus", "0");
+        mCurrentPage = 1;
         searchParam.put("pageNo", "1");
-        searchParam.put("pageSize", "9999");
+        searchParam.put("pageSize", "20");
         searchParam.put("filter", etRoomSearch.getText().toString().trim());
         HttpRequestUtil.getInstance(getActivity()).onHttpGet(Url.getUrl("/api/v1/oa/getRoomApproval"), searchParam, new HttpListener() {
             @Override
@@ -196,10 +196,10 @@ public class ApproveRoomWaitingFragment extends BaseFragment {
 
                 if (data.isSuccess()) {
                     mData.addAll(data.getDatas());
-                    mAdapter.upData(mData);
                 } else {
                     ToastUtil.showShort(data.getMsg());
                 }
+                mAdapter.upData(mData);
             }
         });
     }
@@ -233,10 +233,13 @@ public class ApproveRoomWaitingFragment extends BaseFragment {
 
                 if (data.isSuccess()) {
                     mData.addAll(data.getDatas());
-                    mAdapter.upData(mData);
                 } else {
                     ToastUtil.showShort(data.getMsg());
+                    if (!isRefresh) {
+                        mCurrentPage -= 1;
+                    }
                 }
+                mAdapter.upData(mData);
             }
         });
     }
