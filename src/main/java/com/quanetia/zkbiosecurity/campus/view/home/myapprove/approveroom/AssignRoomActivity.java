@@ -339,8 +339,8 @@ public class AssignRoomActivity extends BaseActivity implements View.OnClickList
         roomCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets types, gender and search text but not roomSpecCode, which keeps its last
-                // value until the next search. The room list is not reloaded here.
+                // Resets types, gender, roomSpecCode and search text. The room list is not
+                // reloaded here.
                 clearSearchViewData();
                 searchView.setVisibility(View.GONE);
                 roomsearchTv.setVisibility(View.GONE);
@@ -378,6 +378,7 @@ public class AssignRoomActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     roomSearchSexMan.setBackground(getResources().getDrawable(R.drawable.shape1));
+                    sexStr = roomSearchSexWoMan.isSelected() ? "0" : "2";
                 }
 
             }
@@ -397,6 +398,7 @@ public class AssignRoomActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     roomSearchSexWoMan.setBackground(getResources().getDrawable(R.drawable.shape1));
+                    sexStr = roomSearchSexMan.isSelected() ? "1" : "2";
                 }
 
             }
@@ -524,6 +526,7 @@ public class AssignRoomActivity extends BaseActivity implements View.OnClickList
     private void clearSearchViewData() {
         types = new ArrayList<>();
         sexStr = "2";
+        roomSpecCode = "";
         roomSearchet.setText("");
     }
 
