@@ -43,6 +43,8 @@ public class ChooseRoomAdapter extends RecyclerView.Adapter<ChooseRoomAdapter.Ch
 
     private int allCount = 0;
 
+    private boolean mChoiceLoaded = false;
+
     public ChooseRoomAdapter(Context context, AssignRoomData roomData, List<CheckinPersonData> data) {
         mContext = context;
         mRoomData = roomData;
@@ -78,19 +80,25 @@ public class ChooseRoomAdapter extends RecyclerView.Adapter<ChooseRoomAdapter.Ch
         }
 
         holder.name.setText(data.getName());
-        String roomCode = data.getRoomCode();
-        // checkNull guards the equals call. A person whose roomCode matches this room is marked
-        // selected and added to the chosen list.
-        if (!StringUtils.checkNull(roomCode) && roomCode.equals(mRoomData.getRoomCode())) {
-            mNewData.add(data);
-            holder.image.setSelected(true);
-            holder.image.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_choose_1));
+        if (!mChoiceLoaded) {
+            // checkNull guards the equals call. A person whose roomCode matches this room is
+            // added to the chosen list once, on the first bind.
+            for (CheckinPersonData person : mData) {
+                String roomCode = person.getRoomCode();
+                if (!StringUtils.checkNull(roomCode) && roomCode.equals(mRoomData.getRoomCode())) {
+                    mNewData.add(person);
+                }
+            }
+            // A limit of 2 means only the first "/" separates the parts, so "1/3" gives 1 and 3.
+            // Both counters are read from mRoomData once, on the first bind.
+            String[] splitStr = mRoomData.getRoomStatus().split("/", 2);
+            selectCount = Integer.parseInt(splitStr[0]);
+            allCount = Integer.parseInt(splitStr[1]);
+            mChoiceLoaded = true;
         }
-        // A limit of 2 means only the first "/" separates the parts, so "1/3" gives 1 and 3. Both
-        // counters are reassigned from mRoomData on every bind.
-        String[] splitStr = mRoomData.getRoomStatus().split("/", 2);
-        selectCount = Integer.parseInt(splitStr[0]);
-        allCount = Integer.parseInt(splitStr[1]);
+        boolean checked = mNewData.contains(data);
+        holder.image.setSelected(checked);
+        holder.image.setImageDrawable(mContext.getResources().getDrawable(checked ? R.mipmap.ic_choose_1 : R.mipmap.ic_choose_0));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
