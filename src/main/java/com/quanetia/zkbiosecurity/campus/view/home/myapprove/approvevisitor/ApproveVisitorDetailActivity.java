@@ -212,6 +212,13 @@ public class ApproveVisitorDetailActivity extends BaseActivity {
         timer.cancel();
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // The timer cancelled in onStop accepts no tasks, so a fresh one is created on return.
+        timer = new Timer();
+    }
+
     /**
      * Loads the reservation for taskId. On success taskId is replaced by the id the server
      * returns; an empty id hides the approval controls.
