@@ -142,6 +142,11 @@ public class ApproveVisitorDoneFragment extends BaseFragment {
                     // mData is the same list the adapter holds, so this only triggers a redraw.
                     mAdapter.upData(mData);
                 } else {
+                    if (isRefresh) {
+                        mAdapter.upData(mData);
+                    } else {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(mProjectListData.getMsg());
                 }
             }
