@@ -140,6 +140,11 @@ public class ApproveVisitorWaitingFragment extends BaseFragment {
                     // Same list instance the adapter holds; this call just redraws it.
                     mAdapter.upData(mData);
                 } else {
+                    if (isRefresh) {
+                        mAdapter.upData(mData);
+                    } else {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(mProjectListData.getMsg());
                 }
             }
