@@ -170,6 +170,10 @@ public class TeamAttendanceDetailActivity extends BaseActivity{
                 }else{
                    // On failure the list keeps its earlier rows after a load more, or stays empty
                    // after a refresh.
+                   if(!isRefresh){
+                       mCurrentPage-=1;
+                   }
+                   mAdapter.upData(mData);
                    ToastUtil.showShort(data.getMsg()); 
                 }
             }
