@@ -56,6 +56,8 @@ public class TeamAttendanceDetailAdapter extends RecyclerView.Adapter<TeamAttend
         // The avatar is loaded, rounded, only when a URL is present.
         if(data.getAvatarUrl()!=null){
             PicassoImageView.getInstance(mContext).loadImageRound(data.getAvatarUrl(),holder.mHeadIv);
+        }else{
+            holder.mHeadIv.setImageDrawable(null);
         }
         holder.mNameTv.setText(data.getPersonName());
         holder.mPinTv.setText(data.getPersonPin());
