@@ -58,6 +58,8 @@ public class TeamEmployeeAdapter extends RecyclerView.Adapter<TeamEmployeeAdapte
         if(data.getAvatarUrl()!=null){
             // Plain, not rounded, image load. It runs only when a URL is present.
             PicassoImageView.getInstance(mContext).loadImage(data.getAvatarUrl(),holder.mHeadIv);
+        }else{
+            holder.mHeadIv.setImageDrawable(null);
         }
         holder.mNameTv.setText(data.getPersonName());
         holder.mNumberTv.setText(data.getPersonPin());
@@ -100,7 +102,7 @@ public class TeamEmployeeAdapter extends RecyclerView.Adapter<TeamEmployeeAdapte
         }
         // The result type is a string code from "0" to "9", and each code picks its own label and
         // background drawable. Comparing against the literal first means a null type matches no
-        // branch without throwing.
+        // code without throwing, and an unmatched type clears the label.
         String type=data.getAttResultType();
         if("0".equals(type)){
             holder.mTypeTv.setText(mContext.getString(R.string.normal));
@@ -132,6 +134,9 @@ public class TeamEmployeeAdapter extends RecyclerView.Adapter<TeamEmployeeAdapte
         }else if("9".equals(type)){
             holder.mTypeTv.setText(mContext.getString(R.string.rest));
             holder.mTypeTv.setBackground(mContext.getResources().getDrawable(R.drawable.team_employe_color10));
+        }else{
+            holder.mTypeTv.setText("");
+            holder.mTypeTv.setBackground(null);
         }
     }
 
