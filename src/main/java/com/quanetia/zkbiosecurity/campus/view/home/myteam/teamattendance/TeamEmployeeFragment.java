@@ -116,9 +116,9 @@ public class TeamEmployeeFragment extends BaseFragment{
     }
 
     private void getEmployeeAttendance(final boolean isRefresh){
-        // The bar is shown before the empty check, and only the response callback hides it.
-        showOrHideWaitBar(true);
+        // The bar is shown only when a request runs, and only the response callback hides it.
         if(!"".equals(mDate)&&!"".equals(mDept)){
+            showOrHideWaitBar(true);
             Map<String,String> map=new HashMap<>();
             map.put("customerId",DataBase.getLoginData().getCustomerId());
             map.put("attDate",mDate);
@@ -142,10 +142,15 @@ public class TeamEmployeeFragment extends BaseFragment{
                         mEmployeeData.addAll(allTeamEmployeeData.getDatas());
                         mAdapter.upData(mEmployeeData);
                     }else{
+                       mAdapter.upData(mEmployeeData);
                        ToastUtil.showShort(allTeamEmployeeData.getMsg());
                     }
                 }
             });
+        } else if (isRefresh) {
+            mPullToRefreshLayout.refreshFinish(0);
+        } else {
+            mPullToRefreshLayout.loadMoreFinish(0);
         }
     }
 }
