@@ -197,6 +197,7 @@ public class TeamBusinessActivity extends BaseActivity implements View.OnClickLi
                         mSelectedDate = String.format("%s-%s",year,month);
                         mSelectedDate = mSelectedDate.replace("-","/");
                         mBusinessDate.setText(mSelectedDate);
+                        mCurrentPage = 1;
                         showOrHideWaitBar(true);
                         getTripExceptionCount(mSelectedDate);
                         getTeamData(mSelectedDate,true);
@@ -260,6 +261,9 @@ public class TeamBusinessActivity extends BaseActivity implements View.OnClickLi
                     mData.addAll(data.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isUpData && mCurrentPage > 1) {
+                        mCurrentPage -= 1;
+                    }
                     ToastUtil.showShort(data.getMsg());
                 }
             }
