@@ -187,6 +187,7 @@ public class TeamOutgoingActivity extends BaseActivity implements View.OnClickLi
                         // Joins the two wheel values with "-". It swaps to "/" for display, then
                         // back to "-" for the requests below.
                         mSelectedDate = String.format("%s-%s", type, date);
+                        mCurrentPage = 1;
                         mSelectedDate = mSelectedDate.replace("-", "/");
                         mBusinessDate.setText(mSelectedDate);
                         showOrHideWaitBar(true);
@@ -256,6 +257,9 @@ public class TeamOutgoingActivity extends BaseActivity implements View.OnClickLi
                     // redraw.
                     mAdapter.upData(mData);
                 } else {
+                    if (!refresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(data.getMsg());
                 }
             }
