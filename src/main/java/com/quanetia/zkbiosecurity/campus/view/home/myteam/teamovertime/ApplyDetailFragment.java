@@ -114,6 +114,7 @@ public class ApplyDetailFragment extends BaseFragment {
      */
     public void getSelectMonth(String month) {
         this.mSelectMonth = month;
+        mCurrentPage = 1;
         // Before the view exists, initData loads the month.
         if (mAdapter == null) return;
         showOrHideWaitBar(true);
@@ -146,6 +147,9 @@ public class ApplyDetailFragment extends BaseFragment {
                     mData.addAll(allTeamOvertimeListData.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(allTeamOvertimeListData.getMsg());
                 }
             }
