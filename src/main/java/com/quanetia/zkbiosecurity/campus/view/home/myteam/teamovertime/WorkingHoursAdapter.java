@@ -57,10 +57,12 @@ public class WorkingHoursAdapter extends RecyclerView.Adapter<WorkingHoursAdapte
         holder.mPosition = position;
         TeamOvertimeHourListData data = mData.get(position);
         String avatarUrl = data.getAvatarUrl();
-        // The image is loaded only for a non-empty URL. Otherwise the view is left as it is, which
-        // on a recycled holder is the previous row's image.
+        // The image is loaded only for a non-empty URL. Otherwise the view is cleared, so a recycled
+        // holder does not keep the previous row's image.
         if (avatarUrl != null && !"".equals(avatarUrl)) {
             PicassoImageView.getInstance(mContext).loadImageRound(data.getAvatarUrl(), holder.mHeadIv);
+        } else {
+            holder.mHeadIv.setImageDrawable(null);
         }
         holder.mNameTv.setText(data.getPersonName());
         holder.mTypeTv.setText(data.getOverTimeTypeName());
