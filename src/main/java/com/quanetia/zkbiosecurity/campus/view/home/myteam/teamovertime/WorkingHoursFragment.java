@@ -86,6 +86,7 @@ public class WorkingHoursFragment extends BaseFragment {
      */
     public void getSelectMonth(String month) {
         this.mSelectMonth = month;
+        mCurrentPage = 1;
         // Before the view exists, initData loads the month.
         if (mAdapter == null) return;
         showOrHideWaitBar(true);
@@ -118,6 +119,8 @@ public class WorkingHoursFragment extends BaseFragment {
                     mData.addAll(allTeamOvertimeHourListData.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) mCurrentPage--;
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(allTeamOvertimeHourListData.getMsg());
                 }
             }
