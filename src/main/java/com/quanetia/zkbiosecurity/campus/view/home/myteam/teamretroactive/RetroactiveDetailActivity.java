@@ -95,8 +95,8 @@ public class RetroactiveDetailActivity extends BaseActivity {
         mPullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // Pull-to-refresh reloads the same person and month. refreshFinish is only called
-                // on success.
+                // Pull-to-refresh reloads the same person and month. refreshFinish is called once
+                // the response arrives.
                 getTeamPersonSignTimes();
             }
 
@@ -192,6 +192,7 @@ public class RetroactiveDetailActivity extends BaseActivity {
                             mPullToRefreshLayout.refreshFinish(0);
                         } else {
                             ToastUtil.showShort(data.getMsg());
+                            mPullToRefreshLayout.refreshFinish(0);
                         }
                     }
                 });
