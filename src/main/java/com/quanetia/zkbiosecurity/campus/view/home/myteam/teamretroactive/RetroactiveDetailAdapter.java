@@ -88,7 +88,7 @@ public class RetroactiveDetailAdapter extends RecyclerView.Adapter<RetroactiveDe
                 // With limit 2 only the first "-" splits, and trailing empty parts are kept. For
                 // example "09:00-" gives ["09:00", ""], so a missing end still yields two parts.
                 String[] victorySign = ((String) victoryList.get(j)).split("-", 2);
-                String[] caseInsensitiveSign = ((String) caseInsensitiveList.get(j)).split("-", 2);
+                String[] caseInsensitiveSign = (j < caseInsensitiveList.size() ? (String) caseInsensitiveList.get(j) : "-").split("-", 2);
                 // Segments without a "-" on either side are skipped rather than shown half-filled.
                 if (victorySign.length == 2 && caseInsensitiveSign.length == 2) {
                     cardData.setStartWorkTime(victorySign[0]);
