@@ -263,6 +263,9 @@ public class TeamRetroactiveActivity extends BaseActivity {
                     // redraw.
                     mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(data.getMsg());
                 }
             }
