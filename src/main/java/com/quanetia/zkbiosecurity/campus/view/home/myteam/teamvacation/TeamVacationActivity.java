@@ -245,6 +245,10 @@ public class TeamVacationActivity extends BaseActivity {
                     // full redraw.
                     mAdapter.upData(mData);
                 }else {
+                    if(!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(vacationData.getMsg());
                 }
             }
