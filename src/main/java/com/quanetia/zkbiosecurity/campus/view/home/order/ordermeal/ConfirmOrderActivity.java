@@ -141,6 +141,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             BigDecimal count=new BigDecimal(0);
             for (int j = 0; j < mData.get(i).getOrderMealData().size(); j++) {
                 ConfirmOrderData data=new ConfirmOrderData();
+                money = new BigDecimal(0);
                 data.setDiningHallId(mData.get(i).getDiningHallId());
                 data.setMealTypeId(mData.get(i).getOrderMealData().get(j).getMealType().getMealTypeId());
                 data.setPersonId(DataBase.getLoginData().getCustomerId());
