@@ -172,7 +172,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
             if (data.getShopCartNumber() == data.getMaxNumber()) {
                 ToastUtil.showShort(mContext.getString(R.string.more_than_current_number_dishes));
                 return 1;
-            } else if (data.getShopCartNumber() == data.getMaxNumber() - 1) {
+            } else if (data.getShopCartNumber() == data.getMaxNumber() - 1 && checkAddMaxNumber(isAdd, holder, position)) {
                 data.setInShopCart(true);
                 data.setShopCartNumber(data.getShopCartNumber() + 1);
                 return 2;
