@@ -189,6 +189,24 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aMealTypeKeepsItsOwnDishLimitWhenItsDayIsShownAgain() throws Exception {
+        Activity halls = click(openOrdering(), R.id.order_management_meal_ll);
+        TeamOrderScreens.row(screen(halls), "第一食堂").performClick();
+        Activity order = TeamOrderScreens.next(halls);
+        TeamOrderScreens.row(screen(order), "午餐").performClick();
+        AppTestSupport.idle(100);
+        TeamOrderScreens.tapDay(order.findViewById(R.id.order_meal_calendar_view), LocalDate.now().plusDays(2));
+        AppTestSupport.idle(300);
+        TeamOrderScreens.tapDay(order.findViewById(R.id.order_meal_calendar_view), LocalDate.now().plusDays(1));
+        AppTestSupport.idle(100);
+        // Lunch takes three different dishes; breakfast's limit of two does not apply to it.
+        tap(screen(order), "红烧肉饭", R.id.item_order_meal_add_iv);
+        tap(screen(order), "宫保鸡丁饭", R.id.item_order_meal_add_iv);
+        tap(screen(order), "番茄蛋汤", R.id.item_order_meal_add_iv);
+        assertEquals("3", text(order, R.id.order_meal_shopping_num_tv));
+    }
+
+    @Test
     public void j9ReservationsOfADayAndAnOrdersDetails() throws Exception {
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         JSONObject booked = book(tomorrow);

@@ -267,7 +267,9 @@ public class OrderMealActivity extends BaseActivity implements View.OnClickListe
                         for (int k = 0; k < mSettlementData.get(i).getOrderMealData().get(j).getProductList().size() ; k++) {
                             if(mSettlementData.get(i).getUseTime().equals(useTime) && mSettlementData.get(i).getOrderMealData().get(j).getMealType().getMealTypeId().equals(mealTypeId) && mSettlementData.get(i).getOrderMealData().get(j).getProductList().get(k).getId().equals(data.getId())){
                                 mSettlementData.get(i).getOrderMealData().get(j).getProductList().set(k,data);
-                                mDetailsAdapter.upData(mSettlementData.get(i).getOrderMealData().get(j).getProductList(),mSettlementData.get(i).getOrderMealData().get(j).getMaxTypeNumber());
+                                if(useTime.equals(mYear + "-" + mMonth + "-" + mDay) && Integer.valueOf(j).equals(mMealTypePosition.get(useTime))) {
+                                    mDetailsAdapter.upData(mSettlementData.get(i).getOrderMealData().get(j).getProductList(),mSettlementData.get(i).getOrderMealData().get(j).getMaxTypeNumber());
+                                }
                             }
 
                         }
@@ -461,7 +463,7 @@ public class OrderMealActivity extends BaseActivity implements View.OnClickListe
                 // getOrderMealList, and that call is always preceded by a put of position 0 for
                 // the same key.
                 mDetailsAdapter.upData(mSettlementData.get(i).getOrderMealData().get(mMealTypePosition.get(mYear + "-" + mMonth + "-" + mDay)).getProductList()
-                        , mSettlementData.get(i).getOrderMealData().get(0).getMaxTypeNumber());
+                        , mSettlementData.get(i).getOrderMealData().get(mMealTypePosition.get(mYear + "-" + mMonth + "-" + mDay)).getMaxTypeNumber());
 
                 newData = false;
             }
@@ -880,7 +882,7 @@ public class OrderMealActivity extends BaseActivity implements View.OnClickListe
 
                                 mMealTypeAdapter.upData(mSettlementData.get(i).getOrderMealData());
                                 mDetailsAdapter.upData(mSettlementData.get(i).getOrderMealData().get(mMealTypePosition.get(mYear + "-" + mMonth + "-" + mDay)).getProductList()
-                                        , mSettlementData.get(i).getOrderMealData().get(0).getMaxTypeNumber());
+                                        , mSettlementData.get(i).getOrderMealData().get(mMealTypePosition.get(mYear + "-" + mMonth + "-" + mDay)).getMaxTypeNumber());
 
                             }
                         }
@@ -893,6 +895,11 @@ public class OrderMealActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     ToastUtil.showShort(dataBean.getMsg());
+                    if(date.equals(mYear + "-" + mMonth + "-" + mDay)) {
+                        mDetailsEmptyLayout.setVisibility(View.VISIBLE);
+                        mDetailsRv.setVisibility(View.GONE);
+                        mMealTypeRv.setVisibility(View.GONE);
+                    }
                 }
             }
         });
