@@ -1,6 +1,7 @@
 package com.quanetia.zkbiosecurity.campus.view.home.order.ordermeal;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +103,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_child_confirm_order, viewGroup, false);
             holder = new ChildViewHolder();
             holder.view = view.findViewById(R.id.item_child_confirm_view);
+            holder.defaultBackground = holder.view.getBackground() == null ? null : holder.view.getBackground().getConstantState();
             holder.mealTv = (TextView) view.findViewById(R.id.item_child_confirm_meal_tv);
             holder.recyclerView = (RecyclerView) view.findViewById(R.id.item_child_confirm_rv);
             view.setTag(holder);
@@ -110,14 +112,16 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
         }
         holder.mealTv.setText(mData.get(i).getOrderMealData().get(i1).getMealType().getMealTypeName());
         // Chooses the stripe color by exact match of the meal type name against the localized
-        // breakfast, lunch and dinner strings. Any other name leaves the background as it already
-        // was.
+        // breakfast, lunch and dinner strings. Any other name restores the layout's default
+        // background.
         if (mContext.getString(R.string.breakfast).equals(mData.get(i).getOrderMealData().get(i1).getMealType().getMealTypeName())) {
             holder.view.setBackgroundColor(mContext.getResources().getColor(R.color.blue2));
         } else if (mContext.getString(R.string.lunch).equals(mData.get(i).getOrderMealData().get(i1).getMealType().getMealTypeName())) {
             holder.view.setBackgroundColor(mContext.getResources().getColor(R.color.result_points));
         } else if (mContext.getString(R.string.dinner).equals(mData.get(i).getOrderMealData().get(i1).getMealType().getMealTypeName())) {
             holder.view.setBackgroundColor(mContext.getResources().getColor(R.color.yellow));
+        } else {
+            holder.view.setBackground(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
         }
         // A fresh nested adapter is created on every bind, so its listener always captures the
         // current group and child positions, i and i1.
@@ -151,6 +155,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 
     private static class ChildViewHolder {
         View view;
+        Drawable.ConstantState defaultBackground;
         TextView mealTv;
         RecyclerView recyclerView;
     }
