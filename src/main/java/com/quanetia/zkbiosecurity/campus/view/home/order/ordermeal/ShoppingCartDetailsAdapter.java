@@ -66,6 +66,8 @@ public class ShoppingCartDetailsAdapter extends RecyclerView.Adapter<ShoppingCar
         holder.categoryTv.setText(productData.getName());
         holder.moneyTv.setText("¥" + productData.getPrice());
         holder.numberTv.setText(String.valueOf(mData.get(position).getShopCartNumber()));
+        holder.delImg.setImageDrawable(mContext.getResources().getDrawable(productData.getShopCartNumber() > 0 ? R.mipmap.ic_reduction_blue : R.mipmap.ic_reduction_gray));
+        holder.addImg.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_add_blue));
         // Both calls only repaint the add icon, and only for a product not yet in the cart. Their
         // return values are ignored here.
         checkAddMaxNumber(true ,holder, position);//判断加号显示的图标
