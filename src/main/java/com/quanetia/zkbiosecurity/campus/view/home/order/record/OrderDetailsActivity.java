@@ -239,8 +239,15 @@ public class OrderDetailsActivity extends BaseActivity {
                 AlertDialogView.getInstance().showTipDialog(mContext, bean.getMsg(), bean.getRet(),0,0);
 
                 // A TimerTask can be scheduled only once, and a cancelled Timer rejects new tasks.
-                // So this can run once per activity instance, and never after onStop.
-                timer.schedule(task, 0, 1000);// 立即启动任务，每1s执行一次
+                // So each run uses a fresh Timer and a fresh task that delegates to task.
+                timer.cancel();
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        task.run();
+                    }
+                }, 0, 1000);// 立即启动任务，每1s执行一次
 
             }
         });
