@@ -168,8 +168,8 @@ public class OrderStatisticsActivity extends BaseActivity implements CalendarVie
     }
 
     /**
-     * Maps 1 to 7 onto Monday through Sunday. Any other value yields an empty string, and the date
-     * line then shows no weekday.
+     * Maps 1 to 6 onto Monday through Saturday and 0 or 7 onto Sunday. Any other value yields an
+     * empty string, and the date line then shows no weekday.
      */
     private String getWeek(int week) {
         switch (week) {
@@ -185,6 +185,7 @@ public class OrderStatisticsActivity extends BaseActivity implements CalendarVie
                 return getString(R.string.friday);
             case 6:
                 return getString(R.string.saturday);
+            case 0:
             case 7:
                 return getString(R.string.sunday);
             default:
@@ -196,7 +197,7 @@ public class OrderStatisticsActivity extends BaseActivity implements CalendarVie
      * Fetches per-meal-type totals for one day and replaces the list only on success. On failure
      * the previous entries stay and only the server message is shown.
      */
-    private void getOrderStatistics(int year, int month, int day) {
+    private void getOrderStatistics(final int year, final int month, final int day) {
         showOrHideWaitBar(true);
         Map<String, String> map = new HashMap<>();
         map.put("appId", DataBase.getLoginData().getAppId());
@@ -206,7 +207,11 @@ public class OrderStatisticsActivity extends BaseActivity implements CalendarVie
         HttpRequestUtil.getInstance(this).onHttpGet(Url.getUrl("/api/v1/pos/getPosOrderStats"), map, new HttpListener() {
             @Override
             public void onHttpCallBack(JSONObject object) {
-                // The wait bar is hidden before parsing, whatever the outcome.
+                // Responses for a day other than the selected one are ignored.
+                if (year != mYear || month != mMonth || day != mDay) {
+                    return;
+                }
+                // For the selected day, the wait bar is hidden before parsing, whatever the outcome.
                 showOrHideWaitBar(false);
                 AllOrderStatisticsData allOrderStatisticsData = new AllOrderStatisticsData(object);
                 if (allOrderStatisticsData.isSuccess()) {
