@@ -184,6 +184,10 @@ public class DoorManagementActivity extends BaseActivity {
                     mDoorData.addAll(data.getDatas());
                     mAdapter.upData(mDoorData);
                 } else {
+                    if (!isRefresh){
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mDoorData);
                     ToastUtil.showShort(data.getMsg());
                 }
             }
