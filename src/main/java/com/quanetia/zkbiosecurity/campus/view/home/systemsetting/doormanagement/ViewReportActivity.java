@@ -198,6 +198,10 @@ public class ViewReportActivity extends BaseActivity {
                     // activity.
                     mAdapter.upData(mReportData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mReportData);
                     ToastUtil.showShort(data.getMsg());
                 }
             }
