@@ -198,6 +198,10 @@ public class FieldCarActivity extends BaseActivity {
                     mData.addAll(allData.getDatas());
                     mAdapter.upData(mData);
                 } else {
+                    if (isRefresh)
+                        mAdapter.upData(mData);
+                    else
+                        mCurrentPage--;
                     ToastUtil.showShort(allData.getMsg());
                 }
             }
