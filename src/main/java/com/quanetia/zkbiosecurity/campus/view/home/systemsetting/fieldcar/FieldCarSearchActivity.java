@@ -153,7 +153,13 @@ public class FieldCarSearchActivity extends BaseActivity implements View.OnClick
         }else {
         Intent intent = new Intent();
         intent.putExtra("filter", mSearchEt.getText().toString());
+        if (mStartTime.length()==16){
+        mStartTime+=":00";
+        }
         intent.putExtra("start_time", mStartTime);
+        if (mEndTime.length()==16){
+        mEndTime+=":00";
+        }
         intent.putExtra("end_time", mEndTime);
         setResult(-1, intent);
         finish();
@@ -188,8 +194,8 @@ public class FieldCarSearchActivity extends BaseActivity implements View.OnClick
         startPopWindow.setOnWheelListener(new DateAndTimePopWindow.OnWheelListener() {
         @Override
         public void onClick(String year,String month,String day,String hour, String minute, String second) {
-        // The seconds wheel is ignored; seconds are only added as ":00" when submitting from the
-        // keyboard or a preset.
+        // The seconds wheel is ignored; seconds are added as ":00" when submitting from the
+        // keyboard, the confirm button or a preset.
         mStartTime= year+"-"+month+"-"+day+" "+hour+ ":" + minute ;
         mCustomStartTv.setText(mStartTime);
 
