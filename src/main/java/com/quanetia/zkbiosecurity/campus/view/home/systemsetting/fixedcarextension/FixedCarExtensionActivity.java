@@ -110,7 +110,7 @@ public class FixedCarExtensionActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The counter stays advanced even if this request fails.
+                // The counter is stepped back if this request fails.
                 mCurrentPage++;
                 getCarList(false);
             }
@@ -143,6 +143,9 @@ public class FixedCarExtensionActivity extends BaseActivity {
                             // The adapter gets the same list instance it was created with.
                             mAdapter.upData(mData);
                         } else {
+                            if (!isRefresh) {
+                                mCurrentPage--;
+                            }
                             ToastUtil.showShort(data.getMsg());
                         }
                     }
