@@ -94,6 +94,7 @@ public class FixedCarExtensionAdapter extends RecyclerView.Adapter<FixedCarExten
         // other string, including "00", shows the warning title and the raw value.
         if (data.getWarnDays().equals("0")) {
             holder.mTvTitle.setText("已过期");
+            holder.mDayTv.setText("");
         } else {
             holder.mTvTitle.setText("预警天数：");
 
