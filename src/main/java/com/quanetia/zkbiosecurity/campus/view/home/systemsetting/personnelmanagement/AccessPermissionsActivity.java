@@ -196,6 +196,9 @@ public class AccessPermissionsActivity extends BaseActivity {
                     // what it shows.
                     mAdapter.upData(mAccessPermissionsData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(data.getMsg());
                 }
             }
