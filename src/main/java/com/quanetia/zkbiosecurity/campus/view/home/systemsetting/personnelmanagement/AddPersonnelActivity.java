@@ -121,7 +121,7 @@ public class AddPersonnelActivity extends BaseActivity implements View.OnClickLi
             mCallIv.setVisibility(View.GONE);
             mMessageIv.setVisibility(View.GONE);
             mHeadName.setVisibility(View.GONE);
-            mSexTv.setText("男");
+            mSexTv.setText(getString(R.string.man));
         } else {
             mTitleBar.setMiddleTv(getString(R.string.detailed_information));
             if ("".equals(mData.getCardNos())) {
@@ -135,9 +135,9 @@ public class AddPersonnelActivity extends BaseActivity implements View.OnClickLi
                 mPasswordIv.setImageResource(R.mipmap.ic_personnel_management_password_1);
             }
             mDeptCode = mData.getDeptCode();
-            mHeadImg = mData.getAvatarUrl();
+            String avatarUrl = mData.getAvatarUrl();
             //点击修改需要显示 人员的头像
-            if (!TextUtils.isEmpty(mHeadImg)) {
+            if (!TextUtils.isEmpty(avatarUrl)) {
                 Target mTarget = new Target() {
 
                     @Override
@@ -163,7 +163,7 @@ public class AddPersonnelActivity extends BaseActivity implements View.OnClickLi
                 };
 
                 Picasso.with(mContext)
-                        .load(mHeadImg)
+                        .load(avatarUrl)
                         .into(mTarget);
                 mHeadIv.setTag(mTarget);
             }
