@@ -247,6 +247,8 @@ public class ChooseDepartmentActivity extends BaseActivity {
                             }
                         }
                     });
+                }else{
+                    ToastUtil.showShort(data.getMsg());
                 }
             }
         });
