@@ -171,6 +171,9 @@ public class PersonnelManagementActivity extends BaseActivity {
                         mPersonnelData.addAll(data.getDatas());
                     }
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(data.getMsg());
                 }
                 mAdapter.upData(mPersonnelData);
