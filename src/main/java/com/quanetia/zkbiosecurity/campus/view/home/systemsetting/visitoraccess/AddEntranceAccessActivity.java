@@ -213,9 +213,13 @@ public class AddEntranceAccessActivity extends BaseActivity {
                     mVisitorData.addAll(vedData.getDatas());
                     mAdapter.upData(mVisitorData);
                 } else {
-                    // On failure the list is emptied even during load-more, and the server message
-                    // and code are shown.
-                    mVisitorData.clear();
+                    // On failure a refresh empties the list, load-more keeps the loaded rows and
+                    // steps the page back, and the server message and code are shown.
+                    if (isRefresh) {
+                        mVisitorData.clear();
+                    } else {
+                        mCurrentPage--;
+                    }
                     mAdapter.upData(mVisitorData);
                     AlertDialogView.getInstance().showTipDialog(mContext, vedData.getMsg(), vedData.getRet(), 0, 0);
                 }
