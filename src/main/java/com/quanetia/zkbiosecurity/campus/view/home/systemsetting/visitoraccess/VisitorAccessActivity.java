@@ -193,9 +193,13 @@ public class VisitorAccessActivity extends BaseActivity {
                         AlertDialogView.getInstance().showTipDialog(mContext, data.getMsg(), data.getRet(), 0, 0);
                     }
                 }else{
-                    // A failure clears every loaded page, including during load-more, and then
-                    // shows the server message.
-                    mVisitorData.clear();
+                    // A failed refresh clears the list. A failed load-more keeps the loaded rows and
+                    // steps the page back. Then the server message shows.
+                    if(isRefresh){
+                        mVisitorData.clear();
+                    }else{
+                        mCurrentPage--;
+                    }
                     mAdapter.upData(mVisitorData);
                     //提示错误信息
                     AlertDialogView.getInstance().showTipDialog(mContext, data.getMsg(), data.getRet(), 0, 0);
