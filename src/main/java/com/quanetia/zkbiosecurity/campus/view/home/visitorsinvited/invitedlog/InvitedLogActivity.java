@@ -233,10 +233,13 @@ public class InvitedLogActivity extends BaseActivity {
                 }
                 if (data.isSuccess()) {
                     mData.addAll(data.getDatas());
-                    mAdapter.upData(mData);
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(data.getMsg());
                 }
+                mAdapter.upData(mData);
             }
         });
     }
