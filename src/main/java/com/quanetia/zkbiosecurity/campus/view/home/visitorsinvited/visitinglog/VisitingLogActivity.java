@@ -190,6 +190,10 @@ public class VisitingLogActivity extends BaseActivity {
                     mAdapter.upData(mData);
 
                 } else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
+                    mAdapter.upData(mData);
                     ToastUtil.showShort(data.getMsg());
                 }
             }
