@@ -85,9 +85,16 @@ public class AdvertisingActivity extends BaseActivity {
                     finish();
                 } else {
                     startActivity(new Intent(mContext, LoginActivity.class));
+                    finish();
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private Handler mHandler = new Handler() {
@@ -101,6 +108,7 @@ public class AdvertisingActivity extends BaseActivity {
                     doLogin(username, password, false);
                 } else {
                     startActivity(new Intent(mContext, LoginActivity.class));
+                    finish();
                 }
             }
         }
