@@ -182,6 +182,12 @@ public class ForgetActivity extends BaseActivity {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void doResetPassword(String phone, String newPassword, String verificationCode) {
         showOrHideWaitBar(true);
         Map<String, String> params = new HashMap<>();
