@@ -446,6 +446,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeMessages(WHAT_DELAY);
+        super.onDestroy();
+    }
+
+    @Override
     protected void autoRefresh() {
 
     }
