@@ -607,11 +607,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if(data.isSuccess()){
                         mCompanyNameTv.setText(data.getCompanyName());
                     }else{
+                        mScanCode = "";
                         ToastUtil.showShort(data.getMsg());
                     }
                 }
             });
         }else{
+            mScanCode = "";
             ToastUtil.showShort(getString(R.string.wrong_code));
         }
 
@@ -635,6 +637,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeMessages(65287);
+        super.onDestroy();
     }
 
     @Override
