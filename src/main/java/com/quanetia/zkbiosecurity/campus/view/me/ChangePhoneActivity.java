@@ -251,6 +251,12 @@ public class ChangePhoneActivity extends BaseActivity {
     };
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void autoRefresh() {
 
     }
