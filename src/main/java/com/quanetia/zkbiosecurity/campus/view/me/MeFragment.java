@@ -146,7 +146,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.me_device_authentication_password_ll:
                 //设备鉴权密码
-                startActivity(new Intent(mContext, DevicePasswordActivity.class).putExtra("my_device_password", mMyInformationData.getDevicePassword()));
+                startActivity(new Intent(mContext, DevicePasswordActivity.class).putExtra("my_device_password", mMyInformationData == null ? null : mMyInformationData.getDevicePassword()));
                 break;
             case R.id.me_about_us_ll:
                 //关于我们
