@@ -232,6 +232,9 @@ public class AlarmRemindActivity extends BaseActivity {
                     // This passes the same list instance the adapter already holds.
                     mAdapter.upData(mMessageData);
                 }else {
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     ToastUtil.showShort(mData.getMsg());
                 }
             }
