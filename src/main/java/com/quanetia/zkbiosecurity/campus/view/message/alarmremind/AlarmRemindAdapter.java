@@ -89,12 +89,12 @@ public class AlarmRemindAdapter extends RecyclerView.Adapter<AlarmRemindAdapter.
             holder.mWarnTypeImg.setImageResource(R.mipmap.ic_announcements);
         }
 
-        // Only status "0" shows the marker and only "2" hides it. Any other value leaves the
-        // visibility this recycled holder last had.
+        // Only status "0" shows the marker. Any other value hides it, so a recycled holder
+        // never keeps the visibility it last had.
         String status = data.getStatus();
         if ("0".equals(status)){
             holder.mStatusImg.setVisibility(View.VISIBLE);
-        }else if ("2".equals(status)){
+        }else {
             holder.mStatusImg.setVisibility(View.GONE);
         }
     }
