@@ -229,19 +229,23 @@ public class MessageRemindActivity extends BaseActivity {
                         // succeeded.
                         if (isRefresh == true) {
                             mPullToRefreshLayout.refreshFinish(0);
-                            // A refresh replaces the list, while load-more appends to it.
-                            mMessageData.clear();
                         } else {
                             mPullToRefreshLayout.loadMoreFinish(0);
                         }
 
-                        // Items are appended before the success check. upData only runs on
-                        // success; otherwise the response message is shown as a toast.
-                        mMessageData.addAll(data.getDatas());
-
+                        // Items are changed and upData runs only on success; otherwise the list
+                        // is kept and the response message is shown as a toast.
                         if (data.isSuccess()) {
+                            if (isRefresh == true) {
+                                // A refresh replaces the list, while load-more appends to it.
+                                mMessageData.clear();
+                            }
+                            mMessageData.addAll(data.getDatas());
                             mAdapter.upData(mMessageData);
                         } else {
+                            if (isRefresh == false) {
+                                mCurrentPage--;
+                            }
                             ToastUtil.showShort(data.getMsg());
                         }
                     }
