@@ -72,7 +72,7 @@ public class MessageRemindAdapter extends RecyclerView.Adapter<MessageRemindAdap
                 time = DateUtils.getDateI18n(date);
             }
             holder.mDateTv.setText(time);
-            // Each known business code picks its own icon. Any other code sets no image.
+            // Each known business code picks its own icon. Any other code clears the image.
             switch (data.getBusinessCode()) {
                 case "OaMettingNotify":       // 与会通知
                     holder.mHeadImg.setImageResource(R.mipmap.ic_message_remind_attend_metting);
@@ -87,6 +87,7 @@ public class MessageRemindAdapter extends RecyclerView.Adapter<MessageRemindAdap
                     holder.mHeadImg.setImageResource(R.mipmap.ic_message_remind_car_delay);
                     break;
                 default:
+                    holder.mHeadImg.setImageDrawable(null);
                     break;
             }
         }
