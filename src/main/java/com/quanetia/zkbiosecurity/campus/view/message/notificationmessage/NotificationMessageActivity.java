@@ -300,11 +300,16 @@ public class NotificationMessageActivity extends BaseActivity {
                             mPullToRefreshLayout.loadMoreFinish(0);
                         }
 
-                        // Items are appended only on success; on failure only a toast is shown.
+                        // Items are appended only on success; on failure a toast is shown, the
+                        // adapter is updated and a failed load-more page is stepped back.
                         if (data.isSuccess()) {
                             mMessageData.addAll(data.getDatas());
                             mAdapter.upData(mMessageData);
                         } else {
+                            if (!isRefresh) {
+                                mCurrentPage--;
+                            }
+                            mAdapter.upData(mMessageData);
                             ToastUtil.showShort(data.getMsg());
                         }
                     }
