@@ -296,6 +296,11 @@ public class ToDoMessageActivity extends BaseActivity {
                             // redraws all rows.
                             mAdapter.upData(mMessageData);
                         } else {
+                            if (isRefresh) {
+                                mAdapter.upData(mMessageData);
+                            } else {
+                                mCurrentPage--;
+                            }
                             ToastUtil.showShort(allMassageData.getMsg());
                         }
                     }
