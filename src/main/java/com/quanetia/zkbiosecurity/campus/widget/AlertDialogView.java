@@ -268,9 +268,11 @@ public class AlertDialogView {
                 color = 0;
                 drawable = 0;
             }
-            mTv.setTextColor(context.getResources().getColor(color));
-            mImageView.setImageDrawable(context.getResources().getDrawable(
-                    drawable));
+            if (color != 0 && drawable != 0) {
+                mTv.setTextColor(context.getResources().getColor(color));
+                mImageView.setImageDrawable(context.getResources().getDrawable(
+                        drawable));
+            }
         }
         final AlertDialog dialog = mBuilder.create();
 
