@@ -127,7 +127,7 @@ public class DateAndTimePopWindow extends PopupWindow implements View.OnClickLis
         // AnimationFade
         setAnimationStyle(R.style.popup_window_bottom);
         // Display the popup
-        showAtLocation(popupView,Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        showAtLocation(context.getWindow().getDecorView(),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
         // Dims the activity behind the popup while it is shown. The dismiss listener sets alpha
         // back to 1.
         final WindowManager.LayoutParams params = context.getWindow().getAttributes();
@@ -253,10 +253,11 @@ public class DateAndTimePopWindow extends PopupWindow implements View.OnClickLis
                 String currentText = (String) mMonthAdapter.getItemText(wheel.getCurrentItem());
                 selectMonth = currentText;
                 setTextViewSize(currentText,mMonthAdapter);
-                // Called for its side effect: setMonth runs calDays, which sets day to the length
-                // of the chosen month for initDays to read next. substring(0,2) drops the 月 from
-                // the zero-padded label.
+                // Called for its side effect: setMonth runs calDays for the current year; the call
+                // after it sets day to the length of the chosen month in the selected year for
+                // initDays to read next. substring(0,2) drops the 月 from the zero-padded label.
                 setMonth(currentText.substring(0,2));
+                calDays(selectYear.substring(0,4),currentText.substring(0,2));
                 // The number of days is set according to the month
                 initDays(Integer.parseInt(day));
                 // Initialize the WheelViewer control adapter
@@ -520,7 +521,7 @@ public class DateAndTimePopWindow extends PopupWindow implements View.OnClickLis
         // yearList, because that list starts one year earlier.
         int position = 0;
         month = "12";
-        for (int i=Integer.parseInt(getYear())-1;i<Integer.parseInt(getYear());i++) {
+        for (int i=Integer.parseInt(getYear())-1;i<Integer.parseInt(getYear())+10;i++) {
             if (i == Integer.parseInt(targetYear)) {
                 return position;
             }
