@@ -59,7 +59,7 @@ public class DatePopWindow extends PopupWindow implements View.OnClickListener {
         setAnimationStyle(R.style.popup_window_bottom);
         // The popup is already showing before any wheel has data; the adapters below fill it in
         // place.
-        showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The one-element array lets the dismiss listener reassign the captured params while the
         // variable stays effectively final.
         final WindowManager.LayoutParams[] params = {context.getWindow().getAttributes()};
@@ -143,9 +143,9 @@ public class DatePopWindow extends PopupWindow implements View.OnClickListener {
                 String value = (String) mMonthAdapter.getItemText(wheel.getCurrentItem());
                 selectMonth = value;
                 setTextViewSize(value, mMonthAdapter);
-                // setMonth is called for its side effect. It sets day to the length of this month,
-                // which initDays uses on the next line. The returned index is discarded.
-                setMonth(selectMonth.substring(0,2));
+                // calDays sets day to the length of this month in the selected year, which
+                // initDays uses on the next line.
+                calDays(selectYear.substring(0,4),selectMonth.substring(0,2));
                 initDays(Integer.parseInt(day));
                 mDayAdapter = new WheelAdapter(context, daysList, 0, maxTextSize, minTextSize);
                 mDayWheel.setVisibleItems(5);
