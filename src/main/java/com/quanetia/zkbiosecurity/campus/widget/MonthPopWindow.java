@@ -287,9 +287,9 @@ public class MonthPopWindow extends PopupWindow implements View.OnClickListener{
         int index = 0;
         // Side effect: resets the month limit to "12".
         month = "12";
-        // The index counts from last year, the first yearList entry. The loop covers only that
-        // year, so it returns 0 for last year and 1 for any other.
-        for (int i = Integer.parseInt(getYear()) -1;i<Integer.parseInt(getYear()); i++){
+        // The index counts from last year, the first yearList entry. The loop covers the same
+        // range as initYears, so each listed year maps to its position in yearList.
+        for (int i = Integer.parseInt(getYear()) -1;i<Integer.parseInt(getYear()) + 10; i++){
             if (i == Integer.parseInt(year)){
                 return index;
             }
