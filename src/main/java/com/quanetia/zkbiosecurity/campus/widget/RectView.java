@@ -24,6 +24,8 @@ public class RectView extends View {
 
     private Paint mPaint;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
+
     public RectView(Context context) {
         super(context);
         initView();
@@ -62,23 +64,28 @@ public class RectView extends View {
 
     public void setSize(int total, int current){
         // getWidth is 0 before layout, so the width is computed in a layout callback. The listener
-        // is never removed and recomputes on every later layout pass.
+        // replaces the one from an earlier call and recomputes on every later layout pass.
         ViewTreeObserver observer = getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mLayoutListener != null) {
+            observer.removeOnGlobalLayoutListener(mLayoutListener);
+        }
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (observer.isAlive()){
+                if (getViewTreeObserver().isAlive()){
                     //百分比 = 当前值 / 总值（保留两位小数，四舍五入）
                     BigDecimal tt = new BigDecimal(total);
                     // The fraction is rounded to two places HALF_UP, e.g. 1 of 3 gives 0.33 and a
-                    // 600px view gets 198px; a total of 0 throws ArithmeticException.
-                    BigDecimal percentage = (new BigDecimal(current)).divide(tt, 2, RoundingMode.HALF_UP);
+                    // 600px view gets 198px; a total of 0 gives an empty bar.
+                    BigDecimal percentage = total == 0 ? BigDecimal.ZERO
+                            : (new BigDecimal(current)).divide(tt, 2, RoundingMode.HALF_UP);
                     BigDecimal width = new BigDecimal(getWidth());
                     width = width.multiply(percentage);
                     mWidth = width.intValue();
                     invalidate();
                 }
             }
-        });
+        };
+        observer.addOnGlobalLayoutListener(mLayoutListener);
     }
 }
