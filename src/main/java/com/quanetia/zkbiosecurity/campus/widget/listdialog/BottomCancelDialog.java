@@ -19,6 +19,7 @@ import com.quanetia.zkbiosecurity.campus.listener.BottomDialogListener;
 import com.quanetia.zkbiosecurity.campus.listener.RecyclerItemListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * @Desc 底部列表对话框，带取消按钮
@@ -136,6 +137,7 @@ public class BottomCancelDialog extends Dialog {
          */
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            Collections.swap(mArrayList, source.getAdapterPosition(), target.getAdapterPosition());
             mAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
 
             // The row landing in the last slot gets plain white, and every other row gets
