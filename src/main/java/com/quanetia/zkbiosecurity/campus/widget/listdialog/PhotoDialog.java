@@ -135,6 +135,7 @@ public class PhotoDialog extends Dialog {
          */
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            mArrayList.add(target.getAdapterPosition(), mArrayList.remove(source.getAdapterPosition()));
             mAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
 
             // The row landing in the last slot gets plain white, and every other row gets
