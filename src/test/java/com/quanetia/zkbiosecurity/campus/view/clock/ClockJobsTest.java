@@ -220,7 +220,8 @@ public class ClockJobsTest {
     public void calendarMonthData() throws Exception {
         AttendanceScheduleActivity cal = calendar();
         View today = row(cal.findViewById(R.id.attendance_schedule_rv), 0);
-        assertEquals("not clocked yet today", "未打卡", text(today, R.id.start_work_time_tv));
+        boolean over = java.time.LocalTime.now().isAfter(java.time.LocalTime.of(18, 0));
+        assertEquals("not clocked yet today", over ? "缺卡" : "未打卡", text(today, R.id.start_work_time_tv));
         pageTo(cal, 2025, 5);
         tapDay(cal, 2025, 5, 3);
         assertEquals("Saturday: rest, no card", View.GONE, cal.findViewById(R.id.rl_card).getVisibility());
