@@ -163,8 +163,8 @@ public class ReservationRecordActivity extends BaseActivity implements
     }
 
     /**
-     * 1 to 7 map to Monday to Sunday. Any other value gives an empty string, so the date line ends
-     * at the day.
+     * 1 to 6 map to Monday to Saturday, and 0 or 7 to Sunday. Any other value gives an empty string,
+     * so the date line ends at the day.
      */
     private String getWeek(int week) {
         switch (week) {
@@ -180,6 +180,7 @@ public class ReservationRecordActivity extends BaseActivity implements
                 return getString(R.string.friday);
             case 6:
                 return getString(R.string.saturday);
+            case 0:
             case 7:
                 return getString(R.string.sunday);
         }
