@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Start, sign-in and main screen (J1, J2, J7) through the real screens against the stand-in server. */
+/** Start, sign-in and main screen through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private StubServer server;
@@ -54,8 +54,6 @@ public class StartJobsTest {
     public void tearDown() {
         server.stop();
     }
-
-    // J1
 
     @Test
     public void firstStartShowsSplashThenConsentThenTheUpdate() throws Exception {
@@ -85,8 +83,6 @@ public class StartJobsTest {
         assertTrue(again.isFinishing());
         assertEquals(consents, consentDialogs());
     }
-
-    // J2
 
     @Test
     public void seededAccountReachesTheMainScreen() {
@@ -132,8 +128,6 @@ public class StartJobsTest {
         AppTestSupport.agreePrivacy();
         assertTrue(((CheckBox) login.findViewById(R.id.login_checkbox)).isChecked());
     }
-
-    // J7
 
     @Test
     public void employeeSeesEveryTabHomeFirstAndTheTodoBadge() throws Exception {

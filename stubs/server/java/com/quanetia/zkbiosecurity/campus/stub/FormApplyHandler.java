@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, area forms to apply for leave, overtime, trips, rooms, cars, buses, meetings (spec home_formapply.md).
+// Stand-in for the app's backend, area forms to apply for leave, overtime, trips, rooms, cars, buses, meetings.
 // Seed "formapply": workTime.periods [{start,end} "HH:mm"], leaveTypes / overtimeTypes [{code,value}],
 // leaveAllowances [{customerId,businessType,total (hours a year)}], defaultNotifiers [{customerId,kind,notifierIds}],
 // meetingRooms, roomStrucs, roomTypes [{typeCode,typeName}], dormRooms [{roomCode,roomName,roomStrucCode,

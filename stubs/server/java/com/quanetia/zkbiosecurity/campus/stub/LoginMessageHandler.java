@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, area start/login/messages (spec start_login_message.md):
+// Stand-in for the app's backend, area start/login/messages:
 // sign-in, version check, SMS codes, password reset, sign-up and activation, messages, person list.
 // Seed: "accounts"; "start": version, companies (by appId), newAccountMenus, visitTendencies,
 // messages {id, category (one of MSG_CATEGORIES), receiverId, businessId, businessCode, title,

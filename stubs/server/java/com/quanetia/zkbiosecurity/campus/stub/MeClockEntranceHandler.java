@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, area me/clock/entrance (spec me_clock_entrance.md) and the
+// Stand-in for the app's backend, area me/clock/entrance and the
 // door event records. Seed "me": organizations [{companyId, appId, appName}], profiles [{customerId,
 // deptCode, cardNos, certType, certNumber, hireDate, birthday, familyAddress, devicePassword}],
 // certTypes, balances [{appId, personPin, balance}],

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, area "my applications" (spec myapply.md): the applicant's lists, details,
+// Stand-in for the app's backend, area "my applications": the applicant's lists, details,
 // withdrawals and cancellations, read from the records FormApplyHandler files (see its top comment) and
 // MyApproveHandler decides. Seed "myapply": attTasks (attendance applications, FormApplyHandler's shape; kind
 // sign adds signTime, shiftName, shiftCardValid, signCardValid), and handled history in meetingBookings,

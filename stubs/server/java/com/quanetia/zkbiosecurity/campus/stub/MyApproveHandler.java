@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, area approving others' applications (spec myapprove.md).
+// Stand-in for the app's backend, area approving others' applications.
 // Works on the records FormApplyHandler files (myapply.attTasks; formapply.meetingBookings, carApplies,
 // roomApplies; reference data formapply.buses, drivers, dormRooms, roomStrucs) and on its own seed "approve":
 // busManagers [customerId] (confirm car returns), visitorReservations {id, appId, visitorName, phone, photoUrl,

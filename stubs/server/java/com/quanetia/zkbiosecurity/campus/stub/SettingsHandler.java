@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, area settings, visitors, cars and devices (spec settings_visitors_car_device.md):
+// Stand-in for the app's backend, area settings, visitors, cars and devices:
 // persons (listed by LoginMessageHandler's getUserPage with addPersonKeys; cards in me.profiles), door commands,
 // visitor levels, invitations and visits, parking, power sub-devices. Doors and events: entrance.doors / records.
 // Seed "settings" (lists carry appId): departments (tree {id,text,code (= id, the deptCode used elsewhere),

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, area my team and meal orders (spec myteam_order.md).
+// Stand-in for the app's backend, area my team and meal orders.
 // Seed "team": departments [{id, code, name, managerIds}], members [{customerId, deptCode, positionName, and
 // for people without an account pin, name, avatarUrl}], punches (history, as clock.punches {customerId, date,
 // time}). A manager's team: the members of the departments the manager heads. Their days follow clock.shift,

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs J13–J16 of the Clock tab from the app's start. The device has location and phone-state
+ * The jobs of the Clock tab from the app's start. The device has location and phone-state
  * permissions, GPS on and an IMEI; its position is handed to the AMap client's listener (see fix).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class ClockJobsTest {
     }
 
     @Test
-    public void j13_clockIn() throws Exception {
+    public void clockIn() throws Exception {
         ClockFragment clock = tab(main, R.id.clock_ll, ClockFragment.class);
         fix(clock, 22.540200, 113.943300, "园区1号楼");
         assertEquals(main.getString(R.string.check_location_arrived), text(clock.getView(), R.id.clock_tv));
@@ -84,7 +84,7 @@ public class ClockJobsTest {
     }
 
     @Test
-    public void j14_calendarAndDayDetail() throws Exception {
+    public void calendarAndDayDetail() throws Exception {
         ClockFragment clock = tab(main, R.id.clock_ll, ClockFragment.class);
         clock.getView().findViewById(R.id.clock_detail_img).performClick();
         AttendanceScheduleActivity cal = open(main, AttendanceScheduleActivity.class);
@@ -109,7 +109,7 @@ public class ClockJobsTest {
     }
 
     @Test
-    public void j15_monthlyReport() throws Exception {
+    public void monthlyReport() throws Exception {
         AttendanceScheduleActivity cal = calendar();
         pageTo(cal, 2025, 5);
         cal.findViewById(R.id.title_bar_right_iv).performClick();
@@ -131,7 +131,7 @@ public class ClockJobsTest {
     }
 
     @Test
-    public void j15_approvedTripDaysAreNotAbsent() throws Exception {
+    public void approvedTripDaysAreNotAbsent() throws Exception {
         AttendanceScheduleActivity cal = calendar();
         pageTo(cal, 2025, 9);
         tapDay(cal, 2025, 9, 23);
@@ -146,7 +146,7 @@ public class ClockJobsTest {
     }
 
     @Test
-    public void j16_retroactiveCard() throws Exception {
+    public void retroactiveCard() throws Exception {
         AttendanceScheduleActivity cal = calendar();
         java.util.Calendar d = java.util.Calendar.getInstance();
         d.add(java.util.Calendar.MONTH, -1);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs J17–J20 of the Entrance tab from the app's start; J21's screens stay unreached. */
+/** The jobs of the Entrance tab from the app's start; the single-door screen that nothing creates stays unreached. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +53,7 @@ public class EntranceJobsTest {
     }
 
     @Test
-    public void j17_browseAndSearchDoors() throws Exception {
+    public void browseAndSearchDoors() throws Exception {
         View list = entrance.getView().findViewById(R.id.prl_entrance_rv);
         assertEquals(19, doors.getAdapter().getItemCount());
         assertEquals("pinned first", "停车场入口", door(0));
@@ -77,7 +77,7 @@ public class EntranceJobsTest {
     }
 
     @Test
-    public void j18_openDoorRemotely() throws Exception {
+    public void openDoorRemotely() throws Exception {
         assertEquals("1号楼大门", door(1));
         row(doors, 1).findViewById(R.id.item_entrance2_open_door_txt).performClick();
         Dialog tip = waitForDialog("开门成功");
@@ -95,7 +95,7 @@ public class EntranceJobsTest {
     }
 
     @Test
-    public void j19_pinAndUnpin() throws Exception {
+    public void pinAndUnpin() throws Exception {
         assertEquals("2号楼大门", door(3));
         swipeOpen(3);
         row(doors, 3).findViewById(R.id.item_entrance2_top).performClick();
@@ -114,7 +114,7 @@ public class EntranceJobsTest {
     }
 
     @Test
-    public void j20_doorRecords() throws Exception {
+    public void doorRecords() throws Exception {
         for (int i = 0; i < 16; i++) {
             row(doors, 1).findViewById(R.id.item_entrance2_open_door_txt).performClick();
             waitForDialog("开门成功").dismiss();

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J14: picking the people to notify of a leave application, with paging and search. */
+/** Picking the people to notify of a leave application, with paging and search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN-w360dp-h720dp")

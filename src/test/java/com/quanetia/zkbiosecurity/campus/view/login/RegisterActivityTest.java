@@ -57,7 +57,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
-/** J3 sign-up and J4 activation on RegisterActivity, and the checks it makes before any call. */
+/** Sign-up and activation on RegisterActivity, and the checks it makes before any call. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN-w360dp-h720dp")
@@ -75,7 +75,7 @@ public class RegisterActivityTest {
         server.stop();
     }
 
-    /** J3: company QR from a picked picture, cropped head photo, SMS code; the new account signs in. */
+    /** Sign-up: company QR from a picked picture, cropped head photo, SMS code; the new account signs in. */
     @Test
     public void registerANewEmployeeWhoThenSignsIn() throws Exception {
         LoginActivity login = launch();
@@ -112,7 +112,7 @@ public class RegisterActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_message).getVisibility());
     }
 
-    /** J4: a pre-created account completes itself from the Home tab; afterwards it has the normal tabs. */
+    /** Activation: a pre-created account completes itself from the Home tab; afterwards it has the normal tabs. */
     @Test
     public void activateAPreCreatedAccount() throws Exception {
         MainActivity main = signIn("13800000004", "zm123456");

@@ -59,7 +59,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs J1–J12 of the Me tab, each from the app's start against the stand-in server. */
+/** The jobs of the Me tab, each from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,7 +84,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j1_profileAndOrganisation() throws Exception {
+    public void profileAndOrganisation() throws Exception {
         assertEquals("张伟", text(main, R.id.me_name_tv));
         assertEquals("(100000001)", text(main, R.id.me_pin_tv));
         assertEquals("研发部", text(main, R.id.me_dept_name_tv));
@@ -95,7 +95,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j2_switchOrganisation() throws Exception {
+    public void switchOrganisation() throws Exception {
         main.findViewById(R.id.rl_company).performClick();
         ChangeCompanyActivity change = open(main, ChangeCompanyActivity.class);
         RecyclerView rv = change.findViewById(R.id.rv_company);
@@ -112,7 +112,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j3_editPersonalInformation() throws Exception {
+    public void editPersonalInformation() throws Exception {
         main.findViewById(R.id.me_my_information_ll).performClick();
         MyInformationActivity info = open(main, MyInformationActivity.class);
         assertEquals("身份证", text(info, R.id.my_information_documents_data_type_tv));
@@ -161,7 +161,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j4_changeAvatar() throws Exception {
+    public void changeAvatar() throws Exception {
         main.findViewById(R.id.me_my_information_ll).performClick();
         MyInformationActivity info = open(main, MyInformationActivity.class);
         info.findViewById(R.id.my_information_head_iv).performClick();
@@ -196,7 +196,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j5_changeLoginPassword() throws Exception {
+    public void changeLoginPassword() throws Exception {
         main.findViewById(R.id.me_change_password_ll).performClick();
         Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
         ChangePasswordActivity change = open(main, ChangePasswordActivity.class);
@@ -225,7 +225,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j6_deviceAuthenticationPassword() throws Exception {
+    public void deviceAuthenticationPassword() throws Exception {
         main.findViewById(R.id.me_device_authentication_password_ll).performClick();
         DevicePasswordActivity device = open(main, DevicePasswordActivity.class);
         assertEquals("", text(device, R.id.device_password_old_et));
@@ -241,7 +241,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j7_changeMobileWithSmsCode() throws Exception {
+    public void changeMobileWithSmsCode() throws Exception {
         main.findViewById(R.id.me_change_phone).performClick();
         ChangePhoneActivity phone = open(main, ChangePhoneActivity.class);
         type(phone, R.id.et_password, "zw123456");
@@ -259,7 +259,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j8_electronicCardQrCode() throws Exception {
+    public void electronicCardQrCode() throws Exception {
         main.findViewById(R.id.me_electronic_card_ll).performClick();
         ElectronicCardActivity card = open(main, ElectronicCardActivity.class);
         assertEquals("张伟", text(card, R.id.electronic_card_name_tv));
@@ -274,7 +274,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j9_balanceAndTopUp() throws Exception {
+    public void balanceAndTopUp() throws Exception {
         main.findViewById(R.id.me_balance_ll).performClick();
         BalanceActivity balance = open(main, BalanceActivity.class);
         assertEquals("¥128.50", text(balance, R.id.balance_account_tv));
@@ -329,7 +329,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j10_notificationSwitchesKept() throws Exception {
+    public void notificationSwitchesKept() throws Exception {
         main.findViewById(R.id.me_message_notification_ll).performClick();
         MessagePushActivity push = open(main, MessagePushActivity.class);
         assertFalse(push.findViewById(R.id.message_voice).isSelected());
@@ -346,7 +346,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j11_aboutVersionAndPolicies() throws Exception {
+    public void aboutVersionAndPolicies() throws Exception {
         server.store().section("start").getJSONObject("version").put("appVersion", "2.2.0");
         main.findViewById(R.id.me_about_us_ll).performClick();
         AboutUsActivity about = open(main, AboutUsActivity.class);
@@ -366,7 +366,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j12_logOut() throws Exception {
+    public void logOut() throws Exception {
         String token = (String) SharedPreferenceUtils.get("access_token", "");
         assertNotNull(server.store().accountOfToken(token));
         main.findViewById(R.id.me_logout_ll).performClick();

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8-J13: the message tab and its five lists, from the app's start against the stand-in server. */
+/** The message tab and its five lists, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN-w360dp-h720dp")
@@ -64,7 +64,7 @@ public class MessageJobsTest {
         server.stop();
     }
 
-    /** J8: one row per category of the login's menus, with the server's unread counts. */
+    /** One row per category of the login's menus, with the server's unread counts. */
     @Test
     public void messageCentreShowsCountsPerCategory() throws Exception {
         MainActivity main = messageTab("zhangwei", "zw123456");
@@ -80,7 +80,7 @@ public class MessageJobsTest {
         assertEquals("系统消息", text(row(rv, 6), R.id.item_message_title_tv));
     }
 
-    /** J9: the approver's to-do list, narrowed on the search screen, opens the approval screen. */
+    /** The approver's to-do list, narrowed on the search screen, opens the approval screen. */
     @Test
     public void todoListFiltersAndOpensTheApproval() throws Exception {
         ToDoMessageActivity todo = list(messageTab("lina", "ln123456"), 0, ToDoMessageActivity.class);
@@ -101,7 +101,7 @@ public class MessageJobsTest {
         assertEquals("0", approve.getIntent().getStringExtra("type"));
     }
 
-    /** J10: a notification opens the user's application; back on the list its unread mark is gone. */
+    /** A notification opens the user's application; back on the list its unread mark is gone. */
     @Test
     public void notificationIsMarkedReadAfterOpening() throws Exception {
         NotificationMessageActivity notes = list(messageTab("zhangwei", "zw123456"), 1, NotificationMessageActivity.class);
@@ -120,7 +120,7 @@ public class MessageJobsTest {
         shot(notes, null, "j10_notification_read");
     }
 
-    /** J10: lina refuses zhangwei's sign-in; its result reaches his notifications and opens the application. */
+    /** lina refuses zhangwei's sign-in; its result reaches his notifications and opens the application. */
     @Test
     public void refusalReachesTheApplicantsNotifications() throws Exception {
         ToDoMessageActivity todo = list(messageTab("lina", "ln123456"), 0, ToDoMessageActivity.class);
@@ -151,7 +151,7 @@ public class MessageJobsTest {
         assertEquals("20001", open(notes, RetroactiveDetailActivity.class).getIntent().getStringExtra("taskId"));
     }
 
-    /** J11: the alarms, newest first, narrowed to one alarm kind. */
+    /** The alarms, newest first, narrowed to one alarm kind. */
     @Test
     public void alarmListShowsAndFiltersByKind() throws Exception {
         AlarmRemindActivity alarms = list(messageTab("zhangwei", "zw123456"), 3, AlarmRemindActivity.class);
@@ -166,7 +166,7 @@ public class MessageJobsTest {
         assertEquals("1号楼侧门", text(row(rv, 0), R.id.item_alarm_remind_1_tv));
     }
 
-    /** J12: the reminders, newest first. */
+    /** The reminders, newest first. */
     @Test
     public void reminderListShowsNewestFirst() throws Exception {
         MessageRemindActivity reminders = list(messageTab("zhangwei", "zw123456"), 4, MessageRemindActivity.class);
@@ -176,7 +176,7 @@ public class MessageJobsTest {
         shot(reminders, null, "j12_reminders");
     }
 
-    /** J13: a visitor's arrival opens its detail; the message is then read. */
+    /** A visitor's arrival opens its detail; the message is then read. */
     @Test
     public void visitorActivityOpensTheVisitDetail() throws Exception {
         VisTendencyActivity visits = list(messageTab("zhangwei", "zw123456"), 2, VisTendencyActivity.class);

@@ -75,7 +75,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j1TrackLeave() throws Exception {
+    public void trackLeave() throws Exception {
         fileLeave();
         AbsentActivity tabs = open(openMyApply(), R.id.my_absent_ll, AbsentActivity.class);
         RecyclerView waiting = list(tabs, R.id.absent_waiting_prv, 1);
@@ -89,7 +89,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j2TrackOvertime() throws Exception {
+    public void trackOvertime() throws Exception {
         file(server, "POST", "/api/v1/att/saveOvertime", "customerId", "10001", "businessType", "O01",
                 "startTime", DAY + " 18:30", "endTime", DAY + " 20:30", "remark", "赶进度", "notifierPersIds", "");
         OvertimeActivity tabs = open(openMyApply(), R.id.my_overtime_ll, OvertimeActivity.class);
@@ -103,7 +103,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j3TrackOutgoing() throws Exception {
+    public void trackOutgoing() throws Exception {
         file(server, "POST", "/api/v1/att/saveAppOut", "customerId", "10001", "startTime", DAY + " 14:00",
                 "endTime", DAY + " 16:00", "remark", "拜访客户", "notifierPersIds", "");
         OutgoingActivity tabs = open(openMyApply(), R.id.my_outgoing_ll, OutgoingActivity.class);
@@ -115,7 +115,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j4TrackTripHandled() throws Exception {
+    public void trackTripHandled() throws Exception {
         file(server, "POST", "/api/v1/att/saveAppTrip", "customerId", "10001", "startTime", DAY + " 09:00",
                 "endTime", LocalDate.parse(DAY).plusDays(1) + " 18:00", "remark", "赴深圳参展", "notifierPersIds", "");
         BusinessActivity tabs = open(openMyApply(), R.id.my_business_ll, BusinessActivity.class);
@@ -129,7 +129,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j5TrackSignWithSearch() throws Exception {
+    public void trackSignWithSearch() throws Exception {
         String day = LocalDate.now().minusDays(1).toString();
         file(server, "POST", "/api/v1/att/saveAppSign", "customerId", "10001", "signDate", day, "signTime", "09:00-",
                 "remark", "早上门禁故障", "notifierPersIds", "10000");
@@ -148,7 +148,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j6WithdrawLeave() throws Exception {
+    public void withdrawLeave() throws Exception {
         fileLeave();
         String taskId = last(server.store().list("myapply", "attTasks")).getString("taskId");
         assertEquals(1, todos(taskId).size());
@@ -169,7 +169,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j7TrackMeeting() throws Exception {
+    public void trackMeeting() throws Exception {
         fileMeeting();
         MeetingActivity tabs = open(openMyApply(), R.id.my_meeting_ll, MeetingActivity.class);
         RecyclerView waiting = list(tabs, R.id.meeting_waiting_prv, 1);
@@ -182,7 +182,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j8CancelMeetingFreesTheSlot() throws Exception {
+    public void cancelMeetingFreesTheSlot() throws Exception {
         fileMeeting();
         MyApplyActivity home = openMyApply();
         MeetingActivity tabs = open(home, R.id.my_meeting_ll, MeetingActivity.class);
@@ -203,7 +203,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j9TrackRoom() throws Exception {
+    public void trackRoom() throws Exception {
         fileRoom();
         RoomActivity tabs = open(openMyApply(), R.id.my_room_ll, RoomActivity.class);
         RecyclerView waiting = list(tabs, R.id.approve_room_waiting_prv, 1);
@@ -215,7 +215,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j10CancelRoom() throws Exception {
+    public void cancelRoom() throws Exception {
         fileRoom();
         MyApplyActivity home = openMyApply();
         RoomActivity tabs = open(home, R.id.my_room_ll, RoomActivity.class);
@@ -232,7 +232,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j11TrackCar() throws Exception {
+    public void trackCar() throws Exception {
         fileCar(DAY);
         BusActivity tabs = open(openMyApply(), R.id.my_car_ll, BusActivity.class);
         RecyclerView waiting = list(tabs, R.id.bus_waiting_prv, 1);
@@ -244,7 +244,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j12CancelCar() throws Exception {
+    public void cancelCar() throws Exception {
         fileCar(DAY);
         MyApplyActivity home = openMyApply();
         BusActivity tabs = open(home, R.id.my_car_ll, BusActivity.class);
@@ -262,7 +262,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j13ReturnCarAfterHandOver() throws Exception {
+    public void returnCarAfterHandOver() throws Exception {
         fileCar(LocalDate.now().minusDays(1).toString());
         JSONObject car = record("carApplies");
         handOver(car);
@@ -286,7 +286,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j14ViewShuttleBookings() throws Exception {
+    public void viewShuttleBookings() throws Exception {
         fileShuttle();
         ShuttleBusListActivity bookings = open(openMyApply(), R.id.my_bus_ll, ShuttleBusListActivity.class);
         RecyclerView rows = list(bookings, R.id.shuttle_bus_prv, 4);
@@ -295,7 +295,7 @@ public class MyApplyJobsTest {
     }
 
     @Test
-    public void j15CancelShuttleBookingFreesTheSeat() throws Exception {
+    public void cancelShuttleBookingFreesTheSeat() throws Exception {
         fileShuttle();
         ShuttleBusListActivity bookings = open(openMyApply(), R.id.my_bus_ll, ShuttleBusListActivity.class);
         list(bookings, R.id.shuttle_bus_prv, 4);

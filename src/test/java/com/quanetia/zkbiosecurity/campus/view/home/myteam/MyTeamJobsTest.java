@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
-/** My team (J1-J7) from the app's start, signed in as the manager 李娜, over her team's punches and applications. */
+/** My team from the app's start, signed in as the manager 李娜, over her team's punches and applications. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -89,7 +89,7 @@ public class MyTeamJobsTest {
     }
 
     @Test
-    public void j1DayAttendanceByStatusAndWhoIsLate() throws Exception {
+    public void dayAttendanceByStatusAndWhoIsLate() throws Exception {
         apply("/api/v1/att/saveAppLeave", day + " 09:00:00", day + " 18:00:00", "L02");
         Activity attendance = click(openTeam(), R.id.team_attendance_ll);
         attendance.findViewById(R.id.team_attendance_date_tv).performClick();
@@ -106,7 +106,7 @@ public class MyTeamJobsTest {
     }
 
     @Test
-    public void j2MembersPunchesAndOneMembersDayReport() throws Exception {
+    public void membersPunchesAndOneMembersDayReport() throws Exception {
         punch("10102", "18:02:00");
         Activity attendance = click(openTeam(), R.id.team_attendance_ll);
         attendance.findViewById(R.id.team_attendance_date_tv).performClick();
@@ -157,7 +157,7 @@ public class MyTeamJobsTest {
     }
 
     @Test
-    public void j3TeamTripsOfTheMonth() throws Exception {
+    public void teamTripsOfTheMonth() throws Exception {
         apply("/api/v1/att/saveAppTrip", workDay() + " 09:00:00", workDay() + " 18:00:00", "");
         Activity screen = monthScreen(R.id.team_business_ll, R.id.team_business_prv, "j3_team_trips",
                 "团队人数|4人|出差人数|1人|总时长|8小时|", "|出差8小时|" + workDay() + " 09:00 至 " + workDay() + " 18:00|");
@@ -165,7 +165,7 @@ public class MyTeamJobsTest {
     }
 
     @Test
-    public void j4TeamOutgoingOfTheMonth() throws Exception {
+    public void teamOutgoingOfTheMonth() throws Exception {
         apply("/api/v1/att/saveAppOut", workDay() + " 14:00:00", workDay() + " 16:00:00", "");
         Activity screen = monthScreen(R.id.team_outgoing_ll, R.id.team_business_prv, "j4_team_out",
                 "外出人数|1人|总时长|2小时|", "|外出2小时|" + workDay() + " 14:00 至 " + workDay() + " 16:00|");
@@ -173,7 +173,7 @@ public class MyTeamJobsTest {
     }
 
     @Test
-    public void j5TeamOvertimeApplicationsAndHoursPerPerson() throws Exception {
+    public void teamOvertimeApplicationsAndHoursPerPerson() throws Exception {
         apply("/api/v1/att/saveOvertime", workDay() + " 18:00:00", workDay() + " 20:30:00", "O01");
         Activity screen = monthScreen(R.id.team_overtime_ll, R.id.team_overtime_prv, "j5_team_overtime",
                 "加班人数|1人|加班时长|2.5小时|", "|工作日加班2.5小时|" + workDay() + " 18:00 至 " + workDay() + " 20:30|");
@@ -185,7 +185,7 @@ public class MyTeamJobsTest {
     }
 
     @Test
-    public void j6RetroactiveSignInsAndOnePersonsMonths() throws Exception {
+    public void retroactiveSignInsAndOnePersonsMonths() throws Exception {
         LocalDate d = LocalDate.now().minusMonths(1).withDayOfMonth(1);
         while (d.getDayOfWeek() != DayOfWeek.TUESDAY) {
             d = d.plusDays(1);
@@ -210,7 +210,7 @@ public class MyTeamJobsTest {
     }
 
     @Test
-    public void j7TeamLeaveOfTheMonth() throws Exception {
+    public void teamLeaveOfTheMonth() throws Exception {
         apply("/api/v1/att/saveAppLeave", workDay() + " 09:00:00", workDay() + " 18:00:00", "L01");
         Activity screen = monthScreen(R.id.team_vacation_ll, R.id.team_vacation_prv, "j7_team_leave",
                 "请假人数|1人|请假时长|8小时|", "|年假8小时|" + workDay() + " 09:00:00 至 " + workDay() + " 18:00:00|");

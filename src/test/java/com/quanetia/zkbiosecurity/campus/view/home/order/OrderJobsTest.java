@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Meal ordering (J8-J13) from the app's start, signed in as 张伟. */
+/** Meal ordering from the app's start, signed in as 张伟. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -118,7 +118,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j8OrderMealsForTomorrow() throws Exception {
+    public void orderMealsForTomorrow() throws Exception {
         Activity halls = click(openOrdering(), R.id.order_management_meal_ll);
         shot(halls, null, "j8_restaurants");
         assertShows(screen(halls), "第一食堂|月售");
@@ -207,7 +207,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j9ReservationsOfADayAndAnOrdersDetails() throws Exception {
+    public void reservationsOfADayAndAnOrdersDetails() throws Exception {
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         JSONObject booked = book(tomorrow);
         Activity details = orderDetails(tomorrow, "午餐", "j9_reservations");
@@ -216,7 +216,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j10CancelABookedOrder() throws Exception {
+    public void cancelABookedOrder() throws Exception {
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         JSONObject booked = book(tomorrow);
         Activity details = orderDetails(tomorrow, "午餐", "j10_reservations");
@@ -230,7 +230,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j11CommentOnAnOrderIHaveEaten() throws Exception {
+    public void commentOnAnOrderIHaveEaten() throws Exception {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         move(yesterday, "800004");
         Activity details = orderDetails(yesterday, "午餐", "j11_reservations");
@@ -245,7 +245,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j12MonthlyStatement() throws Exception {
+    public void monthlyStatement() throws Exception {
         LocalDate last = LocalDate.now().minusMonths(1).withDayOfMonth(20);
         move(last, "800001", "800002", "800003");
         move(LocalDate.now(), "800004", "800008");
@@ -262,7 +262,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j13DayStatisticsAndHallProductTotals() throws Exception {
+    public void dayStatisticsAndHallProductTotals() throws Exception {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         move(yesterday, "800004", "800005", "800006", "800007");
         Activity stats = click(openOrdering(), R.id.order_management_statistics_ll);
