@@ -68,14 +68,14 @@ public class SystemDepartmentData extends BaseData {
 	private void parseChildren(JSONObject jsonObject) {
 		if (jsonObject.has("children")) {
 			String parentCode = jsonObject.optString("code");
-			JSONArray child = jsonObject.optJSONArray("children");
+			JSONArray children = jsonObject.optJSONArray("children");
 			List<SystemDepartmentData> childrens = new ArrayList<>();
-			if (child != null && child.length() > 0) {
-				for (int i = 0; i < child.length(); i++) {
-					JSONObject subject = child.optJSONObject(i);
-					SystemDepartmentData subjectData = new SystemDepartmentData(subject);
-					childrens.add(subjectData);
-					parseChildren(subject);
+			if (children != null && children.length() > 0) {
+				for (int i = 0; i < children.length(); i++) {
+					JSONObject childJsonObject = children.optJSONObject(i);
+					SystemDepartmentData childData = new SystemDepartmentData(childJsonObject);
+					childrens.add(childData);
+					parseChildren(childJsonObject);
 				}
 				mChildrens.put(parentCode, childrens);
 			}

@@ -243,7 +243,7 @@ public class CarApplyActivity extends BaseActivity implements View.OnClickListen
                 }
                 startTimeWindow.setOnWheelListener(new DateAndTimePopWindow.OnWheelListener() {
                     @Override
-                    public void onClick(String year, String month, String day, String hour, String minute, String notbemposter) {
+                    public void onClick(String year, String month, String day, String hour, String minute, String second) {
                         // For example, hour "09" and minute "30" show "... 09:30" and store "...
                         // 09:30:00". The order is checked only once both ends are set. An end not
                         // after the start only triggers a warning and is kept, and saveAppLeave

@@ -284,16 +284,16 @@ public class ChooseCityActivity extends BaseActivity{
                 }
             } else {
                 String pinyin = cityBean.getPinyin();
-                String fields;
+                String letter;
                 if (!TextUtils.isEmpty(pinyin)) {
                     // The index key is the first pinyin character in upper case, falling back to
                     // the name's first character.
-                    fields = pinyin.substring(0, 1).toUpperCase();
+                    letter = pinyin.substring(0, 1).toUpperCase();
                 } else {
-                    fields = cityBean.getName().substring(0, 1).toUpperCase();
+                    letter = cityBean.getName().substring(0, 1).toUpperCase();
                 }
-                if (!letters.contains(fields)) {
-                    letters.add(fields);
+                if (!letters.contains(letter)) {
+                    letters.add(letter);
                 }
             }
         }

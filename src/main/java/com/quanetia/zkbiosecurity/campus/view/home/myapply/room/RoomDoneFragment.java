@@ -62,14 +62,14 @@ public class RoomDoneFragment extends BaseFragment {
                 // Pull-down restarts at page 1, and the response then replaces the rows instead of
                 // being appended.
                 mCurrentPage = 1;
-                getApproveAbsentDoneData(true);
+                getRoomDoneData(true);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Moves to the next page; its rows are appended after the ones already shown.
                 mCurrentPage++;
-                getApproveAbsentDoneData(false);
+                getRoomDoneData(false);
             }
         });
 
@@ -105,10 +105,10 @@ public class RoomDoneFragment extends BaseFragment {
     protected void autoRefresh() {
         mCurrentPage = 1;
         showOrHideWaitBar(true);
-        getApproveAbsentDoneData(true);
+        getRoomDoneData(true);
     }
 
-    private void getApproveAbsentDoneData(final boolean isRefresh) {
+    private void getRoomDoneData(final boolean isRefresh) {
         // searchParam is reused across calls, but every key is rewritten each time, so nothing
         // from an earlier page carries over.
         searchParam.put("appId", DataBase.getLoginData().getAppId());

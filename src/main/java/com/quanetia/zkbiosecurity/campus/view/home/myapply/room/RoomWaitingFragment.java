@@ -64,14 +64,14 @@ public class RoomWaitingFragment extends BaseFragment {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // A refresh goes back to page 1 so the response can replace the current rows.
                 mCurrentPage = 1;
-                getApproveLeaveWaitingData(true);
+                getRoomWaitingData(true);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Advances the page before the request; the new rows are appended.
                 mCurrentPage++;
-                getApproveLeaveWaitingData(false);
+                getRoomWaitingData(false);
             }
         });
 
@@ -105,10 +105,10 @@ public class RoomWaitingFragment extends BaseFragment {
     protected void autoRefresh() {
         mCurrentPage = 1;
         showOrHideWaitBar(true);
-        getApproveLeaveWaitingData(true);
+        getRoomWaitingData(true);
     }
 
-    private void getApproveLeaveWaitingData(final boolean isRefresh) {
+    private void getRoomWaitingData(final boolean isRefresh) {
         // Every key is rewritten on each call, so values from an earlier request never leak into
         // this one.
         searchParam.put("appId", DataBase.getLoginData().getAppId());

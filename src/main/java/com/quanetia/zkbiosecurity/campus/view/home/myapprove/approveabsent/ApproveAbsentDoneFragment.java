@@ -65,9 +65,9 @@ public class ApproveAbsentDoneFragment extends BaseFragment {
       }
     });
     mAdapter.setListener(new RecyclerItemListener() {
-      @Override public void onItemClick(int mCurrentPage) {
+      @Override public void onItemClick(int position) {
         Intent intent = new Intent(mContext, ApproveAbsentDoneActivity.class);
-        intent.putExtra("task_id", mData.get(mCurrentPage).getTaskId());
+        intent.putExtra("task_id", mData.get(position).getTaskId());
         startActivity(intent);
       }
 

@@ -81,14 +81,14 @@ public class ApproveBusDoneFragment extends BaseFragment {
                 // The page resets to 1 before the request so the refresh replaces the list instead
                 // of appending.
                 mCurrentPage = 1;
-                getApproveAbsentDoneData(true);
+                getApproveBusDoneData(true);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // The page number is advanced before the request so it asks for the next page.
                 mCurrentPage++;
-                getApproveAbsentDoneData(false);
+                getApproveBusDoneData(false);
             }
         });
         mAdapter.setListener(new RecyclerItemListener() {
@@ -149,7 +149,7 @@ public class ApproveBusDoneFragment extends BaseFragment {
                 searchParam.remove("filter");
                 mCurrentPage = 1;
                 showOrHideWaitBar(true);
-                getApproveAbsentDoneData(true);
+                getApproveBusDoneData(true);
             }
         });
     }
@@ -159,7 +159,7 @@ public class ApproveBusDoneFragment extends BaseFragment {
         // Reloads page 1 with the wait bar shown. Any filter still in searchParam is kept.
         mCurrentPage = 1;
         showOrHideWaitBar(true);
-        getApproveAbsentDoneData(true);
+        getApproveBusDoneData(true);
     }
 
     //查询
@@ -177,24 +177,24 @@ public class ApproveBusDoneFragment extends BaseFragment {
             @Override
             public void onHttpCallBack(JSONObject jsonObject) {
                 showOrHideWaitBar(false);
-                AllBusApplyData ratingData = new AllBusApplyData(jsonObject);
+                AllBusApplyData allBusApplyData = new AllBusApplyData(jsonObject);
                 mPullToRefreshLayout.refreshFinish(0);
                 // The list is cleared whatever the result; only a successful response refills it.
                 mData.clear();
-                if (ratingData.isSuccess()) {
-                    mData.addAll(ratingData.getDatas());
+                if (allBusApplyData.isSuccess()) {
+                    mData.addAll(allBusApplyData.getDatas());
                     mAdapter.upData(mData);
                     mCurrentPage = (mData.size() + 19) / 20;
                 } else {
                     mAdapter.upData(mData);
-                    ToastUtil.showShort(ratingData.getMsg());
+                    ToastUtil.showShort(allBusApplyData.getMsg());
                 }
             }
         });
     }
 
     //获取申请数据
-    private void getApproveAbsentDoneData(final boolean isRefresh) {
+    private void getApproveBusDoneData(final boolean isRefresh) {
         // When isRefresh is true the response replaces the list; when false it is appended as the
         // next page. Any search filter in the map is sent along.
         searchParam.put("appId", DataBase.getLoginData().getAppId());
@@ -207,7 +207,7 @@ public class ApproveBusDoneFragment extends BaseFragment {
             @Override
             public void onHttpCallBack(JSONObject jsonObject) {
                 showOrHideWaitBar(false);
-                AllBusApplyData ratingData = new AllBusApplyData(jsonObject);
+                AllBusApplyData allBusApplyData = new AllBusApplyData(jsonObject);
                 // Each branch closes only its own indicator: a refresh clears old rows, while load
                 // more keeps them.
                 if (isRefresh) {
@@ -216,15 +216,15 @@ public class ApproveBusDoneFragment extends BaseFragment {
                 } else {
                     mPullToRefreshLayout.loadMoreFinish(0);
                 }
-                if (ratingData.isSuccess()) {
-                    mData.addAll(ratingData.getDatas());
+                if (allBusApplyData.isSuccess()) {
+                    mData.addAll(allBusApplyData.getDatas());
                     mAdapter.upData(mData);
                 } else {
                     if (!isRefresh) {
                         mCurrentPage--;
                     }
                     mAdapter.upData(mData);
-                    ToastUtil.showShort(ratingData.getMsg());
+                    ToastUtil.showShort(allBusApplyData.getMsg());
                 }
             }
         });

@@ -80,7 +80,7 @@ public class ApproveBusWaitingFragment extends BaseFragment {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 mCurrentPage = 1;
-                getApproveLeaveWaitingData(true);
+                getApproveBusWaitingData(true);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class ApproveBusWaitingFragment extends BaseFragment {
                     return;
                 }
                 mCurrentPage++;
-                getApproveLeaveWaitingData(false);
+                getApproveBusWaitingData(false);
             }
         });
         mAdapter.setListener(new RecyclerItemListener() {
@@ -158,7 +158,7 @@ public class ApproveBusWaitingFragment extends BaseFragment {
                 etBusSearch.setText("");
                 mCurrentPage = 1;
                 showOrHideWaitBar(true);
-                getApproveLeaveWaitingData(true);
+                getApproveBusWaitingData(true);
             }
         });
 
@@ -169,14 +169,14 @@ public class ApproveBusWaitingFragment extends BaseFragment {
     protected void autoRefresh() {
         mCurrentPage = 1;
         showOrHideWaitBar(true);
-        getApproveLeaveWaitingData(true);
+        getApproveBusWaitingData(true);
     }
 
     /**
      * With isRefresh true the response replaces mData; with false it is appended. The matching
      * pull animation is finished in either case.
      */
-    private void getApproveLeaveWaitingData(final boolean isRefresh) {
+    private void getApproveBusWaitingData(final boolean isRefresh) {
         if (isRefresh) {
             mIsSearch = false;
         }

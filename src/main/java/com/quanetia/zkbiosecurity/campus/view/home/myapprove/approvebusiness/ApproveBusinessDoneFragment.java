@@ -76,13 +76,13 @@ public class ApproveBusinessDoneFragment extends BaseFragment {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // Must be reset before the call, which sends mCurrentPage as pageNo.
                 mCurrentPage = 1;
-                getApproveAbsentDoneData(true);
+                getApproveBusinessDoneData(true);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 mCurrentPage++;
-                getApproveAbsentDoneData(false);
+                getApproveBusinessDoneData(false);
             }
         });
 
@@ -112,14 +112,14 @@ public class ApproveBusinessDoneFragment extends BaseFragment {
         // Only the automatic refresh shows the wait bar; a pull shows the layout's own indicator.
         // The callback hides it.
         showOrHideWaitBar(true);
-        getApproveAbsentDoneData(true);
+        getApproveBusinessDoneData(true);
     }
 
     /**
      * With isRefresh true the response replaces the list; with false it is appended as the next
      * page.
      */
-    private void getApproveAbsentDoneData(final boolean isRefresh) {
+    private void getApproveBusinessDoneData(final boolean isRefresh) {
         searchParam.put("customerId", DataBase.getLoginData().getCustomerId());
         searchParam.put("pageNo", mCurrentPage + "");
         // Every value in the map is a String, so numbers are sent as text.

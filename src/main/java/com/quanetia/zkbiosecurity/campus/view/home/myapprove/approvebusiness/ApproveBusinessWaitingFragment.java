@@ -70,7 +70,7 @@ public class ApproveBusinessWaitingFragment extends BaseFragment {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 mCurrentPage = 1;
-                getApproveLeaveWaitingData(true);
+                getApproveBusinessWaitingData(true);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class ApproveBusinessWaitingFragment extends BaseFragment {
                 // The page is advanced before the request, so pageNo already holds the next page.
                 // A failed load steps it back.
                 mCurrentPage++;
-                getApproveLeaveWaitingData(false);
+                getApproveBusinessWaitingData(false);
             }
         });
 
@@ -103,13 +103,13 @@ public class ApproveBusinessWaitingFragment extends BaseFragment {
     protected void autoRefresh() {
         mCurrentPage = 1;
         showOrHideWaitBar(true);
-        getApproveLeaveWaitingData(true);
+        getApproveBusinessWaitingData(true);
     }
 
     /**
      * 获取出差数据
      */
-    private void getApproveLeaveWaitingData(final boolean isRefresh) {
+    private void getApproveBusinessWaitingData(final boolean isRefresh) {
         searchParam.put("customerId", DataBase.getLoginData().getCustomerId());
         searchParam.put("pageNo", "" + mCurrentPage);
         // The page size is fixed at 19 rows per request.

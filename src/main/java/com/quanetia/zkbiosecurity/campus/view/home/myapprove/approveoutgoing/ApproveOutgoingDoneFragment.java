@@ -65,14 +65,14 @@ public class ApproveOutgoingDoneFragment extends BaseFragment {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 mCurrentPage = 1;
                 // true makes the callback replace the list rather than append to it.
-                getApproveAbsentDoneData(true);
+                getApproveOutgoingDoneData(true);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // The page number rises before the request, so the request asks for the next page.
                 mCurrentPage++;
-                getApproveAbsentDoneData(false);
+                getApproveOutgoingDoneData(false);
             }
         });
         mAdapter.setListener(new RecyclerItemListener() {
@@ -98,13 +98,13 @@ public class ApproveOutgoingDoneFragment extends BaseFragment {
         // indicator.
         mCurrentPage = 1;
         showOrHideWaitBar(true);
-        getApproveAbsentDoneData(true);
+        getApproveOutgoingDoneData(true);
     }
 
     /**
      * 加载数据
      */
-    private void getApproveAbsentDoneData(final boolean isRefresh) {
+    private void getApproveOutgoingDoneData(final boolean isRefresh) {
         // searchParam is reused across requests, and all three keys are overwritten on every call.
         searchParam.put("customerId", DataBase.getLoginData().getCustomerId());
         searchParam.put("pageNo", "" + mCurrentPage);

@@ -66,7 +66,7 @@ public class ApproveOutgoingWaitingFragment extends BaseFragment {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 mCurrentPage = 1;
                 //跟新数据
-                getApproveLeaveWaitingData(true);
+                getApproveOutgoingWaitingData(true);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class ApproveOutgoingWaitingFragment extends BaseFragment {
                 // The page is advanced before the request and stepped back if the request fails.
                 mCurrentPage++;
                 //加载更多数据
-                getApproveLeaveWaitingData(false);
+                getApproveOutgoingWaitingData(false);
             }
         });
 
@@ -98,7 +98,7 @@ public class ApproveOutgoingWaitingFragment extends BaseFragment {
     protected void autoRefresh() {
         mCurrentPage = 1;
         showOrHideWaitBar(true);
-        getApproveLeaveWaitingData(true);
+        getApproveOutgoingWaitingData(true);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ApproveOutgoingWaitingFragment extends BaseFragment {
         return R.layout.fragment_approve_absent_waiting;
     }
 
-    private void getApproveLeaveWaitingData(final boolean isRefresh) {
+    private void getApproveOutgoingWaitingData(final boolean isRefresh) {
         searchParam.put("customerId", DataBase.getLoginData().getCustomerId());
         searchParam.put("pageNo", mCurrentPage + "");
         // Fixed page size: page 2 starts at the 20th item.

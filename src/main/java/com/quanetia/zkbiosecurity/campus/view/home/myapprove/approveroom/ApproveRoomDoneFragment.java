@@ -85,7 +85,7 @@ public class ApproveRoomDoneFragment extends BaseFragment {
                 mCurrentPage = 1;
                 // The page is reset to 1 before the request so the refresh reloads from the start
                 // and replaces the list.
-                getApproveAbsentDoneData(true);
+                getApproveRoomDoneData(true);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class ApproveRoomDoneFragment extends BaseFragment {
                 mCurrentPage++;
                 // The page is raised before the request so this call fetches the next page and
                 // appends it.
-                getApproveAbsentDoneData(false);
+                getApproveRoomDoneData(false);
             }
         });
         //点击
@@ -165,7 +165,7 @@ public class ApproveRoomDoneFragment extends BaseFragment {
                 searchParam.remove("filter");
                 mCurrentPage = 1;
                 showOrHideWaitBar(true);
-                getApproveAbsentDoneData(true);
+                getApproveRoomDoneData(true);
             }
         });
     }
@@ -174,7 +174,7 @@ public class ApproveRoomDoneFragment extends BaseFragment {
     protected void autoRefresh() {
         mCurrentPage = 1;
         showOrHideWaitBar(true);
-        getApproveAbsentDoneData(true);
+        getApproveRoomDoneData(true);
     }
 
     /**
@@ -213,7 +213,7 @@ public class ApproveRoomDoneFragment extends BaseFragment {
      * Loads one page of 20 with applyStatus "1". refresh true replaces the list, false appends to
      * it.
      */
-    private void getApproveAbsentDoneData(final boolean refresh) {
+    private void getApproveRoomDoneData(final boolean refresh) {
         searchParam.put("appId", DataBase.getLoginData().getAppId());
         searchParam.put("customerId", DataBase.getLoginData().getCustomerId());
         searchParam.put("applyStatus", "1");

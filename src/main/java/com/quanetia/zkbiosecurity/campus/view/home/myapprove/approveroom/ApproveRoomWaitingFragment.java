@@ -83,7 +83,7 @@ public class ApproveRoomWaitingFragment extends BaseFragment {
                 // A refresh restarts at page 1, and its callback clears mData before adding the
                 // new rows.
                 mCurrentPage = 1;
-                getApproveLeaveWaitingData(true);
+                getApproveRoomWaitingData(true);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class ApproveRoomWaitingFragment extends BaseFragment {
                 // The page number moves forward before the request is sent, and the callback
                 // appends the rows rather than replacing them.
                 mCurrentPage += 1;
-                getApproveLeaveWaitingData(false);
+                getApproveRoomWaitingData(false);
             }
         });
 
@@ -160,7 +160,7 @@ public class ApproveRoomWaitingFragment extends BaseFragment {
                 mCurrentPage = 1;
                 searchParam.remove("filter");
                 showOrHideWaitBar(true);
-                getApproveLeaveWaitingData(true);
+                getApproveRoomWaitingData(true);
             }
         });
 
@@ -170,7 +170,7 @@ public class ApproveRoomWaitingFragment extends BaseFragment {
     protected void autoRefresh() {
         mCurrentPage = 1;
         showOrHideWaitBar(true);
-        getApproveLeaveWaitingData(true);
+        getApproveRoomWaitingData(true);
     }
 
     /**
@@ -210,7 +210,7 @@ public class ApproveRoomWaitingFragment extends BaseFragment {
      *
      * @param isRefresh 是否为刷新（否则为加载更多）
      */
-    private void getApproveLeaveWaitingData(boolean isRefresh) {
+    private void getApproveRoomWaitingData(boolean isRefresh) {
         searchParam.put("appId", DataBase.getLoginData().getAppId());
         searchParam.put("customerId", DataBase.getLoginData().getCustomerId());
         searchParam.put("applyStatus", "0");

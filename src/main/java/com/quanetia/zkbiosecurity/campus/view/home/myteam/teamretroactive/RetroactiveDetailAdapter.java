@@ -81,24 +81,24 @@ public class RetroactiveDetailAdapter extends RecyclerView.Adapter<RetroactiveDe
             String beforeSignTime = data.getBeforeSignTime();
             String signTime = data.getSignTime();
             //统计出来上下班的打卡班次
-            List victoryList = Arrays.asList(beforeSignTime.split(";"));
-            List caseInsensitiveList = Arrays.asList(signTime.split(";"));
-            for (int j = 0; j < victoryList.size(); j++) {
+            List<String> beforeSignTimeList = Arrays.asList(beforeSignTime.split(";"));
+            List<String> signTimeList = Arrays.asList(signTime.split(";"));
+            for (int j = 0; j < beforeSignTimeList.size(); j++) {
                 AttDetailValidCardData cardData = new AttDetailValidCardData();
                 // With limit 2 only the first "-" splits, and trailing empty parts are kept. For
                 // example "09:00-" gives ["09:00", ""], so a missing end still yields two parts.
-                String[] victorySign = ((String) victoryList.get(j)).split("-", 2);
-                String[] caseInsensitiveSign = (j < caseInsensitiveList.size() ? (String) caseInsensitiveList.get(j) : "-").split("-", 2);
+                String[] beforeSignTimes = beforeSignTimeList.get(j).split("-", 2);
+                String[] signTimes = (j < signTimeList.size() ? signTimeList.get(j) : "-").split("-", 2);
                 // Segments without a "-" on either side are skipped rather than shown half-filled.
-                if (victorySign.length == 2 && caseInsensitiveSign.length == 2) {
-                    cardData.setStartWorkTime(victorySign[0]);
+                if (beforeSignTimes.length == 2 && signTimes.length == 2) {
+                    cardData.setStartWorkTime(beforeSignTimes[0]);
                     // An empty scheduled time sets status "1", otherwise "0"; the same rule
                     // applies to the end time below.
-                    cardData.setStartWorkStatus("".equals(victorySign[0]) ? "1" : "0");
-                    cardData.setStartWorkSignTime(caseInsensitiveSign[0]);
-                    cardData.setEndWorkTime(victorySign[1]);
-                    cardData.setEndWorkStatus("".equals(victorySign[1]) ? "1" : "0");
-                    cardData.setEndWorkSignTime(caseInsensitiveSign[1]);
+                    cardData.setStartWorkStatus("".equals(beforeSignTimes[0]) ? "1" : "0");
+                    cardData.setStartWorkSignTime(signTimes[0]);
+                    cardData.setEndWorkTime(beforeSignTimes[1]);
+                    cardData.setEndWorkStatus("".equals(beforeSignTimes[1]) ? "1" : "0");
+                    cardData.setEndWorkSignTime(signTimes[1]);
                     list.add(cardData);
                 }
             }

@@ -344,8 +344,8 @@ public class OrderMealActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View original) {
-        switch (original.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.order_meal_year_month_tv:
                 this.mCalendarView.showYearSelectLayout(this.mYear);
                 break;
