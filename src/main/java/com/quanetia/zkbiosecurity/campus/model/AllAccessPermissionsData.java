@@ -30,8 +30,8 @@ public class AllAccessPermissionsData extends BaseData {
         if (data != null) {
             for (int i = 0; i < data.length(); i++) {
                 JSONObject jo = data.optJSONObject(i);
-                AccessPermissionsData door = new AccessPermissionsData(jo);
-                this.datas.add(door);
+                AccessPermissionsData bean = new AccessPermissionsData(jo);
+                this.datas.add(bean);
             }
         }
     }

@@ -29,8 +29,8 @@ public class AllApproveDoneData extends BaseData {
         if (data != null) {
             for (int i = 0; i < data.length(); i++) {
                 JSONObject jo = data.optJSONObject(i);
-                ApproveDoneData door = new ApproveDoneData(jo);
-                this.datas.add(door);
+                ApproveDoneData bean = new ApproveDoneData(jo);
+                this.datas.add(bean);
             }
         }
     }

@@ -29,8 +29,8 @@ public class AllApproveMeetingroomData extends BaseData {
         if (data != null) {
             for (int i = 0; i < data.length(); i++) {
                 JSONObject jo = data.optJSONObject(i);
-                ApproveMeetingListData door = new ApproveMeetingListData(jo);
-                this.datas.add(door);
+                ApproveMeetingListData bean = new ApproveMeetingListData(jo);
+                this.datas.add(bean);
             }
         }
     }

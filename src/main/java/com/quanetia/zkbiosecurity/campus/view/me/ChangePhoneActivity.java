@@ -163,13 +163,13 @@ public class ChangePhoneActivity extends BaseActivity {
         map.put("mobile",phone);
         HttpRequestUtil.getInstance(this).onHttpPost(Url.getUrl("/api/v1/user/changeUserPhone"), map, new HttpListener() {
             @Override
-            public void onHttpCallBack(JSONObject JSONObject) {
+            public void onHttpCallBack(JSONObject jsonObject) {
                 showOrHideWaitBar(false);
                 try {
                     // A missing "ret" or "msg" throws JSONException, which is only logged. The
                     // screen then stays open with no message, and the wait bar is already hidden
                     // above.
-                    String ret = (String) JSONObject.get("ret");
+                    String ret = (String) jsonObject.get("ret");
                     if (ret.equals("ok")) {
                         ToastUtil.showShort("手机号修改成功");
                         // Replaces the saved login_username with the new number so the stored
@@ -177,7 +177,7 @@ public class ChangePhoneActivity extends BaseActivity {
                         SharedPreferenceUtils.save("login_username",phone);
                         finish();
                     } else {
-                        ToastUtil.showShort((String) JSONObject.get("msg"));
+                        ToastUtil.showShort((String) jsonObject.get("msg"));
                     }
                 } catch ( JSONException e) {
                     e.printStackTrace();
@@ -201,15 +201,15 @@ public class ChangePhoneActivity extends BaseActivity {
         showOrHideWaitBar(true);
         HttpRequestUtil.getInstance(this).onHttpPost(Url.getUrl("/api/v1/user/sendChangeUserInfoCode"), map, new HttpListener() {
             @Override
-            public void onHttpCallBack(JSONObject JSONObject) {
+            public void onHttpCallBack(JSONObject jsonObject) {
                 showOrHideWaitBar(false);
-                IsSuccessData tokenData = new IsSuccessData(JSONObject);
-                if (tokenData.isSuccess()) {
+                IsSuccessData data = new IsSuccessData(jsonObject);
+                if (data.isSuccess()) {
                     // Starts the countdown. The first tick is handled at once and shows 59.
                     mHandler.sendEmptyMessage(65287);
                     ToastUtil.showShort(getString(R.string.phone_code));
                 } else {
-                    ToastUtil.show(tokenData.getMsg(), Toast.LENGTH_SHORT);
+                    ToastUtil.show(data.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -109,16 +109,16 @@ public class DevicePasswordActivity extends BaseActivity {
         map.put("password", password);
         HttpRequestUtil.getInstance(this).onHttpPost(Url.getUrl("/api/v1/user/updateDevicePassword"), map, new HttpListener() {
             @Override
-            public void onHttpCallBack(JSONObject JSONObject) {
+            public void onHttpCallBack(JSONObject jsonObject) {
                 showOrHideWaitBar(false);
-                IsSuccessData tokenData = new IsSuccessData(JSONObject);
+                IsSuccessData data = new IsSuccessData(jsonObject);
                 // Success closes the screen. On failure a dialog shows the server's msg and ret,
                 // and the entered value stays for another try.
-                if (tokenData.isSuccess()) {
+                if (data.isSuccess()) {
                     ToastUtil.showShort(getString(R.string.operation_success));
                     finish();
                 } else {
-                    AlertDialogView.getInstance().showTipDialog(mContext, tokenData.getMsg(), tokenData.getRet(), 0, 0);
+                    AlertDialogView.getInstance().showTipDialog(mContext, data.getMsg(), data.getRet(), 0, 0);
                 }
             }
         });

@@ -128,7 +128,7 @@ public class ApproveVisitorDoneFragment extends BaseFragment {
             @Override
             public void onHttpCallBack(JSONObject json) {
                 showOrHideWaitBar(false);
-                AllApproveVisitorDoneData mProjectListData = new AllApproveVisitorDoneData(json);
+                AllApproveVisitorDoneData data = new AllApproveVisitorDoneData(json);
                 // Old rows stay on screen until the response arrives. A failed refresh still
                 // empties the list and then shows the server message.
                 if (isRefresh) {
@@ -137,8 +137,8 @@ public class ApproveVisitorDoneFragment extends BaseFragment {
                 } else {
                     mPullToRefreshLayout.loadMoreFinish(0);
                 }
-                if (mProjectListData.isSuccess()) {
-                    mData.addAll(mProjectListData.getDatas());
+                if (data.isSuccess()) {
+                    mData.addAll(data.getDatas());
                     // mData is the same list the adapter holds, so this only triggers a redraw.
                     mAdapter.upData(mData);
                 } else {
@@ -147,7 +147,7 @@ public class ApproveVisitorDoneFragment extends BaseFragment {
                     } else {
                         mCurrentPage--;
                     }
-                    ToastUtil.showShort(mProjectListData.getMsg());
+                    ToastUtil.showShort(data.getMsg());
                 }
             }
         });

@@ -126,7 +126,7 @@ public class ApproveVisitorWaitingFragment extends BaseFragment {
             @Override
             public void onHttpCallBack(JSONObject json) {
                 showOrHideWaitBar(false);
-                AllApproveVisitorWaitingData mProjectListData = new AllApproveVisitorWaitingData(json);
+                AllApproveVisitorWaitingData data = new AllApproveVisitorWaitingData(json);
                 // Clearing happens only here, so old rows remain visible until the reply. A failed
                 // refresh still leaves the list empty and shows the server message.
                 if (isRefresh) {
@@ -135,8 +135,8 @@ public class ApproveVisitorWaitingFragment extends BaseFragment {
                 } else {
                     mPullToRefreshLayout.loadMoreFinish(0);
                 }
-                if (mProjectListData.isSuccess()) {
-                    mData.addAll(mProjectListData.getDatas());
+                if (data.isSuccess()) {
+                    mData.addAll(data.getDatas());
                     // Same list instance the adapter holds; this call just redraws it.
                     mAdapter.upData(mData);
                 } else {
@@ -145,7 +145,7 @@ public class ApproveVisitorWaitingFragment extends BaseFragment {
                     } else {
                         mCurrentPage--;
                     }
-                    ToastUtil.showShort(mProjectListData.getMsg());
+                    ToastUtil.showShort(data.getMsg());
                 }
             }
         });

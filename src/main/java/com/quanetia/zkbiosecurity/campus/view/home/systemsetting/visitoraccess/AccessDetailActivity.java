@@ -162,7 +162,7 @@ public class AccessDetailActivity extends BaseActivity {
             @Override
             public void onHttpCallBack(JSONObject result) {
                 showOrHideWaitBar(false);
-                AllAccessDetailData vedData = new AllAccessDetailData(result);
+                AllAccessDetailData data = new AllAccessDetailData(result);
                 if(isRefresh){
                     // Both finish calls run before the success check, so the pull indicator stops
                     // even when the request fails.
@@ -173,8 +173,8 @@ public class AccessDetailActivity extends BaseActivity {
                 }else {
                     mPullToRefreshLayout.loadMoreFinish(0);
                 }
-                if(vedData.isSuccess()){
-                    mAccessData.addAll(vedData.getDatas());
+                if(data.isSuccess()){
+                    mAccessData.addAll(data.getDatas());
                     // mAccessData is the same list the adapter was built with. upData mainly
                     // triggers the redraw.
                     mAdapter.upData(mAccessData);
@@ -183,7 +183,7 @@ public class AccessDetailActivity extends BaseActivity {
                     // message and code are shown.
                     mAccessData.clear();
                     mAdapter.upData(mAccessData);
-                    AlertDialogView.getInstance().showTipDialog(mContext, vedData.getMsg(), vedData.getRet(), 0, 0);
+                    AlertDialogView.getInstance().showTipDialog(mContext, data.getMsg(), data.getRet(), 0, 0);
                 }
             }
         });

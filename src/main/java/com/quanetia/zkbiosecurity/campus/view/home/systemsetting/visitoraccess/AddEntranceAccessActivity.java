@@ -200,7 +200,7 @@ public class AddEntranceAccessActivity extends BaseActivity {
             @Override
             public void onHttpCallBack(JSONObject result) {
                 showOrHideWaitBar(false);
-                AllVisitorsAccessData vedData = new AllVisitorsAccessData(result);
+                AllVisitorsAccessData data = new AllVisitorsAccessData(result);
                 if (isRefresh) {
                     mPullToRefreshLayout.refreshFinish(0);
                     // A refresh replaces the list, while load-more appends to it. The adapter's
@@ -209,8 +209,8 @@ public class AddEntranceAccessActivity extends BaseActivity {
                 } else {
                     mPullToRefreshLayout.loadMoreFinish(0);
                 }
-                if (vedData.isSuccess()) {
-                    mVisitorData.addAll(vedData.getDatas());
+                if (data.isSuccess()) {
+                    mVisitorData.addAll(data.getDatas());
                     mAdapter.upData(mVisitorData);
                 } else {
                     // On failure a refresh empties the list, load-more keeps the loaded rows and
@@ -221,7 +221,7 @@ public class AddEntranceAccessActivity extends BaseActivity {
                         mCurrentPage--;
                     }
                     mAdapter.upData(mVisitorData);
-                    AlertDialogView.getInstance().showTipDialog(mContext, vedData.getMsg(), vedData.getRet(), 0, 0);
+                    AlertDialogView.getInstance().showTipDialog(mContext, data.getMsg(), data.getRet(), 0, 0);
                 }
             }
         });
