@@ -170,30 +170,27 @@ public class MessageStatisticData extends BaseData {
             // 公告栏信息消息
             if (json.has("bulletinBoard")) {
                 bulletinBoard = new Statistic();
-                // The local name remindMsgJson is scoped to this block and holds the bulletinBoard
-                // object, not remindMsg.
-                JSONObject remindMsgJson = json.optJSONObject("bulletinBoard");
-                if (remindMsgJson.has("count")) bulletinBoard.setCount(trimNull(remindMsgJson.optString("count")));
+                JSONObject bulletinBoardJson = json.optJSONObject("bulletinBoard");
+                if (bulletinBoardJson.has("count")) bulletinBoard.setCount(trimNull(bulletinBoardJson.optString("count")));
 
-                if (remindMsgJson.has("lastContentId"))
-                    bulletinBoard.setLastContentId(trimNull(remindMsgJson.optString("lastContentId")));
-                if (remindMsgJson.has("lastContent"))
-                    bulletinBoard.setLastContent(trimNull(remindMsgJson.optString("lastContent")));
-                if (remindMsgJson.has("lastDate")) bulletinBoard.setLastDate(trimNull(remindMsgJson.optString("lastDate")));
+                if (bulletinBoardJson.has("lastContentId"))
+                    bulletinBoard.setLastContentId(trimNull(bulletinBoardJson.optString("lastContentId")));
+                if (bulletinBoardJson.has("lastContent"))
+                    bulletinBoard.setLastContent(trimNull(bulletinBoardJson.optString("lastContent")));
+                if (bulletinBoardJson.has("lastDate")) bulletinBoard.setLastDate(trimNull(bulletinBoardJson.optString("lastDate")));
             }
 
             // 系统消息
             if (json.has("systemMsg")) {
                 systemMsg = new Statistic();
-                // In this block remindMsgJson holds the systemMsg object.
-                JSONObject remindMsgJson = json.optJSONObject("systemMsg");
-                if (remindMsgJson.has("count")) systemMsg.setCount(trimNull(remindMsgJson.optString("count")));
+                JSONObject systemMsgJson = json.optJSONObject("systemMsg");
+                if (systemMsgJson.has("count")) systemMsg.setCount(trimNull(systemMsgJson.optString("count")));
 
-                if (remindMsgJson.has("lastContentId"))
-                    systemMsg.setLastContentId(trimNull(remindMsgJson.optString("lastContentId")));
-                if (remindMsgJson.has("lastContent"))
-                    systemMsg.setLastContent(trimNull(remindMsgJson.optString("lastContent")));
-                if (remindMsgJson.has("lastDate")) systemMsg.setLastDate(trimNull(remindMsgJson.optString("lastDate")));
+                if (systemMsgJson.has("lastContentId"))
+                    systemMsg.setLastContentId(trimNull(systemMsgJson.optString("lastContentId")));
+                if (systemMsgJson.has("lastContent"))
+                    systemMsg.setLastContent(trimNull(systemMsgJson.optString("lastContent")));
+                if (systemMsgJson.has("lastDate")) systemMsg.setLastDate(trimNull(systemMsgJson.optString("lastDate")));
             }
         }
     }

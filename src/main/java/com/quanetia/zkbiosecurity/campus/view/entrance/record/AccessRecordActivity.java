@@ -215,8 +215,8 @@ public class AccessRecordActivity extends BaseActivity {
     }
 
     //显示popWindow
-    public void showPopupWindowBottom(List<String> information) {
-        new WheelViewPopupWindow(this, getString(R.string.cancel), information, new WheelViewPopupWindow.WheelViewPopupListener() {
+    public void showPopupWindowBottom(List<String> doorNames) {
+        new WheelViewPopupWindow(this, getString(R.string.cancel), doorNames, new WheelViewPopupWindow.WheelViewPopupListener() {
             @Override
             public void onSureClick(String selectString, int position) {
                 mDoorNameTv.setText(selectString);

@@ -33,7 +33,7 @@ public class MyApplyActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout mAbsentLl;
     private LinearLayout mOvertimeLl;
     private LinearLayout mOutgoingLl;
-    private LinearLayout mRegisterLl;
+    private LinearLayout mRetroactiveLl;
     private LinearLayout mBusinessLl;
     private LinearLayout mCarLl;
     private LinearLayout mMeetingLl;
@@ -53,7 +53,7 @@ public class MyApplyActivity extends BaseActivity implements View.OnClickListene
         mAbsentLl = (LinearLayout) bindView(R.id.my_absent_ll);
         mOvertimeLl = (LinearLayout) bindView(R.id.my_overtime_ll);
         mOutgoingLl = (LinearLayout) bindView(R.id.my_outgoing_ll);
-        mRegisterLl = (LinearLayout) bindView(R.id.my_retroactive_ll);
+        mRetroactiveLl = (LinearLayout) bindView(R.id.my_retroactive_ll);
         mBusinessLl = (LinearLayout) bindView(R.id.my_business_ll);
         mCarLl = (LinearLayout) bindView(R.id.my_car_ll);
         mMeetingLl = (LinearLayout) bindView(R.id.my_meeting_ll);
@@ -76,7 +76,7 @@ public class MyApplyActivity extends BaseActivity implements View.OnClickListene
             mOutgoingLl.setVisibility(View.GONE);
         }
         if (!DataBase.getLoginData().getAppMenus().contains("app:att:mySign")) {
-            mRegisterLl.setVisibility(View.GONE);
+            mRetroactiveLl.setVisibility(View.GONE);
         }
         if (!DataBase.getLoginData().getAppMenus().contains("app:att:myTrip")) {
             mBusinessLl.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class MyApplyActivity extends BaseActivity implements View.OnClickListene
         mAbsentLl.setOnClickListener(this);
         mOvertimeLl.setOnClickListener(this);
         mOutgoingLl.setOnClickListener(this);
-        mRegisterLl.setOnClickListener(this);
+        mRetroactiveLl.setOnClickListener(this);
         mBusinessLl.setOnClickListener(this);
         mCarLl.setOnClickListener(this);
         mMeetingLl.setOnClickListener(this);

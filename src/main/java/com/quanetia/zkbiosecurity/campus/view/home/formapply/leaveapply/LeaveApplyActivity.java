@@ -381,11 +381,11 @@ mNineGridAdapter =  new NineGridAdapter(LeaveApplyActivity.this,  mSelect);
         }
     }
 
-    private void showLeavePopupWindowBottom(List<String> level) {
-        new WheelViewPopupWindow(this, getString(R.string.cancel), level, new WheelViewPopupWindow.WheelViewPopupListener() {
+    private void showLeavePopupWindowBottom(List<String> leaveTypeNames) {
+        new WheelViewPopupWindow(this, getString(R.string.cancel), leaveTypeNames, new WheelViewPopupWindow.WheelViewPopupListener() {
             @Override
-            public void onSureClick(String level, int position) {
-                mLeaveTypeTv.setText(level);
+            public void onSureClick(String leaveTypeName, int position) {
+                mLeaveTypeTv.setText(leaveTypeName);
                 // position indexes mLeaveTypeData directly; this relies on the order built in
                 // onClick.
                 mLeaveType = mLeaveTypeData.get(position).getCode();

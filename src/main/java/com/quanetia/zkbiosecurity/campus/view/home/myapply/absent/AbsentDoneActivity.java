@@ -253,17 +253,17 @@ public class AbsentDoneActivity extends BaseActivity {
                     // Names are joined by a full-width comma, then the count follows. Notifiers
                     // "Li" and "Wang" give "Li，Wang(2" plus the person string plus ")". An empty
                     // list gives just "(0…)".
-                    StringBuilder personTotal = new StringBuilder("");
+                    StringBuilder notifierNames = new StringBuilder("");
                     for (int i = 0; i < mNotifierData.size(); i++) {
                         if (i == mNotifierData.size() - 1) {
-                            personTotal.append(mNotifierData.get(i).getName());
+                            notifierNames.append(mNotifierData.get(i).getName());
                         } else {
-                            personTotal.append(mNotifierData.get(i).getName());
-                            personTotal.append("，");
+                            notifierNames.append(mNotifierData.get(i).getName());
+                            notifierNames.append("，");
                         }
                     }
-                    personTotal.append("(").append(mNotifierData.size()).append(getString(R.string.person)).append(")");
-                    mNotifierNameTv.setText(personTotal);
+                    notifierNames.append("(").append(mNotifierData.size()).append(getString(R.string.person)).append(")");
+                    mNotifierNameTv.setText(notifierNames);
 //凭证
                     if (data.getPhotoUrlList()!=null && !"".equals(data.getPhotoUrlList())) {//当前不为空时，刷新配置items
                          String[] split = data.getPhotoUrlList().split(",");

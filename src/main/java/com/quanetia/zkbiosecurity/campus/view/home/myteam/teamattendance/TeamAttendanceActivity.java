@@ -175,7 +175,7 @@ public class TeamAttendanceActivity extends BaseActivity {
             }
 
             @Override
-            public void onSureClick(String photo, int position) {
+            public void onSureClick(String deptName, int position) {
 
                 DepartmentData departmentData = mDeptList.get(position);
                 if (departmentData != null) {

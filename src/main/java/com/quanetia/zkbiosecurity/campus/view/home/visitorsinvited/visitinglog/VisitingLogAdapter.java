@@ -89,12 +89,12 @@ public class VisitingLogAdapter extends RecyclerView.Adapter<VisitingLogAdapter.
 
         // Must be empty or a numeric string, or Long.parseLong throws. When empty, both parts stay
         // blank and the row shows a single space.
-        String visitInfo = data.getUpdateTime();
+        String updateTime = data.getUpdateTime();
         String timeStr = "";
         String dateStr = "";
-        if (!"".equals(visitInfo)) {
-            timeStr = DateUtils.getDateI18nByFormat(Long.parseLong(visitInfo), "yyyy-MM-dd HH:mm");
-            dateStr = DateUtils.getWeek(Long.valueOf(Long.parseLong(visitInfo)));
+        if (!"".equals(updateTime)) {
+            timeStr = DateUtils.getDateI18nByFormat(Long.parseLong(updateTime), "yyyy-MM-dd HH:mm");
+            dateStr = DateUtils.getWeek(Long.valueOf(Long.parseLong(updateTime)));
         }
         // 更新时间及星期
         holder.mDateTv.setText(timeStr + " " + dateStr);
