@@ -448,20 +448,20 @@ public class CarApplyActivity extends BaseActivity implements View.OnClickListen
         // takes the mContactInfoEt text and must pass checkIsPhone; currentDriver takes the
         // mDriverNameEt text and must be non-empty.
         if (!mNeedDriver) {
-            String contactName = mContactInfoEt.getText().toString().trim();
-            String contactNumber = mDriverNameEt.getText().toString().trim();
-            if (StringUtils.checkNull(contactNumber)) {
+            String driverTelephone = mContactInfoEt.getText().toString().trim();
+            String driverName = mDriverNameEt.getText().toString().trim();
+            if (StringUtils.checkNull(driverName)) {
                 ToastUtil.showShort(getString(R.string.car_apply_driver_check));
                 return;
             } else {
-                if (!StringUtils.checkIsPhone(contactName)) {
+                if (!StringUtils.checkIsPhone(driverTelephone)) {
                     ToastUtil.showShort(getString(R.string.enter_valid_phone_number));
                     return;
                 }
             }
 
-            params.put("driverTelephone", contactName);
-            params.put("currentDriver", contactNumber);
+            params.put("driverTelephone", driverTelephone);
+            params.put("currentDriver", driverName);
         }
         // Approver pins in list order, in the same comma format as the notifiers, e.g. "101,102".
         StringBuilder Pins = new StringBuilder("");

@@ -551,15 +551,13 @@ mNineGridAdapter =  new NineGridAdapter(LeaveApplyActivity.this,  mSelect);
             ToastUtil.showShort(getString(R.string.leave_tyoe_is_null));
             return;
         }
-        // over_time holds the start-time text and start_time holds the end-time text. They are
-        // passed in that order, so the start text ends up as startTime in commitLeave.
-        final String over_time = mStartTimeTv.getText().toString().trim();
-        if (StringUtils.checkNull(over_time)) {
+        final String start_time = mStartTimeTv.getText().toString().trim();
+        if (StringUtils.checkNull(start_time)) {
             ToastUtil.showShort(getString(R.string.please_input_start_time));
             return;
         }
-        final String start_time = mOverTimeTv.getText().toString().trim();
-        if (StringUtils.checkNull(start_time)) {
+        final String over_time = mOverTimeTv.getText().toString().trim();
+        if (StringUtils.checkNull(over_time)) {
             ToastUtil.showShort(getString(R.string.please_input_end_time));
             return;
         }
@@ -580,7 +578,7 @@ mNineGridAdapter =  new NineGridAdapter(LeaveApplyActivity.this,  mSelect);
                 }
                 // Compares the first four characters, the year at the front of the picker's
                 // format. A leave whose start and end fall in different years is refused.
-                if (!(start_time.substring(0,4)).equals(over_time.substring(0,4))){
+                if (!(over_time.substring(0,4)).equals(start_time.substring(0,4))){
                     ToastUtil.showShort(getString(R.string.leaveapply_not_allow_straddle));
                     return;
                 }
@@ -590,9 +588,9 @@ mNineGridAdapter =  new NineGridAdapter(LeaveApplyActivity.this,  mSelect);
         // Empty-string entries are dropped before counting, so they are never uploaded.
         mSelect.removeAll(Collections.singleton(""));
         if (mSelect.size()>0){
-            upLoadPicture(over_time,start_time);
+            upLoadPicture(start_time,over_time);
         }else {
-            commitLeave(over_time,start_time);
+            commitLeave(start_time,over_time);
         }
     }
     int pictureCount;
@@ -671,12 +669,12 @@ mNineGridAdapter =  new NineGridAdapter(LeaveApplyActivity.this,  mSelect);
             });
         }
     }
-    private void commitLeave(final String over_time, final String start_time) {
+    private void commitLeave(final String start_time, final String over_time) {
         Map<String, String> parmas = new HashMap<>();
         parmas.put("customerId", DataBase.getLoginData().getCustomerId());
         parmas.put("businessType", mLeaveType);
-        parmas.put("startTime", over_time + ":00");
-        parmas.put("endTime", start_time + ":00");
+        parmas.put("startTime", start_time + ":00");
+        parmas.put("endTime", over_time + ":00");
         parmas.put("notifierPersIds", getNotifiers());
         parmas.put("remark", mNoteEt.getText().toString().trim());
         // length > 1 means at least one URL was collected. The trailing comma is cut off, so
