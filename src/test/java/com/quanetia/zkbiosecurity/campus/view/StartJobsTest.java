@@ -24,6 +24,7 @@ import com.quanetia.zkbiosecurity.campus.R;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
 import com.quanetia.zkbiosecurity.campus.util.CommonDialog;
 import com.quanetia.zkbiosecurity.campus.util.SharedPreferenceUtils;
+import com.quanetia.zkbiosecurity.campus.util.StringUtils;
 import com.quanetia.zkbiosecurity.campus.view.home.HomeFragment;
 import com.quanetia.zkbiosecurity.campus.view.login.LoginActivity;
 import com.quanetia.zkbiosecurity.campus.view.message.MessageFragment;
@@ -77,6 +78,7 @@ public class StartJobsTest {
     @Test
     public void secondStartSignsInWithTheSavedAccount() {
         AppTestSupport.signIn(USER, PASSWORD);
+        assertEquals(StringUtils.md5(PASSWORD), SharedPreferenceUtils.get("login_password", ""));
         int consents = consentDialogs();
         LoginActivity again = AppTestSupport.openApp();
         AppTestSupport.awaitStart(again, MainActivity.class);

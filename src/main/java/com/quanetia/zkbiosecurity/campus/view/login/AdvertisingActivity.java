@@ -64,7 +64,8 @@ public class AdvertisingActivity extends BaseActivity {
         showOrHideWaitBar(true);
         Map<String, String> params = new HashMap<>();
         params.put("phoneNumber", username);
-        params.put("password", StringUtils.md5(password));
+        // The saved password is stored hashed already.
+        params.put("password", password);
         HttpRequestUtil.getInstance(this).onHttpPost(Url.getUrl("/token/login"), params, new HttpListener() {
             @Override
             public void onHttpCallBack(JSONObject json) {

@@ -349,7 +349,8 @@ public class LoginActivity extends BaseActivity {
         showOrHideWaitBar(true);
         Map<String, String> params = new HashMap<>();
         params.put("phoneNumber", userName);
-        params.put("password", StringUtils.md5(password));
+        // A typed password is hashed here; a saved one is stored hashed already.
+        params.put("password", userAction ? StringUtils.md5(password) : password);
         HttpRequestUtil.getInstance(this).onHttpPost(Url.getUrl("/token/login"), params, new HttpListener() {
             @Override
             public void onHttpCallBack(JSONObject object) {
@@ -359,7 +360,7 @@ public class LoginActivity extends BaseActivity {
                 if (data.isSuccess()) {
                     SharedPreferenceUtils.save("access_token", data.getToken());
                     SharedPreferenceUtils.save("login_username", userName);
-                    SharedPreferenceUtils.save("login_password", password);
+                    SharedPreferenceUtils.save("login_password", params.get("password"));
                     SharedPreferenceUtils.save("login_person_type", data.getPersonType());
                     SharedPreferenceUtils.save("login_customer_id", data.getCustomerId());
                     SharedPreferenceUtils.save("login_app_id", data.getAppId());

@@ -556,7 +556,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("avatarUrl",avatarUrl);
         params.put("cropUrl",cropUrl);
         params.put("mobile",phone);
-        params.put("password", StringUtils.md5(password));
+        // Activation sends the saved password, which is stored hashed already.
+        params.put("password", mRegisterType == 1 ? password : StringUtils.md5(password));
         params.put("name",name);
         params.put("email",mEmailEt.getText().toString());
         params.put("appId",mScanCode);
