@@ -215,9 +215,8 @@ public class DatabaseManager {
     }
 
     /**
-     * The existence check uses personData's customerId, but the update filter uses the logged-in
-     * customer's id. A row changes only when both match. Every row of the group receives the same
-     * values, and the method always returns 0.
+     * Updates the row keyed by personData's (groupId, customerId), so the group's other members
+     * keep theirs. The method always returns 0.
      */
     public long upPersonData(PersonData personData) {
         synchronized (mDBHelper) {
@@ -236,7 +235,7 @@ public class DatabaseManager {
                         "groupId = ? and customerId = ?",
                         new String[]{
                                 personData.getGroupId(),
-                                DataBase.getLoginData().getCustomerId()});
+                                personData.getCustomerId()});
                 db.close();
             }
             return result;

@@ -75,6 +75,8 @@ public class DatabaseManagerTest {
     public void membersAreKeyedByGroupAndPerson() {
         assertTrue(db.addPersonData(person("1", "10001", "张伟")) > 0);
         db.addPersonData(person("1", "10003", "王强"));
+        // Adding a member again updates that member's row alone.
+        assertEquals(0, db.addPersonData(person("1", "10003", "王强")));
         db.addPersonData(person("2", "10003", "王强"));
         assertTrue(db.hasPersonData(person("2", "10003", "")));
         assertFalse(db.hasPersonData(person("2", "10001", "")));
