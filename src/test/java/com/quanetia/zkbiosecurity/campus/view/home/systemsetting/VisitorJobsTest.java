@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetia.zkbiosecurity.campus.AppTestSupport;
 import com.quanetia.zkbiosecurity.campus.R;
+import com.quanetia.zkbiosecurity.campus.stub.Store;
 import com.quanetia.zkbiosecurity.campus.stub.StubServer;
 
 import org.json.JSONArray;
@@ -81,6 +82,8 @@ public class VisitorJobsTest {
         AppTestSupport.idleUntil(() -> texts(row(log.findViewById(R.id.invited_log_prv), "赵磊"))
                 .contains(log.getString(R.string.invite_cancel_invited2)));
         shot(log, "job10_cancelled");
+        // An expired invitation (status 1, audit 2) offers to invite again.
+        Store.find(server.store().list("settings", "invitations"), "id", "I1").put("isVisited", "1").put("auditStatus", "2");
         search(log, R.id.invited_log_search_et, "陈静");
         row(log.findViewById(R.id.invited_log_prv), "陈静").findViewById(R.id.invited_log_operation_tv).performClick();
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);

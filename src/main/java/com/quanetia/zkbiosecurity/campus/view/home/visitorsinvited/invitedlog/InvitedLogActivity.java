@@ -111,8 +111,9 @@ public class InvitedLogActivity extends BaseActivity {
             public void onItemClick(int position) {
                 String isVisited = mData.get(position).getIsVisited();
                 final String id = mData.get(position).getId();
-                //取消邀约
-                if ("1".equals(isVisited) || "6".equals(isVisited) || "4".equals(isVisited)) {
+                //取消邀约，状态1过期时(auditStatus 2)按钮为再次邀约
+                if (("1".equals(isVisited) && !"2".equals(mData.get(position).getAuditStatus()))
+                        || "6".equals(isVisited) || "4".equals(isVisited)) {
                     //添加弹窗
                     AlertDialogView.getInstance().showCancelInvitedDialog(mContext, new AlertDialogView.AlertCancelInvitedDialogListener() {
                         @Override
