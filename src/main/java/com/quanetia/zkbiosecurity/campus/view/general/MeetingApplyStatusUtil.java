@@ -19,13 +19,15 @@ public class MeetingApplyStatusUtil {
     public static final String STATUS_APPROVE_CANCEL = "3"; //撤销申请
 
     /**
-     * Only "2" and "3" get their own text. Every other value, "0" included, falls back to the
-     * approve-pass text. Status must not be null, because a switch on a null String throws
-     * NullPointerException.
+     * "0", "2" and "3" get their own text. Every other value falls back to the approve-pass text.
+     * Status must not be null, because a switch on a null String throws NullPointerException.
      */
     public static String getApplyStatus(Context mContext, String status) {
         int statusRid = R.string.approvepass;
         switch (status) {
+            case STATUS_APPROVE_ING:
+                statusRid = R.string.wait_permission;
+                break;
             case STATUS_APPROVE_FAIL:
                 statusRid = R.string.approverefuse;
                 break;

@@ -82,6 +82,9 @@ public class ApproveMeetingVisitorTest {
         assertEquals("0", m.optString("state"));
         assertEquals("0", m.getJSONArray("approvers").getJSONObject(0).optString("auditResult"));
         assertEquals("1", m.getJSONArray("approvers").getJSONObject(1).optString("auditResult"));
+        ((ViewPager) tabs.findViewById(R.id.approve_meeting_vp)).setCurrentItem(1);
+        String row = Flow.text(Flow.row(tabs.findViewById(R.id.approve_meeting_done_prv), "方案评审"));
+        assertTrue(row, row.contains(tabs.getString(R.string.wait_permission)));
     }
 
     /** Job 12: a reservation lina refused shows refused in the handled tab and its detail. */
