@@ -39,20 +39,16 @@ public class PartReactView extends View {
     }
 
     /**
-     * Appends ":00" to each item's dates in place, so the caller's objects change and a second
-     * call on the same items appends again.
+     * Reads each item's dates with ":00" appended, leaving the caller's objects unchanged, so a
+     * row bound again draws the same ranges.
      */
     public void setData(List<TimeListData> list){
-        for (int i = 0; i < list.size(); i++) {
-            list.get(i).setStartDate(list.get(i).getStartDate()+":00");
-            list.get(i).setEndDate(list.get(i).getEndDate()+":00");
-        }
         mPaints = new Paint[list.size()];
         mStart = new ArrayList<>();
         mEnd = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            String start = list.get(i).getStartDate(),
-                    end = list.get(i).getEndDate();
+            String start = list.get(i).getStartDate() + ":00",
+                    end = list.get(i).getEndDate() + ":00";
             // HH and mm are read counting back from the end of "HH:mm:00", so any date prefix is
             // ignored.
             String startH = start.substring(start.length() - 8, start.length() - 6), startM = start.substring(start.length() - 5, start.length() - 3),

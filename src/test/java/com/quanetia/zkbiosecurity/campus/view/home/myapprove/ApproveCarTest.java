@@ -81,6 +81,11 @@ public class ApproveCarTest {
         BusListActivity buses = busList(flow, detail);
         RecyclerView list = buses.findViewById(R.id.car_detail_rv);
         Flow.idleUntil(() -> Flow.text(list).contains("10:00"));
+        // Rows bound again read as before.
+        String rows = Flow.text(list);
+        list.getAdapter().notifyDataSetChanged();
+        Flow.idle(300);
+        assertEquals(rows, Flow.text(list));
         flow.shot("job15-car-day-view");
         Flow.row(list, 1).performClick();
         flow.back();
