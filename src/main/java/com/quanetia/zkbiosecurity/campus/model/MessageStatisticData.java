@@ -93,15 +93,14 @@ public class MessageStatisticData extends BaseData {
     }
 
     /**
-     * A section is rebuilt only when its key is present. A missing key leaves that field as it
-     * was, which is null on a new object. Each present key must hold a JSON object, because the
-     * nested has() calls run on the result of optJSONObject without a null check.
+     * A section is rebuilt only when its key holds a JSON object. A missing key, or one holding
+     * null or another type, leaves that field as it was, which is null on a new object.
      */
     @Override
     public void pause(JSONObject json) {
         if (json != null) {
             // 待办事宜消息
-            if (json.has("todoMsg")) {
+            if (json.optJSONObject("todoMsg") != null) {
                 todoMsg = new Statistic();
                 JSONObject todoMsgJson = json.optJSONObject("todoMsg");
                 if (todoMsgJson.has("count")) todoMsg.setCount(trimNull(todoMsgJson.optString("count")));
@@ -112,7 +111,7 @@ public class MessageStatisticData extends BaseData {
             }
 
             // 通知公告消息
-            if (json.has("notifyMsg")) {
+            if (json.optJSONObject("notifyMsg") != null) {
                 notifyMsg = new Statistic();
                 JSONObject notifyMsgJson = json.optJSONObject("notifyMsg");
                 if (notifyMsgJson.has("count"))
@@ -126,7 +125,7 @@ public class MessageStatisticData extends BaseData {
             }
 
             // 访客趋势消息
-            if (json.has("visTendency")) {
+            if (json.optJSONObject("visTendency") != null) {
                 visTendency = new Statistic();
                 JSONObject visTendencyJson = json.optJSONObject("visTendency");
                 if (visTendencyJson.has("count"))
@@ -141,7 +140,7 @@ public class MessageStatisticData extends BaseData {
             }
 
             // 告警信息消息
-            if (json.has("warnMsg")) {
+            if (json.optJSONObject("warnMsg") != null) {
                 warnMsg = new Statistic();
                 JSONObject warnMsgJson = json.optJSONObject("warnMsg");
                 if (warnMsgJson.has("count")) warnMsg.setCount(trimNull(warnMsgJson.optString("count")));
@@ -154,7 +153,7 @@ public class MessageStatisticData extends BaseData {
             }
 
             // 日程信息消息
-            if (json.has("remindMsg")) {
+            if (json.optJSONObject("remindMsg") != null) {
                 remindMsg = new Statistic();
                 JSONObject remindMsgJson = json.optJSONObject("remindMsg");
                 if (remindMsgJson.has("count")) remindMsg.setCount(trimNull(remindMsgJson.optString("count")));
@@ -168,7 +167,7 @@ public class MessageStatisticData extends BaseData {
 
 
             // 公告栏信息消息
-            if (json.has("bulletinBoard")) {
+            if (json.optJSONObject("bulletinBoard") != null) {
                 bulletinBoard = new Statistic();
                 JSONObject bulletinBoardJson = json.optJSONObject("bulletinBoard");
                 if (bulletinBoardJson.has("count")) bulletinBoard.setCount(trimNull(bulletinBoardJson.optString("count")));
@@ -181,7 +180,7 @@ public class MessageStatisticData extends BaseData {
             }
 
             // 系统消息
-            if (json.has("systemMsg")) {
+            if (json.optJSONObject("systemMsg") != null) {
                 systemMsg = new Statistic();
                 JSONObject systemMsgJson = json.optJSONObject("systemMsg");
                 if (systemMsgJson.has("count")) systemMsg.setCount(trimNull(systemMsgJson.optString("count")));

@@ -45,4 +45,12 @@ public class ModelParsingTest {
         assertEquals("加班申请", data.getDatas().get(1).getTitle());
         assertEquals("", data.getDatas().get(1).getPhotoPath());
     }
+
+    @Test
+    public void aNullMessageSectionLeavesTheOthersParsed() throws Exception {
+        MessageStatisticData data = new MessageStatisticData(new JSONObject("{\"ret\":\"ok\",\"success\":true,"
+                + "\"data\":{\"todoMsg\":null,\"notifyMsg\":{\"count\":\"2\"}}}"));
+        assertEquals(null, data.getTodoMsg());
+        assertEquals("2", data.getNotifyMsg().getCount());
+    }
 }
