@@ -324,9 +324,9 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("customerId", mMyInformationData.getCustomerId());
         map.put("birthday", mMyInformationData.getBirthday());
-        // Only the "man" label maps to "M". Anything else, including an empty label when no gender
-        // was known, is sent as "F".
-        map.put("gender", getString(R.string.man).equals(sex) ? "M" : "F");
+        // The label maps back as in onBackPressed: "man" to "M", "women" to "F", anything else,
+        // including an empty label when no gender was known, to "".
+        map.put("gender", getString(R.string.man).equals(sex) ? "M" : getString(R.string.women).equals(sex) ? "F" : "");
         map.put("nation", "");
         map.put("pin", mMyInformationData.getPin());
         map.put("hiredate", mMyInformationData.getHireDate());
@@ -336,8 +336,8 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         map.put("cardNos", mMyInformationData.getCardNos());
         map.put("email", mEmailEt.getText().toString());
         map.put("certType", mCertType);
-        // This holds "" unless the documents screen has returned a number in this session.
-        map.put("certNumber", mCertNumber);
+        // The stored number, or the one the documents screen returned in this session.
+        map.put("certNumber", mMyInformationData.getCertNumber());
         map.put("deptName", mMyInformationData.getDeptName());
         map.put("deptCode", mMyInformationData.getDeptCode());
         // This appId comes from the login data. The picture upload takes it from
