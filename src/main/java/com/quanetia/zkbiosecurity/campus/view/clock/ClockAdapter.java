@@ -50,12 +50,20 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         // Reads from mData by position, which is only valid while getItemCount counts the same
         // list.
         holder.TimeTv.setText(mData.get(position).getTime());
         holder.locationTv.setText(mData.get(position).getAttPlace());
         holder.stateTv.setText(mData.get(position).getMark());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onItemClick(position);
+                }
+            }
+        });
     }
 
     @Override

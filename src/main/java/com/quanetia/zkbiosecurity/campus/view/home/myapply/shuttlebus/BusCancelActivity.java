@@ -187,6 +187,7 @@ public class BusCancelActivity extends BaseActivity {
                     mDatas.addAll(datas.getDatas());
                     mAdapter.upData(mDatas);
                 } else {
+                    mAdapter.upData(mDatas);
                     ToastUtil.showShort(datas.getMsg());
                 }
 

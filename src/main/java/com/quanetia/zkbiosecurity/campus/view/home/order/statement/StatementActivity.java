@@ -139,8 +139,8 @@ public class StatementActivity extends BaseActivity {
                     mData.clear();
                     if (mRecordData.getOrderRecord() != null) {
                         mData.addAll(mRecordData.getOrderRecord());
-                        mAdapter.updateData(mData);
                     }
+                    mAdapter.updateData(mData);
                     // A null or empty total is shown as ¥0.
                     mMoneyTv.setText("¥" + (mRecordData.getMonthTotalPrice() == null || "".equals(mRecordData.getMonthTotalPrice())?"0":mRecordData.getMonthTotalPrice()));
                 } else {
